@@ -1,0 +1,72 @@
+package com.kd.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.kd.domain.TeachDetailBean;
+import com.pelvevex.clientandroid.R;
+
+import java.util.List;
+
+/**
+ * Grid of shift names for a training.
+ */
+public class MyClassAdapter extends BaseAdapter {
+
+	private Context context;
+	private LayoutInflater mInflater;
+	private List<TeachDetailBean.TrainEntity.ShiftEntity> beanlist;
+
+	public MyClassAdapter(Context c, List<TeachDetailBean.TrainEntity.ShiftEntity> beanlist) {
+		context = c;
+		this.beanlist = beanlist;
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return beanlist.size();
+	}
+
+	@Override
+	public Object getItem(int index) {
+		return beanlist.get(index);
+	}
+
+	@Override
+	public long getItemId(int index) {
+		return index;
+	}
+
+	@Override
+	public View getView(int index, View convertView, ViewGroup parent) {
+		GridHolder gv_holder = null;
+		if (convertView == null) {
+			gv_holder = new GridHolder();
+			convertView = mInflater.inflate(R.layout.gridview_button_item, null);
+			gv_holder.appName = (TextView) convertView.findViewById(R.id.itemButton);
+			convertView.setTag(gv_holder);
+			// The highlight for position 0 is applied only when a view is first inflated. A
+			// recycled view keeps the styling it was created with.
+			if (index == 0) {
+				convertView.setBackgroundResource(R.drawable.times_);
+				gv_holder.appName.setTextColor(gv_holder.appName.getResources().getColor(
+						R.color.addresscolor));
+			}
+		} else {
+			gv_holder = (GridHolder) convertView.getTag();
+		}
+
+		gv_holder.appName.setText(beanlist.get(index).getSname());
+		return convertView;
+	}
+
+	public class GridHolder {
+		TextView appName;
+	}
+
+}

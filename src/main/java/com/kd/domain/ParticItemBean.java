@@ -1,0 +1,7 @@
+package com.kd.domain;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class ParticItemBean {
+}
