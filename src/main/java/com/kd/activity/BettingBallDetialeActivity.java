@@ -38,6 +38,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class BettingBallDetialeActivity extends BaseActivity implements android.view.View.OnClickListener {
 
@@ -241,7 +242,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
             HttpEntity entity = new StringEntity(js.toString(), "utf-8");
             params.setBodyEntity(entity);
             HttpUtils_2 http0 = new HttpUtils_2();
-            http0.send(HttpRequest.HttpMethod.POST, "http://api.betting.example/v1//com_bet/betting",
+            http0.send(HttpRequest.HttpMethod.POST, Constants.BET_BETTING,
                     params, new RequestCallBack<String>() {
 
                         @Override
@@ -293,7 +294,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
             HttpEntity entity = new StringEntity(js.toString(), "utf-8");
             params.setBodyEntity(entity);
             HttpUtils_2 http0 = new HttpUtils_2();
-            http0.send(HttpRequest.HttpMethod.POST, "http://api.betting.example/v1//com_bet/bet_info",
+            http0.send(HttpRequest.HttpMethod.POST, Constants.BET_INFO,
                     params, new RequestCallBack<String>() {
 
                         @Override

@@ -40,6 +40,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 竞猜列表
@@ -165,7 +166,7 @@ public class BettingBallListActivity extends BaseActivity {
 
             HttpUtils_2 http = new HttpUtils_2();
             
-			http.send(HttpRequest.HttpMethod.POST, "http://api.sportapp.example/v1//com_bet/bet_list", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Constants.BET_LIST, params, new RequestCallBack<String>() {
 				   @Override
 				   public void onStart() {
 					   showLoading(true);

@@ -50,6 +50,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 竞猜评论页 .
@@ -223,7 +224,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 
             HttpUtils_2 http = new HttpUtils_2();
             
-			http.send(HttpRequest.HttpMethod.POST, "http://api.sportapp.example/v1//com_bet/add_comments", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Constants.BET_ADD_COMMENTS, params, new RequestCallBack<String>() {
 				   @Override
 				   public void onStart() {
 					   showLoading(true);
@@ -270,7 +271,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
                params.setBodyEntity(entity);
 
                HttpUtils_2 http = new HttpUtils_2();
-			http.send(HttpRequest.HttpMethod.POST, "http://api.sportapp.example/v1//com_bet/comments_list", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Constants.BET_COMMENTS, params, new RequestCallBack<String>() {
 				   @Override
 				   public void onStart() {
 					   showLoading(true);

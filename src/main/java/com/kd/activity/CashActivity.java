@@ -41,6 +41,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 现金账户
@@ -212,7 +213,7 @@ public class CashActivity extends BaseActivity {
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
 			// 获取访问地址
-			String Str_url_des = "https://api.app.example/v1/user/get_cash_account";
+			String Str_url_des = Constants.CASH_ACCOUNT;
 			// 创建请求
 			HttpUtils_2 http = new HttpUtils_2();
 
@@ -593,7 +594,7 @@ public class CashActivity extends BaseActivity {
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
 			// 获取访问地址
-			String Str_url_des = "https://api.app.example/v1/user/reduce_cash";
+			String Str_url_des = Constants.GET_CASH;
 
 			JSONObject json = new JSONObject();
 

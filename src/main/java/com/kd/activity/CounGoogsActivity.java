@@ -37,6 +37,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 确认收货列表
@@ -88,7 +89,7 @@ public class CounGoogsActivity extends BaseActivity {
 			params.setBodyEntity(entity);
 			HttpUtils_2 httpUtils = new HttpUtils_2();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.shop.example/v1//wish/confirm_wish_list", params,
+					Constants.CONFIRM_WISH_LIST, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
@@ -281,7 +282,7 @@ public class CounGoogsActivity extends BaseActivity {
 			params.setBodyEntity(entity);
 			HttpUtils_2 httpUtils = new HttpUtils_2();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.shop.example/v1//wish/confirm_wish", params,
+					Constants.CONFIRM_WISH, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

@@ -27,6 +27,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class ExtractCashActivity extends BaseActivity {
     private TextView realName;
@@ -128,7 +129,7 @@ public class ExtractCashActivity extends BaseActivity {
                 System.out.println("result:::::::::::::::::::::::::::::::::::::::" + json.toString());
                 params.setBodyEntity(entity);
                 HttpUtils_2 utils = new HttpUtils_2();
-                utils.send(HttpRequest.HttpMethod.POST, "https://api.eshop-app.example/v1/user/set_default_account", params, new RequestCallBack<String>() {
+                utils.send(HttpRequest.HttpMethod.POST, Constants.SET_PAYTYPE, params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
                         showLoading(true);

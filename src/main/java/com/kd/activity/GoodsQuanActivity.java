@@ -38,6 +38,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class GoodsQuanActivity extends BaseActivity implements View.OnClickListener {
 	BitmapUtils bitmapUtils;
@@ -116,7 +117,7 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 			params.setBodyEntity(entity);
 			HttpUtils_2 admin = new HttpUtils_2();
 			admin.send(HttpRequest.HttpMethod.POST,
-					"http://api.sports-app.example/v1/shopping/shopping_info", params,
+					Constants.SHOPPING_INFO, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -325,7 +326,7 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 			params.setBodyEntity(entity);
 			HttpUtils_2 admin = new HttpUtils_2();
 			admin.send(HttpRequest.HttpMethod.POST,
-					"http://api.sports-app.example/v1//shopping/shopping_exchange",
+					Constants.SHOPPING_EXCHANGE,
 					params, new RequestCallBack<String>() {
 
 						@Override

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 用户关注界面
@@ -188,7 +189,7 @@ public class MyAttentionActivity extends BaseActivity {
                         // This only builds and queues a Volley request. The response arrives later
                         // on the main thread through the listeners, so the task's result is
                         // unused.
-                        uploadUserOp(param, "https://api.sports-app.example/v1/user/get_user_follow", tag);
+                        uploadUserOp(param, Constants.GET_ATTENTION, tag);
                     } catch (AuthFailureError authFailureError) {
                         authFailureError.printStackTrace();
                     }

@@ -24,6 +24,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 我发布的 / 我支持的心愿列表
@@ -106,10 +107,10 @@ public class MyReleaseWish extends BaseActivity
 
 			if (type.equals("release"))
 			{
-				str = "https://api.wishapp.example/v1//wish/my_wish_list";
+				str = Constants.MY_WISH_LIST;
 			} else
 			{
-				str = "https://api.wishapp.example/v1//wish/my_support_wish";
+				str = Constants.MY_SUPPORT_WISH;
 			}
 			utils.send(HttpRequest.HttpMethod.POST, str, params, new RequestCallBack<String>()
 			{

@@ -38,6 +38,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 我参与的界面
@@ -120,7 +121,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");// 设置请求实体参数
             params.setBodyEntity(entity);
             System.out.println("devlogjson:::::::::::::::::::::::::::::::::::::::"+json.toString());
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.sportsapp.example/v1/my_foot/my_list", params,
+            utils.send(HttpRequest.HttpMethod.POST, Constants.MY_LIST, params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onStart() {

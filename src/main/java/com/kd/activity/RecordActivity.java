@@ -11,6 +11,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.bradetor.net_controller_library.util.ConstData;
 import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
+import com.kd.utils.Constants;
 
 /**
  * 交易记录
@@ -36,7 +37,7 @@ public class RecordActivity extends BaseActivity {
 
 	public void initData() {
 		String userId=(String) SharedPreferenceUtils.readInfo(this,ConstData.UserInfo[0]);
-    	String url="http://api.sportsapp.example/v1/user/trade_log?user_id="+userId;
+    	String url=Constants.TRADE_LOG + "?user_id="+userId;
         userAgreement.loadUrl(url);
 	}
 

@@ -24,6 +24,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class SetPwdActivity extends BaseActivity {
 
@@ -139,7 +140,7 @@ public class SetPwdActivity extends BaseActivity {
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
 			HttpUtils_2 utils = new HttpUtils_2();	
-			utils.send(HttpRequest.HttpMethod.POST,"https://api.example/v1/user/set_pay_password/" ,params,new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST,Constants.SET_PWD ,params,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;

@@ -44,6 +44,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private TextView teach_px;
@@ -135,7 +136,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 			
 			utils = new HttpUtils_2();
 			
-			utils.send(HttpRequest.HttpMethod.POST, "http://api.training-app.example/v1/train/get_train_list", params,
+			utils.send(HttpRequest.HttpMethod.POST, Constants.TEACH_LIST, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
@@ -194,7 +195,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 			
 			utils = new HttpUtils_2();
 			
-			utils.send(HttpRequest.HttpMethod.POST, "http://api.training-app.example/v1/train/get_teacher_list", params,
+			utils.send(HttpRequest.HttpMethod.POST, Constants.TEACHER_LIST, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

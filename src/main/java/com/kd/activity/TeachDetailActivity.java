@@ -47,6 +47,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class TeachDetailActivity extends BaseActivity {
 
@@ -558,7 +559,7 @@ public class TeachDetailActivity extends BaseActivity {
             requestParams.setBodyEntity(entity);
 
             HttpUtils_2 httpUtils = new HttpUtils_2();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.trainingapp.example/v1/train/get_train", requestParams, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, Constants.TEACH_DETAIL, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     showLoading(true);
@@ -621,7 +622,7 @@ public class TeachDetailActivity extends BaseActivity {
             requestParams.setBodyEntity(entity);
 
             HttpUtils_2 httpUtils = new HttpUtils_2();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.trainingapp.example/v1/train/get_shift_info", requestParams, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, Constants.TEACH_SHIFT_IINFO, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     showLoading(true);

@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 教练详情界面
@@ -145,7 +146,7 @@ public class TrainDetailActivity extends BaseActivity {
 
 	private void getTrainDetailForNet(String teacher_id) {
 
-		String url = "http://api.sportsapp.example/v1/train/get_teacher";
+		String url = Constants.TRAIN_DETAIL;
 		try {
 			RequestParams params = new RequestParams();
 			params.addHeader("User-Agent", System.getProperty("http.agent"));
@@ -296,11 +297,11 @@ public class TrainDetailActivity extends BaseActivity {
 			JSONObject json = new JSONObject();
 			json.put("type","1");
 			json.put("tid", ""+ teacher_id);
-			String url="http://api.sportsapp.example/v1/user/add_user_follow";
+			String url=Constants.SET_FOLLOW;
 			if ("0".equals(follow)) {
-				url = "http://api.sportsapp.example/v1/user/add_user_follow";
+				url = Constants.SET_FOLLOW;
 			}else if("1".equals(follow)){
-				url = "http://api.sportsapp.example/v1/user/delete_user_follow";
+				url = Constants.DEL_FOLLOW;
 			}
 			StringEntity entity = new StringEntity(json.toString(), "utf-8");
 			Log.e("debuguser+order1", json.toString());

@@ -49,6 +49,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
     /**
      * 商品详情
@@ -267,7 +268,7 @@ import org.json.JSONObject;
 
                 HttpUtils_2 utils = new HttpUtils_2();
 
-                utils.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/v1/shopping/shopping_info",params, new RequestCallBack<String>() {
+                utils.send(HttpRequest.HttpMethod.POST, Constants.SHOPPING_INFO,params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
                         showLoading(true);
@@ -589,7 +590,7 @@ import org.json.JSONObject;
                     gone.setVisibility(View.VISIBLE);
                     popupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     popupWindow.setFocusable(true);
-                    popupWindow.showAtLocation(findViewById(R.id.pop_Location), Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.pop_Location), Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
 
                     opo_add_car.setVisibility(View.VISIBLE);
                     opo_tuan.setVisibility(View.GONE);
@@ -608,7 +609,7 @@ import org.json.JSONObject;
                             popupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             popupWindow.setFocusable(true);
 
-                            popupWindow.showAtLocation(findViewById(R.id.pop_Location), Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
+                            popupWindow.showAtLocation((View) findViewById(R.id.pop_Location), Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
 
                             opo_tuan.setVisibility(View.VISIBLE);
                             opo_add_car.setVisibility(View.GONE);
@@ -628,7 +629,7 @@ import org.json.JSONObject;
                     gone.setVisibility(View.VISIBLE);
                     popupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     popupWindow.setFocusable(true);
-                    popupWindow.showAtLocation(findViewById(R.id.pop_Location), Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.pop_Location), Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
 
                     opo_tuan.setVisibility(View.VISIBLE);
                     opo_add_car.setVisibility(View.GONE);
@@ -683,7 +684,7 @@ import org.json.JSONObject;
 
             HttpUtils_2 utils = new HttpUtils_2();
 
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.shop.example/v1//shopping/add_shopping_cart", params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, Constants.ADD_SHOPPING_CART, params, new RequestCallBack<String>() {
 
                 @Override
                 public void onStart() {

@@ -41,6 +41,8 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.bradetor.net_controller_library.api.UrlMaker;
+import com.kd.utils.Constants;
 
 public class VenueEvaluateActivity extends BaseActivity implements View.OnClickListener{
     private LinearLayout button_evaluate,good,bad,venue,ignore,reserve_time;//3个比较评价的按钮的布局
@@ -375,7 +377,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.sports-app.example/v1/venue/commit_venue_comment",
+            utils.send(HttpRequest.HttpMethod.POST, UrlMaker.submitComment(),
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onStart() {
@@ -422,7 +424,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                 HttpEntity entity = new StringEntity(json.toString(), "utf-8");
                 params.setBodyEntity(entity);
                 HttpUtils_2 utils = new HttpUtils_2();
-                utils.send(HttpRequest.HttpMethod.POST, "http://api.sports-app.example/v1/evaluate/add_venue_eval",
+                utils.send(HttpRequest.HttpMethod.POST, Constants.VENUE_EVAL,
                         params, new RequestCallBack<String>() {
                             @Override
                             public void onStart() {
@@ -555,7 +557,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.sports-app.example/v1/evaluate/add_user_eval" ,
+            utils.send(HttpRequest.HttpMethod.POST, Constants.USER_EVAL ,
                     params, new RequestCallBack<String>()
                     {
                         @Override

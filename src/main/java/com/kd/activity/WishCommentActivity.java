@@ -33,6 +33,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class WishCommentActivity extends BaseActivity {
     private WishCommentAdapter adapter;
@@ -81,7 +82,7 @@ public class WishCommentActivity extends BaseActivity {
             entity = new StringEntity(sendjson.toString(), "utf-8");
             params.setBodyEntity(entity);
             HttpUtils_2 utils=new HttpUtils_2();
-            String url="http://api.app.example/v1//wish/comments_list";
+            String url=Constants.COMMENTS_LIST;
             utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {

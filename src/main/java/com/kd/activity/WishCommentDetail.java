@@ -48,6 +48,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class WishCommentDetail extends BaseActivity {
     private ListView wish_list;
@@ -165,7 +166,7 @@ public class WishCommentDetail extends BaseActivity {
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.app.example/v1//wish/reply_comments",
+                    Constants.REPLY_COMMENTS,
                     params,
                     new RequestCallBack<String>() {
                         @Override
@@ -241,7 +242,7 @@ public class WishCommentDetail extends BaseActivity {
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.app.example/v1//wish/add_comments",
+                    Constants.ADD_COMMENTS,
                     params,
                     new RequestCallBack<String>() {
                         @Override
@@ -296,7 +297,7 @@ public class WishCommentDetail extends BaseActivity {
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.app.example/v1//wish/wish_comments_list",
+                    Constants.WISH_COMMENTS_LIST,
                     params,
                     new RequestCallBack<String>() {
                         @Override

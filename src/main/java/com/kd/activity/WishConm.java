@@ -26,6 +26,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 心愿支持 支付成功
@@ -164,7 +165,7 @@ public class WishConm extends BaseActivity implements View.OnClickListener {
 			params.setBodyEntity(entity);
 			HttpUtils_2 utils = new HttpUtils_2();
 			utils.send(HttpRequest.HttpMethod.POST,
-					   "https://api.service.example/v1/share/send", params,
+					   Constants.GET_E, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -39,6 +39,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class WishHomePageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -148,7 +149,7 @@ public class WishHomePageActivity extends BaseActivity implements View.OnClickLi
             params.addHeader("Accept-Encoding", "gzip");
             String cookie = JsonObjectPostRequest.cookies.get("Cookie");
             params.addHeader("Cookie", cookie);
-            final String url = "http://api.app.example/v1//wish/wish_list";
+            final String url = Constants.WISH_HOME;
             JSONObject json = new JSONObject();
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);

@@ -37,6 +37,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * <p/>
@@ -201,7 +202,7 @@ public class AttentionAdapter extends BaseAdapter {
 
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.sportsvenue.example/v1/user/delete_user_follow", params,
+                    Constants.DEL_FOLLOW, params,
                     new RequestCallBack<String>() {
 
                         @Override

@@ -31,6 +31,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * <p/>
@@ -177,7 +178,7 @@ public class BookingAdapter extends BaseAdapter {
                     "utf-8");
             params.setBodyEntity(entity);
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.sportsvenue.example/v1/my_foot/del_foot", params,
+                    Constants.DEL_APPOINT, params,
                     new RequestCallBack<String>() {
 
                         @Override

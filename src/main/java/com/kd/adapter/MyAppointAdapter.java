@@ -38,6 +38,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Lists the user's own meetups, each with a pause or resume button and a delete button. Status "0"
@@ -221,7 +222,7 @@ public class MyAppointAdapter extends BaseAdapter {
 
 			System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
 			utils.send(HttpRequest.HttpMethod.POST,
-					"https://api.sportsapp.example/v1/activity/stop_my_activity", params,
+					Constants.APPOINT_PAUSE, params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -328,7 +329,7 @@ public class MyAppointAdapter extends BaseAdapter {
 			params.setBodyEntity(entity);
 
 			System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
-			utils.send(HttpRequest.HttpMethod.POST, "https://api.sportsapp.example/v1/my_foot/del_foot",
+			utils.send(HttpRequest.HttpMethod.POST, Constants.DEL_APPOINT,
 					params, new RequestCallBack<String>() {
 
 						@Override

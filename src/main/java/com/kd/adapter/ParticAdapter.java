@@ -32,6 +32,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class ParticAdapter extends BaseAdapter {
 	private Dialog cancelDialog;
@@ -162,7 +163,7 @@ public class ParticAdapter extends BaseAdapter {
 			System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
 
 			utils.send(HttpRequest.HttpMethod.POST,
-					   "http://api.sportsapp.example/v1/my_foot/del_foot",
+					   Constants.DEL_APPOINT,
 					   params,
 					   new RequestCallBack<String>() {
 

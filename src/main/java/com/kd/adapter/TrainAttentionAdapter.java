@@ -42,6 +42,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class TrainAttentionAdapter extends BaseAdapter {
 	private BitmapUtils bitmapUtils;
@@ -246,7 +247,7 @@ public class TrainAttentionAdapter extends BaseAdapter {
 
         HttpUtils_2 httpUtils = new HttpUtils_2();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://api.sportsapp.example/v1/user/delete_user_follow",
+                Constants.DEL_FOLLOW,
                 reqparams, new RequestCallBack<String>() {
 
 

@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
+import com.kd.utils.Constants;
 
 //主界面RadioGroup
 public class ContentFragment extends Fragment implements RadioGroup.OnCheckedChangeListener{
@@ -179,7 +180,7 @@ public class ContentFragment extends Fragment implements RadioGroup.OnCheckedCha
 					// request.
 					params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
 					HttpUtils_2 httpUtils = new HttpUtils_2();
-					httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.service.example/v1/my_foot/my_warning", params,new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, Constants.MY_WRRNING, params,new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {

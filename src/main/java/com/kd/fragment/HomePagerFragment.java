@@ -64,6 +64,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class HomePagerFragment extends BaseFragment implements View.OnClickListener,
 		ViewPager.OnPageChangeListener {
@@ -318,7 +319,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			client.post(activity,
-					"http://api.sportsapp.example/v1/pic_act/get_top_list", entity,
+					Constants.TOP_LIST, entity,
 					"application/json", new AsyncHttpResponseHandler() {
 
 						@Override
@@ -520,7 +521,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 			params.addHeader("Cookie", JsonObjectPostRequest.cookies.get ("Cookie"));
 			HttpUtils_2 utils = new HttpUtils_2();
 			utils.send(HttpRequest.HttpMethod.POST,
-					"https://api.sportsapp.example/v1/my_foot/my_warning", params, new RequestCallBack<String>() {
+					Constants.MY_WRRNING, params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = responseInfo.result;

@@ -48,6 +48,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class WishHomePageFragment extends BaseFragment implements View.OnClickListener{
     private ImageView coungoods;
@@ -142,7 +143,7 @@ public class WishHomePageFragment extends BaseFragment implements View.OnClickLi
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.sportsapp.example/v1//wish/wish_list", params,
+                    Constants.WISH_HOME, params,
                     new RequestCallBack<String>() {
                         /* 请求之前 */
                         @Override

@@ -6,6 +6,7 @@ import com.bradetor.net_controller_library.model.GoodsOrderEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class AddAdressTask extends BaseTask {
 
@@ -49,7 +50,7 @@ public class AddAdressTask extends BaseTask {
 	@Override
 	protected String getUrl() {
 
-		return "https://api.shop.example/v1/goods/address_save";
+		return Constants.GOODS_RECEVIE_SAVE;
 	}
 
 }

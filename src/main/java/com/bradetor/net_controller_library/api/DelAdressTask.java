@@ -5,6 +5,7 @@ import com.bradetor.net_controller_library.model.Entity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class DelAdressTask extends BaseTask {
 
@@ -34,7 +35,7 @@ public class DelAdressTask extends BaseTask {
 	@Override
 	protected String getUrl() {
 		// Unlike the other tasks, this URL is a literal rather than one built by UrlMaker.
-		return "https://api.sportsapp.example/v1/goods/address_del";
+		return Constants.GOODS_RECEVIE_DEL;
 	}
 
 }

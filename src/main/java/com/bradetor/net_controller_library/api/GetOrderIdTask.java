@@ -6,6 +6,7 @@ import com.bradetor.net_controller_library.model.GoodsOrderEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 获取大购物订单号
@@ -50,7 +51,7 @@ public class GetOrderIdTask extends BaseTask {
     protected String getUrl() {
         // The URL is hard-coded instead of coming from UrlMaker. GoodsAddressOrderTask posts to
         // the same address.
-        return "http://api.shopapp.example/v1/goods/goods_pay";
+        return Constants.GOODS_ORDER;
     }
 
 }

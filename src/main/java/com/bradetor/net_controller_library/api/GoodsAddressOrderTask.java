@@ -6,6 +6,7 @@ import com.bradetor.net_controller_library.util.LogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class GoodsAddressOrderTask extends BaseTask {
 
@@ -38,7 +39,7 @@ public class GoodsAddressOrderTask extends BaseTask {
     protected String getUrl() {
         // Same hard-coded URL as GetOrderIdTask, but only goods_id is posted and the result is
         // read as ShopItemDetailEntity.
-        return "http://api.shopapp.example/v1/goods/goods_pay";
+        return Constants.GOODS_ORDER;
     }
 
 }

@@ -9,6 +9,7 @@ import com.bradetor.net_controller_library.util.LogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Sets the pay password for userName. The password is AES-encrypted before posting, and the
@@ -56,7 +57,7 @@ public class ModifyPayPwdTask extends BaseTask {
     @Override
     protected String getUrl() {
         // userName goes straight into the path, followed by "/0".
-        return  "https://api.sportsapp.example/v1/user/set_pay_password/"+userName+"/"+0;
+        return  Constants.SET_PWD+userName+"/"+0;
     }
 
 }

@@ -8,6 +8,7 @@ import com.bradetor.net_controller_library.util.LogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Lists the user's activities filtered by ftype.
@@ -58,6 +59,6 @@ public class MyActivityListTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        return "https://api.sportsapp.example/v1/my_foot/my_list";
+        return Constants.MY_LIST;
     }
 }

@@ -5,6 +5,7 @@ import com.bradetor.net_controller_library.model.ReceiveGoodsEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class ReceiveAdressTask extends BaseTask {
     private ReceiveGoodsEntity receiveGoodsEntity;
@@ -27,7 +28,7 @@ public class ReceiveAdressTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        return "http://api.shop.example/v1/goods/address_list";
+        return Constants.GOODS_RECEVIE;
     }
 
 }

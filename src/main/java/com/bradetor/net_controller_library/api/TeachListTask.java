@@ -11,6 +11,7 @@ import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Fetches a list into ActivityListEntity from a fixed URL rather than one from UrlMaker.
@@ -60,7 +61,7 @@ public class TeachListTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        return "http://api.sports-app.example/v1/train/get_teacher_list";
+        return Constants.TEACHER_LIST;
     }
 
     public TeachListTask(int page, int perPage, String actvityType, String activityTime, String city, Context context, FetchEntryListener listener, String isNeedOutOfDate, String venueId, boolean isBiz, String level, String priceSort) {

@@ -4,11 +4,14 @@ public class UrlMaker {
 
 	private static final String TEST_HOST = "http://api.venue-app.example";
 
-	private static final String DEBUG_HOST = "http://api.venue-app.example";
+	/** 接口主机，可由系统属性 api.host 改指（如 http://127.0.0.1:8080） **/
+	private static final String DEBUG_HOST = System.getProperty("api.host", "http://api.venue-app.example");
 
 	private static final String RELEASE_HOST = "http://api.venue-app.example";
 	
-	private static final String HOST = DEBUG_HOST + "/v1/";
+	public static final String HOST = DEBUG_HOST + "/v1/";
+
+	private static final String IMAGE_HOST = System.getProperty("api.host") == null ? "http://image.venue-app.example" : DEBUG_HOST + "/image";
 	
 	private static final String VERSION = "/v1/";
 	
@@ -109,6 +112,11 @@ public class UrlMaker {
 	 /**  提交场馆评论**/
 	 public static String submitComment(){
 		 return HOST + "venue/commit_venue_comment";
+	 }
+	 
+	 /**  待评价列表**/
+	 public static String evaluateList(){
+		 return HOST + "evaluate/eval_list";
 	 }
 	 
 	 
@@ -514,7 +522,7 @@ public class UrlMaker {
     }
     /** 专题活动图片链接**/
     public static String ballImage(String id) {
-    	return "http://image.venue-app.example/ball/"+id+"a.png";
+    	return IMAGE_HOST + "/ball/"+id+"a.png";
     }
     // =========================分享与消息相关=========================
     

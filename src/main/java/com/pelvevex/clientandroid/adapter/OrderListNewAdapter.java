@@ -63,6 +63,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.OrderAllNewItemEntity> {
 
@@ -322,18 +323,18 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 					HttpEntity entity = new StringEntity(json.toString(),"utf-8");//解决中文乱码问题
 					System.out.println("json:::::::::::::::::::::::::::::::::::::::"+json.toString());
 					params.setBodyEntity(entity);
-					String Constant = "http://api.sportsapp.example/v1/competition/pay_by_account";
+					String Constant = Constants.COMPETITION_ACCOUNT_PAY;
 					final int type = itemEntity.getOrderType();
 					if(1 == type){
-						 Constant = "http://api.sportsapp.example/v1/order/pay_by_account";
+						 Constant = Constants.ORDER_ACCOUNT_PAY;
 					}else if(2 == type){
-						Constant = "http://api.sportsapp.example/v1/competition/pay_by_account";
+						Constant = Constants.COMPETITION_ACCOUNT_PAY;
 					}else if(3 == type){
-						 Constant = "http://api.sportsapp.example/v1/activity/pay_by_account";
+						 Constant = Constants.ACTIVITY_ACCOUNT_PAY;
 					}else if(4 == type){
-						Constant = "http://api.sportsapp.example/v1/train/pay_by_account";
+						Constant = Constants.TRAIN_ACCOUNT_PAY;
 					}else if(5 == type){
-						 Constant = "http://api.sportsapp.example/v1/goods/pay_by_account";
+						 Constant = Constants.GOODS_SIGN;
 					}
 					HttpUtils_2 utils = new HttpUtils_2();
 				utils.send(HttpRequest.HttpMethod.POST,Constant, params, new RequestCallBack<String>() {
@@ -417,17 +418,17 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 		});	
     }
     private void gotopay(ProductInfo productInfo, String pwd,final int type,final  OrderAllNewListEntity.OrderAllNewItemEntity itemEntity,final Dialog view) {
-    	String Constant = "http://api.sportsapp.example/v1/competition/account_notify";
+    	String Constant = Constants.COMPETITION_ACCOUNT_PAYS;
 			if(1 == type){
-				 Constant = "http://api.sportsapp.example/v1/order/account_notify";
+				 Constant = Constants.ORDER_ACCOUNT_PAYS;
 			}else if(2 == type){
-				Constant = "http://api.sportsapp.example/v1/competition/account_notify";
+				Constant = Constants.COMPETITION_ACCOUNT_PAYS;
 			}else if(3 == type){
-				 Constant = "http://api.sportsapp.example/v1/activity/account_notify";
+				 Constant = Constants.ACTIVITY_ACCOUNT_PAYS;
 			}else if(4 == type){
-				Constant = "http://api.sportsapp.example/v1/train/account_notify";
+				Constant = Constants.TRAIN_ACCOUNT_PAYS;
 			}else if(5 == type){
-				 Constant = "http://api.sportsapp.example/v1/goods/account_notify";
+				 Constant = Constants.GOODS_ACCOUNT_PAYS;
 			}
 			final String requestUrl = Constant;
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -567,16 +568,16 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 			json.put("out_trade_no", isSignupId);
 			HttpEntity entity = new StringEntity(json.toString(),"utf-8");//解决中文乱码问题		
 			params.setBodyEntity(entity);			
-			String url = "http://api.sportsapp.example/v1/order/commit_refund_type";
+			String url = Constants.DRAW_BACK_APPOINT;
 			if("1".equals(orderType)){
-				url = "http://api.sportsapp.example/v1/order/commit_refund_type";
+				url = Constants.DRAW_BACK_APPOINT;
 			}else if("2".equals(orderType)){
-				url = "http://api.sportsapp.example/v1/competition/commit_refund_type";
+				url = Constants.DRAW_BACK_COMPETITION;
 			}else if("3".equals(orderType)){
-				url = "http://api.sportsapp.example/v1/activity/commit_refund_type";
+				url = Constants.DRAW_BACK_ACTIVITY;
 
 			}else if("4".equals(orderType)){
-				url = "http://api.sportsapp.example/v1/train/commit_refund_type";
+				url = Constants.DRAW_BACK_TRAIN;
 			}
 					 
 			HttpUtils_2 utils = new HttpUtils_2();

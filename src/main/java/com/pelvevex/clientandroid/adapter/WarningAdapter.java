@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.kd.domain.Warning;
+import com.bradetor.net_controller_library.model.WarningEntity;
 import com.pelvevex.clientandroid.R;
 
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class WarningAdapter extends BaseAdapter{
 
-    private List<Warning> list;
+    private List<WarningEntity> list;
     private Context context;
 
-    public WarningAdapter(List<Warning> list, Context context){
+    public WarningAdapter(List<WarningEntity> list, Context context){
         this.list=list;
         this.context= context;
     }
@@ -61,7 +61,7 @@ public class WarningAdapter extends BaseAdapter{
             holder= (Holder) view.getTag();
             // Only recycled rows reach these checks. Because the chain stops at the first match,
             // at most one icon is hidden per bind.
-            Warning w=new Warning();
+            WarningEntity w=new WarningEntity();
             if(w.getOrder_0().equals(0)){
                 holder.order_0.setVisibility(View.GONE);
             }else if(w.getOrder_1().equals(0)) {

@@ -81,6 +81,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import com.kd.utils.Constants;
 
 public class MineFragment extends BaseFragment implements OnClickListener {
 	private TextView txtAuth;
@@ -633,7 +634,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
 			HttpUtils_2 utils = new HttpUtils_2();
-			utils.send(HttpRequest.HttpMethod.POST, "http://api.app-host.example/v1/user/checkin", params,
+			utils.send(HttpRequest.HttpMethod.POST, Constants.CHECKIN, params,
 					new RequestCallBack<String>() {
 					 
 						@Override
@@ -984,7 +985,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
 			HttpUtils_2 utils = new HttpUtils_2();
-			utils.send(HttpRequest.HttpMethod.POST, "http://api.app-host.example/v1/user/get_user_info", params,
+			utils.send(HttpRequest.HttpMethod.POST, Constants.GET_USER_INFO, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1034,7 +1035,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
 			HttpUtils_2 utils = new HttpUtils_2();
-			utils.send(HttpRequest.HttpMethod.POST, "http://api.app-host.example/v1/my_foot/my_warning", params,
+			utils.send(HttpRequest.HttpMethod.POST, Constants.MY_WRRNING, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {

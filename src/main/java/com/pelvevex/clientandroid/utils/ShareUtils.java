@@ -108,7 +108,7 @@ public class ShareUtils {
 				activity.showLoading(false);
 				if (entity != null) {
 					ShareContentEntity content = (ShareContentEntity) entity;
-					ShareDialog dialog = ShareDialog.showShareDialog(activity, content.getContent(), content.getTitle(),
+					UmengShare dialog = ShareDialog.showShareDialog(activity, content.getContent(), content.getTitle(),
 							content.getShareUrl(), content.getShareImg());
 					dialog.setCallBackListener(new UmengShare.ShareCallBack() {
 

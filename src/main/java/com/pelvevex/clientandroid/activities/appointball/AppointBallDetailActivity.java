@@ -67,6 +67,7 @@ import java.util.Random;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class AppointBallDetailActivity extends BaseActivity implements FetchEntryListener {
 
@@ -141,7 +142,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 				System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
 				params.setBodyEntity(entity);
 				HttpUtils_2 utils = new HttpUtils_2();
-				utils.send(HttpRequest.HttpMethod.POST, "http://api.sportsapp.example/v1/share/send", 
+				utils.send(HttpRequest.HttpMethod.POST, Constants.GET_E, 
 						params, new RequestCallBack<String>() {
 					
 					@Override
@@ -224,7 +225,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
 			HttpUtils_2 utils=new HttpUtils_2();
-			utils.send(HttpRequest.HttpMethod.POST, "http://api.sportsapp.example/v1/activity/get_activity",
+			utils.send(HttpRequest.HttpMethod.POST, Constants.GET_ACTIVITY,
 					params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

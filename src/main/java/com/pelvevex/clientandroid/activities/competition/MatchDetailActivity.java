@@ -55,6 +55,7 @@ import java.io.Serializable;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Screen for one competition. It loads the details, sets the state of the signup button, takes
@@ -186,7 +187,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
 			params.setBodyEntity(entity);
 			HttpUtils_2 Httputils = new HttpUtils_2();
 			Httputils.send(HttpRequest.HttpMethod.POST,
-					"https://api.sports.example/v1/share/send", params,
+					Constants.GET_E, params,
 					new RequestCallBack<String>() {
 
 						@Override

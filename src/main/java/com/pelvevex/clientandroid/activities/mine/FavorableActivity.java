@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.bradetor.net_controller_library.api.UrlMaker;
 
 /**
  * 优惠券
@@ -225,7 +226,7 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
             requestParams.setBodyEntity(entity);
             HttpUtils_2 httpUtils = new HttpUtils_2();
 
-            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.sportclub.example/v1/user/get_user_discount_list", requestParams, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, UrlMaker.discountList(), requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;

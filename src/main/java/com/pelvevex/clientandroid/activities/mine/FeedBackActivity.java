@@ -27,6 +27,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Sends the typed feedback to the server. As a TextWatcher it also keeps the live character count
@@ -69,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher{
                         requestParams.setBodyEntity(entity);
                         HttpUtils_2 httpUtils = new HttpUtils_2();
 
-                        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.sportclub.example/v1/user/user_advice", requestParams, new RequestCallBack<String>() {
+                        httpUtils.send(HttpRequest.HttpMethod.POST, Constants.USER_ADVICE, requestParams, new RequestCallBack<String>() {
 
                             @Override
                             public void onStart() {

@@ -54,6 +54,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * Resets the password with a phone number and an SMS code. When the typed number is registered, it
@@ -148,7 +149,7 @@ public class FindBackPwdActivity extends BaseActivity {
         // as its params.
         JSONObject opJsonObject = new JSONObject(opType);
         JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(
-                "https://api.sportclub.example/v1/user/return_user_avatar", opJsonObject,
+                Constants.USER_PIC, opJsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 public class LoginActivity extends BaseActivity {
     @Override
@@ -132,7 +133,7 @@ private     ImageView iv_login_pic;
         RequestQueue mQueue = Volley.newRequestQueue(LoginActivity.this);
         JSONObject op = new JSONObject(list);
         JsonObjectRequestWithCookie jsonRequest = new JsonObjectRequestWithCookie(//返回用户图片
-                "http://api.sportsapp.example/v1/user/return_user_avatar", op,
+                Constants.USER_PIC, op,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

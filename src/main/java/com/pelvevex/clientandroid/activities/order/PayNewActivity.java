@@ -87,6 +87,7 @@ import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 确认支付
@@ -550,16 +551,16 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
      * 提交信息到服务器
      */
     private void commitOrderFornet(final String ActivityId, final ProductInfo productInfo) {
-        String Constant = "http://api.sportpay.example/v1/activity/commit_signup";
+        String Constant = Constants.MY_ORDER;
         if (orderType == 0) {
-            Constant = "http://api.sportpay.example/v1/order/commit_order_v";
+            Constant = Constants.MY_VENUE_ORDER;
         } else if (orderType == 1) {
-            Constant = "http://api.sportpay.example/v1/competition/commit_signup";
+            Constant = Constants.MY_COMPETITON_ORDER;
         } else if (orderType == 2) {
-            Constant = "http://api.sportpay.example/v1/activity/commit_signup";
+            Constant = Constants.MY_ORDER;
             String s= activityEntity.getDiscount_id();
         } else if (orderType == 3) {
-            Constant = "http://api.sportpay.example/v1/train/commit_signup";
+            Constant = Constants.MY_TRAIN;
         }
         try {
              int IsUseE=0;// 0 is not use , 1 is use
@@ -806,15 +807,15 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 params.setBodyEntity(entity);
 
 
-                String Constant = "http://api.sportpay.example/v1/competition/pay_by_account";
+                String Constant = Constants.COMPETITION_ACCOUNT_PAY;
                 if (orderType == 0) {
-                    Constant = "http://api.sportpay.example/v1/order/pay_by_account";
+                    Constant = Constants.ORDER_ACCOUNT_PAY;
                 } else if (orderType == 1) {
-                    Constant = "http://api.sportpay.example/v1/competition/pay_by_account";
+                    Constant = Constants.COMPETITION_ACCOUNT_PAY;
                 } else if (orderType == 2) {
-                    Constant = "http://api.sportpay.example/v1/activity/pay_by_account";
+                    Constant = Constants.ACTIVITY_ACCOUNT_PAY;
                 } else if (orderType == 3) {
-                    Constant = "http://api.sportpay.example/v1/train/pay_by_account";
+                    Constant = Constants.TRAIN_ACCOUNT_PAY;
                 }
 
                 HttpUtils_2 utils = new HttpUtils_2();
@@ -915,15 +916,15 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
 
     //输入密码完成时跳转
     private void gotopay(ProductInfo productInfo, String pwd, Dialog view) {
-        String Constant = "http://api.sportpay.example/v1/competition/account_notify";
+        String Constant = Constants.COMPETITION_ACCOUNT_PAYS;
         if (orderType == 0) {
-            Constant = "http://api.sportpay.example/v1/order/account_notify";
+            Constant = Constants.ORDER_ACCOUNT_PAYS;
         } else if (orderType == 1) {
-            Constant = "http://api.sportpay.example/v1/competition/account_notify";
+            Constant = Constants.COMPETITION_ACCOUNT_PAYS;
         } else if (orderType == 2) {
-            Constant = "http://api.sportpay.example/v1/activity/account_notify";
+            Constant = Constants.ACTIVITY_ACCOUNT_PAYS;
         } else if (orderType == 3) {
-            Constant = "http://api.sportpay.example/v1/train/account_notify";
+            Constant = Constants.TRAIN_ACCOUNT_PAYS;
         }
         final String Constants=Constant;
         HashMap<String, Object> params = new HashMap<>();
@@ -1292,7 +1293,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
             params.setBodyEntity(entity);
 
             HttpUtils_2 utils = new HttpUtils_2();
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.sportpay.example/v1/my_foot/add_warning", params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, Constants.ADD_WARNING, params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelvevex.clientandroid.BaseActivity;
-import com.pelvevex.clientandroid.MyActivity;
+import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.R;
 import com.pay.pay_library.alipay.AliPayTools;
 import com.share.UmengShare;
@@ -100,11 +100,11 @@ public class SharePacketActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		try {
-			// Any exception here falls back to MyActivity. super.onBackPressed then runs in both
+			// Any exception here falls back to MainActivity. super.onBackPressed then runs in both
 			// cases.
 			AliPayTools.getInstance(this).startActivityInFinish();
 		} catch (Exception e) {
-			startActivity(new Intent(this, MyActivity.class));
+			startActivity(new Intent(this, MainActivity.class));
 		}
 		super.onBackPressed();
 	}

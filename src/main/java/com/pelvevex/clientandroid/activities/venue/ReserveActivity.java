@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 // 预订
 public class ReserveActivity extends BaseActivity implements ScrollViewListener,
@@ -439,7 +440,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
 			HttpUtils_2 utils = new HttpUtils_2();
-			utils.send(HttpRequest.HttpMethod.POST, "https://api.venuebooking.example/v1/venue/get_auto_dis", params,
+			utils.send(HttpRequest.HttpMethod.POST, Constants.APPOINT_AMOUNT, params,
 					new RequestCallBack<String>() {
 
 						@Override

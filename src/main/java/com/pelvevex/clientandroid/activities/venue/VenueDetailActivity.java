@@ -66,6 +66,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
+import com.kd.utils.Constants;
 
 /**
  * 场馆详情 主界面类
@@ -161,7 +162,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "https://api.sportsapp.example/v1/share/send",
+                    Constants.GET_E,
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -251,7 +252,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             params.setBodyEntity(entity);
             HttpUtils_2 utils = new HttpUtils_2();
             utils.send(HttpRequest.HttpMethod.POST,
-                    "https://api.sportsapp.example/v1/venue/get_venue",
+                    Constants.GET_VENUE,
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onStart() {
@@ -645,14 +646,14 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
 
             json.put("tid", id + "");
 
-            String URL = "https://api.sportsapp.example/v1/user/add_user_follow";
+            String URL = Constants.SET_FOLLOW;
 
             // The URL depends on the follow value captured when the button was pressed. "0" adds a
             // follow, "1" deletes it, and any other value keeps the add URL set above.
             if ("0".equals(follow)) {
-                URL = "https://api.sportsapp.example/v1/user/add_user_follow";
+                URL = Constants.SET_FOLLOW;
             } else if ("1".equals(follow)) {
-                URL = "https://api.sportsapp.example/v1/user/delete_user_follow";
+                URL = Constants.DEL_FOLLOW;
             }
 
             Log.e("devlog+follow", follow + "-----" + URL);

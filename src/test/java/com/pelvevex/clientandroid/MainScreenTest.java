@@ -1,0 +1,51 @@
+package com.pelvevex.clientandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.RadioGroup;
+
+import com.kd.activity.MainActivity;
+import com.kd.fragment.BallBarFragment;
+import com.kd.fragment.HomePagerFragment;
+import com.kd.fragment.LeftMenuFragment;
+import com.kd.fragment.NewShopFragment;
+import com.pelvevex.clientandroid.fragments.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the launcher opens the main screen through MyApplication, and each tab opens its fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppTestSupport {
+
+    @Test
+    public void launcherOpensMainScreenAndEachTab() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(500);
+        assertNotNull(activity.slidingMenu);
+        assertTrue(activity.getLeftMenuFragment() instanceof LeftMenuFragment);
+        assertTrue(current(activity) instanceof HomePagerFragment);
+
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.main_radioGroup);
+        int[] ids = {R.id.rb_content_fragment_newscenter, R.id.rb_content_fragment_wish,
+                R.id.rb_content_fragment_smartservice, R.id.rb_content_fragment_home};
+        Class<?>[] fragments = {NewShopFragment.class, BallBarFragment.class, MineFragment.class,
+                HomePagerFragment.class};
+        for (int i = 0; i < ids.length; i++) {
+            tabs.check(ids[i]);
+            settle(300);
+            assertEquals(fragments[i], current(activity).getClass());
+        }
+    }
+
+    private static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}

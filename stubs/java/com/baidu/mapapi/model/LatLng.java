@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's LatLng (com.baidu.mapapi.model, a map service that is not
+// rebuilt): a latitude/longitude pair in degrees.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

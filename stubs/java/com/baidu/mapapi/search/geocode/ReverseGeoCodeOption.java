@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's ReverseGeoCodeOption (com.baidu.mapapi.search.geocode, a
+// geocoding service that is not rebuilt): the app only declares a field of this type.
+package com.baidu.mapapi.search.geocode;
+
+public class ReverseGeoCodeOption {
+}

@@ -1,0 +1,17 @@
+// Stand-in for xUtils' RequestCallBack (com.lidroid.xutils, not served by any registry):
+// HttpUtils_2 calls these on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    /** Called before the request goes out. */
+    public void onStart() {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
