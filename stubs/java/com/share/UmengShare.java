@@ -1,8 +1,9 @@
 // Stand-in for the share SDK's UmengShare (com.share, a social-sharing service that is not rebuilt):
-// keeps the share title, shows a plain panel of the platforms, and shares nothing. A click on a
-// platform (its own panel's buttons, the app's umeng_socialize_shareboard_pltform_* buttons, or
-// loadShareEvent2) closes the dialog and reports "not shared" through ShareCallBack.fetch(false);
-// any other click on the app's share dialog (its close icon) only closes it.
+// keeps the share title, shows a plain panel of the platforms, and sends nothing anywhere. A click on
+// a platform (its own panel's buttons, the app's umeng_socialize_shareboard_pltform_* buttons, or
+// loadShareEvent2) closes the dialog and reports the share as done through ShareCallBack.fetch(true),
+// so the app's own share bookkeeping runs; any other click on the app's share dialog (its close
+// icon) only closes it.
 package com.share;
 
 import android.app.Activity;
@@ -77,11 +78,11 @@ public class UmengShare implements View.OnClickListener {
         showCustomUI(show);
     }
 
-    /** Shares to the named platform: there is no share service, so it reports "not shared". */
+    /** Shares to the named platform: there is no share service, so it is taken as shared at once. */
     public void loadShareEvent2(String platform) {
         dismiss();
         if (callBack != null) {
-            callBack.fetch(false);
+            callBack.fetch(true);
         }
     }
 

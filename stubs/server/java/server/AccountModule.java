@@ -54,7 +54,7 @@ public class AccountModule implements Module {
             u.addProperty("is_auth", "0");
             u.addProperty("good_rate", "0.00%");
             u.addProperty("register_time", Store.now());
-            st.insert("users", "user_id", u);
+            r.login(st.insert("users", "user_id", u));
             return message("注册成功");
         });
         s.on("user/login", r -> {

@@ -84,6 +84,11 @@ public class ApiServer {
         return store;
     }
 
+    /** The handler registered for the path, or null (lets a module extend an endpoint another one answers). */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     public ApiServer start(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         store.host = "127.0.0.1:" + socket.getLocalPort();

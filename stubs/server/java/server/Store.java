@@ -84,7 +84,7 @@ public class Store {
 
     /** Makes and "sends" an SMS code: it goes to the server's log. */
     synchronized String newSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%05d", random.nextInt(100000));
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return code;

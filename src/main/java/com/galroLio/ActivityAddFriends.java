@@ -286,8 +286,8 @@ public class ActivityAddFriends extends BaseActivity implements
 				} else {
 					sortModel.setSortLetters("#");
 				}
-				mSortList.add(sortModel);
 			}
+			mSortList.add(sortModel);
 		}
 		return mSortList;
 	}

@@ -282,8 +282,9 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 				num = Integer.parseInt(default_num.getText().toString().trim()) - 1;
 				if (num < 1) {
 					default_num.setText("1");
+				} else {
+					default_num.setText("" + num);
 				}
-				default_num.setText("" + num);
 			} else {
 				default_num.setText("1");
 			}

@@ -75,9 +75,14 @@ public class MessgeActivity extends BaseActivity implements PullToRefreshBase.On
         listView.getRefreshableView().setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         if(isLogin){
-            // The request reports back through onFetch on this activity. When not logged in,
-            // nothing is fetched and the list stays empty.
-            TaskController.getInstance(MessgeActivity.this).getPushMessage(MessgeActivity.this, "");
+            // New messages are fetched into the message table first; the table is then read back
+            // through onFetch on this activity. When not logged in, nothing is fetched.
+            TaskController.getInstance(MessgeActivity.this).getPushMessageFromNet(new FetchEntryListener() {
+                @Override
+                public void onFetch(Entity entity) {
+                    TaskController.getInstance(MessgeActivity.this).getPushMessage(MessgeActivity.this, "");
+                }
+            });
         }else{
             ToastUtils.shortShow(MessgeActivity.this,"请登录");
         }

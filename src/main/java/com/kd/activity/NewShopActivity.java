@@ -252,6 +252,7 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 		Log.e("shoplog+shopen", shopInfoEntity.toString());
 		final LinearLayout ll = (LinearLayout) getView(R.id.ll_img_add);
 		// 拼团时间
+		handler.removeMessages(10);
 		handler.sendEmptyMessage(10);
 		// 我的忠诚度
 		((TextView) getView(R.id.tv_e_num)).setText("当前：" + shopInfoEntity.getUser_credit());

@@ -397,7 +397,7 @@ private void goToPayShop(final String order_id){
 						}
 					}
 				}
-			},total_price,order_id,"");
+			},mprice,order_id,"");
 		}
 	}
 	private void showShareDialog(final String orderId) {

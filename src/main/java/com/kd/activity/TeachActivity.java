@@ -187,7 +187,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
 			 JSONObject  json=new JSONObject();
-			 json.put("sport_type", ConstData.UserInfo[13]);
+			 json.put("sport_type", SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[13]));
 			 json.put("per_page", "");
 			 json.put("page", "");
 			 HttpEntity entity = new StringEntity(json.toString(),"utf-8");
@@ -424,7 +424,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 					Intent intent = new Intent(activity,
 							TeachDetailActivity.class);
 					intent.putExtra("teach_id", teachList.get(position - 1).id);
-					intent.putExtra("where", "teach");
+					intent.putExtra("where", "peixun");
 					startActivity(intent);
 				}
 			});

@@ -517,6 +517,7 @@ import com.kd.utils.Constants;
             }
 
         if ("0".equals(bean.goods_info.goods_type)) {
+            handler.removeMessages(99);
             handler.sendEmptyMessageDelayed(99, 0);
 
         }

@@ -446,7 +446,10 @@ public class WishCommentDetail extends BaseActivity {
                 holder.back_ll.setVisibility(View.VISIBLE);
             }
 
-            if(redcid.contains(beanlist.get(position).getCid())){
+            if (beanlist.get(position).getReply_list() == null) {
+                holder.ll.removeAllViews();
+                holder.is_have.setVisibility(View.GONE);
+            } else if(redcid.contains(beanlist.get(position).getCid())){
                 addData(holder.ll,beanlist.get(position).getReply_list(),-1);
                 if(beanlist.get(position).getReply_list().size()>2){
                     holder.is_have.setVisibility(View.VISIBLE);

@@ -156,6 +156,7 @@ public class WishDetailActivity extends BaseActivity implements
 			}
 			// Only raise_status "0" starts the countdown and lets non-owners press the button. Any
 			// other status shows zero time and disables it.
+			handler.removeMessages(10);
 			if ("0".equals(wishinfo.getRaise_status())) {
 				handler.sendEmptyMessage(10);
 				if (uid == null || !uid.equals(wishinfo.getUid())) {

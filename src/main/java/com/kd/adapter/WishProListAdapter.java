@@ -58,6 +58,8 @@ public class WishProListAdapter extends BaseAdapter {
 	private String uid;
 	private wishRecordAdapter adapter;
 	private DisplayImageOptions options;
+	/** The candidates shown in the draw dialog now. */
+	private LuckyPeopleEntity lucky;
 
 	public WishProListAdapter(Activity activity, WishInfoEntity wishInfo) {
 		this.activity = activity;
@@ -346,6 +348,7 @@ public class WishProListAdapter extends BaseAdapter {
 
 	private void showWishDialog(final LuckyPeopleEntity luckyPeopleEntity) {
 		// The dialog is built once. Later fetches only swap the grid's data and reshow it.
+		lucky = luckyPeopleEntity;
 		if (dialog == null) {
 			View view1 = View.inflate(activity,
 					R.layout.layout_wish_record1_pop, null);
@@ -375,7 +378,7 @@ public class WishProListAdapter extends BaseAdapter {
 							// Joins the values with commas, so ["12","34"] becomes "12,34" and an
 							// empty list sends "".
 							StringBuffer id_str = new StringBuffer();
-							ArrayList<String> value = luckyPeopleEntity.getValue();
+							ArrayList<String> value = lucky.getValue();
 							for (int i = 0; i < value.size(); i++) {
 								if (i == 0) {
 									id_str.append(value.get(i));

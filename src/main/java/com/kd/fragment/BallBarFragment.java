@@ -148,7 +148,7 @@ public class BallBarFragment extends BaseFragment implements FetchEntryListener{
 					}
 				});
 			}else{
-				Bitmap icon = BitmapFactory.decodeResource(getResources(),
+				Bitmap icon = BitmapFactory.decodeResource(mActivity.getResources(),
 						R.drawable.login_img);
 				icon = Tools.transCircleBitmap(icon);
 				iv_image_user.setImageBitmap(icon);

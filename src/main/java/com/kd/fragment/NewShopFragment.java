@@ -279,7 +279,8 @@ public class NewShopFragment extends BaseFragment implements FetchEntryListener,
 	if (entity != null && entity instanceof ShopInfoEntity) {
 	    shopInfoEntity = (ShopInfoEntity) entity;
 	    LinearLayout ll = (LinearLayout) ret.findViewById(R.id.ll_img_add);
-	    // Starts the countdown loop in handler.
+	    // Starts the countdown loop in handler, replacing the one a previous fetch started.
+	    handler.removeMessages(10);
 	    handler.sendEmptyMessage(10);
 
 	    ((TextView) ret.findViewById(R.id.tv_e_num)).setText("当前："

@@ -36,7 +36,7 @@ public class DisabledListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			break;
 		default:
-			if (action == MotionEvent.ACTION_UP && action == MotionEvent.ACTION_CANCEL) {
+			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				final int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 				if (position != mPosition) {
 					setPressed(false);

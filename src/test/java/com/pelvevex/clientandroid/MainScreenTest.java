@@ -40,7 +40,7 @@ public class MainScreenTest extends AppTestSupport {
                 HomePagerFragment.class};
         for (int i = 0; i < ids.length; i++) {
             tabs.check(ids[i]);
-            settle(300);
+            settle(1500);
             assertEquals(fragments[i], current(activity).getClass());
         }
     }

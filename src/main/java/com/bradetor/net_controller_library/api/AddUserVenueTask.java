@@ -29,7 +29,7 @@ public class AddUserVenueTask extends BaseTask{
 		this.isAdd = isAdd;
 		// An empty or null venueId posts no parameters at all, not even type.
 		if (!TextUtils.isEmpty(venueId)){
-			super.addPostParams("venue_id", ""+venueId);
+			super.addPostParams("tid", ""+venueId);
 			super.addPostParams("type", "0");
 		}
 	}

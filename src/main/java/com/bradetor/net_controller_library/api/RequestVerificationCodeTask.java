@@ -31,7 +31,7 @@ public class RequestVerificationCodeTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        return UrlMaker.getVerification()
+        return UrlMaker.getVerification() + "/"
                 + userName;
     }
 

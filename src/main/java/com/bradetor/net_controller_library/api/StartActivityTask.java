@@ -81,13 +81,14 @@ public class StartActivityTask extends BaseTask {
 
     /**
      * params is dereferenced directly here, so it must not be null. Every field is posted even
-     * when empty, except signup_end_time, which is left out when null or empty.
+     * when empty, except activity_name and signup_end_time, which are left out when null or empty.
      */
     public StartActivityTask(FetchEntryListener listener, Context context, StartActivityParams params) {
         this.context = context;
         this.listener = listener;
         this.params = params;
         if (!TextUtils.isEmpty(params.getActivityName())) {
+            addPostParams("activity_name", params.getActivityName());
         }
         addPostParams("activity_type", params.getActivityType());
         addPostParams("start_time", params.getStartTime());
@@ -125,6 +126,7 @@ public class StartActivityTask extends BaseTask {
         // is non-empty, so blank fields are left out of the request.
         if (params != null) {
             if (!TextUtils.isEmpty(params.getActivityName())) {
+                addPostParams("activity_name", params.getActivityName());
             }
             if (!TextUtils.isEmpty(params.getActivityType())) {
                 addPostParams("activity_type", params.getActivityType());

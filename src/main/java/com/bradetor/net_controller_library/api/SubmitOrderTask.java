@@ -38,7 +38,7 @@ public class SubmitOrderTask extends BaseTask {
         this.listener = listener;
         this.orderEnt = orderEntity;
         // With two orders the body reads
-        // {"order":[{...},{...}],"discount_id":D,"is_use_e":E,"pay_type":P}.
+        // {"order":[{...},{...}],"discount_id":"D","is_use_e":"E","pay_type":"P"}.
         StringBuilder param = new StringBuilder();
         param.append("{");
 
@@ -62,11 +62,9 @@ public class SubmitOrderTask extends BaseTask {
         }
         param.append("],");
 
-        // These three values are written without quotes, so each appears as a raw JSON value. A
-        // null becomes the literal null.
-        param.append("\"discount_id\":" +  orderEnt.getDiscountId()+ "," );
-        param.append("\"is_use_e\":" +  orderEnt.getIsUseE()+ ",");
-        param.append("\"pay_type\":" +orderEnt.getPayType());
+        param.append("\"discount_id\":\"" +  orderEnt.getDiscountId()+ "\"," );
+        param.append("\"is_use_e\":\"" +  orderEnt.getIsUseE()+ "\",");
+        param.append("\"pay_type\":\"" +orderEnt.getPayType() + "\"");
 
         param.append("}");
         LogHelper.print("=="+param.toString());

@@ -170,7 +170,7 @@ public class MessageListAdapter extends BasicAdapter {
                 llDate.setVisibility(View.GONE);
             }else if("p1".equals(type)){/** 上场约战消息发送 **/
                 llSparring.setVisibility(View.VISIBLE);
-            }else if("s1".equals(type) || "a5".equals(type) || "a6".equals(type) || "o2".equals(type) || "c2".equals(type) || "t2".equals(type)){/** 系统消息发送 **/
+            }else if("s1".equals(type) || "t2".equals(type)){/** 系统消息发送 **/
                 llVenue.setVisibility(View.GONE);
                 llAddress.setVisibility(View.GONE);
                 llDate.setVisibility(View.GONE);

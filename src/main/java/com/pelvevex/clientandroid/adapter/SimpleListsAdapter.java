@@ -2004,7 +2004,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					.get(position);
 			boolean isStartUser = false;
 			// isStartUser picks which buttons this row offers. Every branch below reads it.
-			if (userId.endsWith(itemEntity.getUserId()))
+			if (userId.equals(itemEntity.getUserId()))
 			{
 				isStartUser = true;
 			}
@@ -2131,7 +2131,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					long startMillis = DateUtils.getMillis2(itemEntity
 							.getStartTime());
 					hours += stod(itemEntity.getActHour());
-					double endMillis = startMillis + hours * 60 * 60 * 100;
+					double endMillis = startMillis + hours * 60 * 60 * 1000;
 					long now = DateUtils.getNow();
 					if (endMillis > now)
 					{
@@ -2315,7 +2315,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 				long startMillis = DateUtils.getMillis2(itemEntity
 						.getStartTime());
 				double endMillis = startMillis
-						+ stod(itemEntity.getActHour()) * 60 * 60 * 100;
+						+ stod(itemEntity.getActHour()) * 60 * 60 * 1000;
 				long now = DateUtils.getNow();
 				if (endMillis < now)
 				{
@@ -2359,7 +2359,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			txtPkArmy.setBackgroundColor(Color.TRANSPARENT);
 			txtPkArmy.setText(itemEntity.getParNickname());
 			// 如果是发起应战用
-			if (userId.endsWith(itemEntity.getUserId()))
+			if (userId.equals(itemEntity.getUserId()))
 			{
 				if (TextUtils.isEmpty(txtPkArmy.getText()))
 				{

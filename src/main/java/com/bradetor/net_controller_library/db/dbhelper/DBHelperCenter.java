@@ -19,14 +19,17 @@ public class DBHelperCenter extends SQLiteOpenHelper {
 
     /** Registered table helpers, one list for all centers since they share one database. */
     private static final ArrayList<BaseDBHelper> dbHelpers = new ArrayList<BaseDBHelper>();
+    private final Context appContext;
     private String[] fields;
     private String tableName;
 
     public DBHelperCenter(Context context) {
         super(context.getApplicationContext(), CreateTableSql.DB_NAME_PELVEVEX_DB_NAME, null,
                 CreateTableSql.DB_VERSION);
+        appContext = context.getApplicationContext();
         synchronized (DBHelperCenter.class) {
-            if (shared == null) {
+            // One connection per application (a new one when a new application starts).
+            if (shared == null || shared.appContext != appContext) {
                 shared = this;
             }
         }

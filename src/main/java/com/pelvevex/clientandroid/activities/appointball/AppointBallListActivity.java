@@ -417,8 +417,9 @@ public class AppointBallListActivity extends BaseActivity implements
 		super.onResume();
 
 		if (isVenueActivity) {
-			// Venue mode requests the page held in pageIndex for venueId, ten rows, on every
-			// resume, without clearing the list first.
+			// Venue mode reloads page 0 for venueId, ten rows, on every resume.
+			activityEntities.clear();
+			pageIndex = 0;
 			TaskController.getInstance(this).getBizActivityList(this, pageIndex,
 					10, venueId);
 		} else {
@@ -552,9 +553,13 @@ public class AppointBallListActivity extends BaseActivity implements
 			// A pull-down always restarts from page 0 and keeps the current filters.
 			pageIndex = 0;
 			showLoading(true);
+			if (isVenueActivity) {
+				TaskController.getInstance(this).getBizActivityList(this, pageIndex, 10, venueId);
+			} else {
 			TaskController.getInstance(this).getActivityList(this, pageIndex, 10,
 					activityTime, activityType + "", cityId,
 					"", level, priceSort);
+			}
 		}
 
 	}
@@ -566,9 +571,13 @@ public class AppointBallListActivity extends BaseActivity implements
 
 			// pageIndex is incremented before the call, so after page 0 the first pull-up asks for
 			// page 1. The sixth argument becomes "1" only while isNeedOutOfDate is set.
+			if (isVenueActivity) {
+				TaskController.getInstance(this).getBizActivityList(this, ++pageIndex, 10, venueId);
+			} else {
 			TaskController.getInstance(this).getActivityList(this, ++pageIndex, 10,
 					activityTime, activityType + "", cityId,
 					(isNeedOutOfDate ? "1" : ""), level, priceSort);
+			}
 
 		} else {
 			handler.postDelayed(new Runnable() {

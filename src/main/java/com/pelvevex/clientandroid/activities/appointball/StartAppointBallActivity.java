@@ -444,7 +444,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                                                                     if (ret.success) {
                                                                         MyAppointBallListActivity.isRefresh = true;//加载我的约球列表
                                                                         showToast("修改成功");
-                                                                        setResult(min);
+                                                                        setResult(RESULT_OK);
                                                                         finish();
                                                                     } else {
                                                                         if (!TextUtils.isEmpty(ret.errorMessage)) {

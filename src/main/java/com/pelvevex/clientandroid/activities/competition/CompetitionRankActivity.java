@@ -51,11 +51,9 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
         this.isPkMode=getIntent().getBooleanExtra("pkMode",false);
         initActionBar();
         setContentView(R.layout.activity_ranking);
-        init();
         Object tempType =  SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[13]);
-        // Assigned after init(), so the label and first request in init() still see actType 0. The
-        // stored value applies from the next request on.
         actType = (ParseUtil.stoi((String) ( tempType ==null ?"0" :tempType)));
+        init();
     }
 
     private String type = "0";

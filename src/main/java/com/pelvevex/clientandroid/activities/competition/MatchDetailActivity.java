@@ -102,7 +102,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
        // example, a width of 1280 gives 566.
        getView(R.id.match_detail_img).setLayoutParams(
                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                       MyApplication.width / 640 * 283));
+                       MyApplication.width * 283 / 640));
        ((CheckBox)getView(R.id.auth_cb)).setChecked(true);
 		share.setCallBackListener(new UmengShare.ShareCallBack() {
 			@Override

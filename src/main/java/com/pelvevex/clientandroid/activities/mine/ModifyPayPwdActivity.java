@@ -12,6 +12,7 @@ import com.pelvevex.clientandroid.R;
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.listener.FetchEntryListener;
 import com.bradetor.net_controller_library.model.Entity;
+import com.bradetor.net_controller_library.model.StatusEntity;
 
 public class ModifyPayPwdActivity extends BaseActivity {
     @Override
@@ -91,7 +92,19 @@ public class ModifyPayPwdActivity extends BaseActivity {
 
            if (newPwd.equals(pwdConfirm)) {
                if (!TextUtils.isEmpty(((EditText)getView(R.id.modify_pay_vc2)).getText())){
-                   finish();
+                   String phone = ((EditText) getView(R.id.modify_pay_pwd_phone)).getText().toString();
+                   String vc = ((EditText) getView(R.id.modify_pay_vc2)).getText().toString();
+                   TaskController.getInstance(this).modifyPayPwd(new FetchEntryListener() {
+                       @Override
+                       public void onFetch(Entity entity) {
+                           if (entity instanceof StatusEntity && ((StatusEntity) entity).success) {
+                               showToast("修改成功");
+                               finish();
+                           } else if (entity instanceof StatusEntity) {
+                               showToast(((StatusEntity) entity).errorMessage);
+                           }
+                       }
+                   }, phone, newPwd, vc);
                }else{
                    showToast("验证码不能为空");
                }

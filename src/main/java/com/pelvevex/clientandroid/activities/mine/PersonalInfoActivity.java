@@ -645,7 +645,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					if (userYear != null && !userYear.equals(changeUserYear) ){
 						map.put(ConstData.UserInfo[17], changeUserYear);
 					}
-					if (userYear != null && !userlevel.equals(changeUserLevel) ){
+					if (changeUserLevel != null && !userlevel.equals(changeUserLevel) ){
 						map.put(ConstData.UserInfo[16], changeUserLevel);
 					}
 					EditText et_info_address = (EditText)getView(R.id.et_info_address);// 获取用户输入的地址

@@ -150,7 +150,7 @@ public class CompetitionSignupDetailActivity extends BaseActivity {
             // "暂无优惠" is appended.
             String activityId = activitySignupEntity.getDiscountPrice();
             if (!TextUtils.isEmpty(activityId) && !"0".equals(activityId)) {
-                youhuiContent.append("优惠券:" + (!"0".equals(activityId) ? "0" : activityId) + "元");
+                youhuiContent.append("优惠券:" + activityId + "元");
             } else {
                 youhuiContent.append("暂无优惠");
             }

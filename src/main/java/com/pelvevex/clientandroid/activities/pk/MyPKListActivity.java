@@ -63,6 +63,7 @@ public class MyPKListActivity extends BaseActivity implements FetchEntryListener
         // by notifyDataSetChanged.
         adapter.bindData(pkListItemEntities);
         pkList.setAdapter(adapter);
+        pkList.setOnRefreshListener(this);
         showLoading(true);
         TaskController.getInstance(this).getMyPkList(this, cityId);
     }
@@ -82,6 +83,7 @@ public class MyPKListActivity extends BaseActivity implements FetchEntryListener
     @Override
     public void onFetch(Entity entity) {
         showLoading(false);
+        ((PullToRefreshListView) getView(R.id.my_pk_list)).onRefreshComplete();
         if (entity != null && entity instanceof PkListEntity) {
             // Reset on every response so a refresh can re-enable paging.
             isEnd = false;

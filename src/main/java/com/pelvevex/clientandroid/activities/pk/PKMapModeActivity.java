@@ -319,17 +319,10 @@ public class PKMapModeActivity extends BaseActivity implements FetchEntryListene
                 PkListItemEntity itemEntity = temEntities.get(i);
                 // 查看经纬度是否存在,或者mapHash中是否存在
 
-                String latitude = itemEntity.getLatitude();
-                // Trailing zeros are trimmed, keeping at least one character, so "39.9000" and
-                // "39.9" share one key and "0" never becomes "".
-                while (latitude.length() > 1 && latitude.endsWith("0")) {
-                    latitude = latitude.substring(0, latitude.length() - 1);
-                }
-
-                String longitude = itemEntity.getLongitude();
-                while (longitude.length() > 1 && longitude.endsWith("0")) {
-                    longitude = longitude.substring(0, longitude.length() - 1);
-                }
+                // The key is built from the parsed coordinates, as the marker click builds it, so
+                // "39.9000" and "39.9" share one key.
+                String latitude = "" + ParseUtil.stod(itemEntity.getLatitude());
+                String longitude = "" + ParseUtil.stod(itemEntity.getLongitude());
 
                 String latLong = "";
                 // Items where either coordinate parses to 0.0 get no key and are not placed on the

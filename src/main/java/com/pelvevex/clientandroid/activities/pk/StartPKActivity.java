@@ -299,7 +299,8 @@ public class StartPKActivity extends BaseActivity implements FetchEntryListener{
                                 venueId = "";
                                 address = "";
                                 TextView etAddress = (TextView) getView(R.id.start_appoint_ball_sport_address);
-                                etAddress.setText("请选择详细地址");
+                                etAddress.setText("");
+                                etAddress.setHint("请选择详细地址");
                                 if(nameEntityMap != null){
                                     BallInfoItemEntity tempEntity = nameEntityMap.get(sportType);
                                     if(tempEntity != null){

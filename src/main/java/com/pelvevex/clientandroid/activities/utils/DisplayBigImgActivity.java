@@ -89,7 +89,7 @@ public class DisplayBigImgActivity extends FragmentActivity {
         }
     }
 
-    private class ImageViewContainFragment extends Fragment{
+    public static class ImageViewContainFragment extends Fragment{
         private ImageView imageView;
         private String url;
         @Override
@@ -101,10 +101,10 @@ public class DisplayBigImgActivity extends FragmentActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            RelativeLayout relativeLayout = new RelativeLayout(DisplayBigImgActivity.this);
-            relativeLayout.setBackgroundColor(DisplayBigImgActivity.this.getResources().getColor(R.color.appDefaultBackground));
+            RelativeLayout relativeLayout = new RelativeLayout(getActivity());
+            relativeLayout.setBackgroundColor(getResources().getColor(R.color.appDefaultBackground));
             relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            imageView = new ImageView(DisplayBigImgActivity.this);
+            imageView = new ImageView(getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(layoutParams);
@@ -114,7 +114,7 @@ public class DisplayBigImgActivity extends FragmentActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finish();
+                    getActivity().finish();
                 }
             });
             MyApplication.downloader.download(url, new ImageDownloadStateListener() {

@@ -56,7 +56,6 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
         isPkMode = getIntent().getBooleanExtra("pkMode", false);
         initActionBar();
         setContentView(R.layout.activity_ranking);
-        init();
 
         // A missing preference becomes actType 0. A stored value that is not a String would throw
         // at the cast below.
@@ -67,6 +66,7 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
             o = (String) o;
         }
         actType = ParseUtil.stoi((String) o);
+        init();
     }
 
     private void init(){

@@ -495,6 +495,7 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
     @Override
     public void onFetch(Entity entity) {
         showLoading(false);
+        listView.onRefreshComplete();
         Log.e("lihua+search0", "");
         if (entity != null) {
             Log.e("lihua+search1","");

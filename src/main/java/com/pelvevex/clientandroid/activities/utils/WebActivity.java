@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.utils;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -85,11 +86,9 @@ public class WebActivity extends BaseActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
-            String[] cns = actUrl.split("cn");
-
+            Uri uri = Uri.parse(actUrl);
             String c = JsonObjectPostRequest.cookies.get("Cookie") + ";Domain=" +
-                    cns[0].replace("http://", "").replace("dev.", "")
-                            .replace("api.", "") + "cn;Path=" + cns[1];
+                    uri.getHost().replace("dev.", "").replace("api.", "") + ";Path=" + uri.getPath();
             cookieManager.setCookie(actUrl, c);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {

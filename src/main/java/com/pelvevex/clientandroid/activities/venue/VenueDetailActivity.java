@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -132,7 +133,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
         // The adapter is bound to the same list that onFetch appends to, so notifyDataSetChanged()
         // picks up later pages without rebinding.
         adapter.bindData(commentEntities);
-
+        ((ListView) getView(R.id.venue_detail_comments_list)).setAdapter(adapter);
     }
 
 

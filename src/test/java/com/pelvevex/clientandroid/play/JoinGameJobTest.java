@@ -1,0 +1,45 @@
+package com.pelvevex.clientandroid.play;
+
+import static org.junit.Assert.assertEquals;
+
+
+import com.google.gson.JsonObject;
+import com.kd.activity.MainActivity;
+import com.pelvevex.clientandroid.R;
+import com.pelvevex.clientandroid.activities.appointball.AppointBallDetailActivity;
+import com.pelvevex.clientandroid.activities.appointball.AppointBallListActivity;
+import com.pelvevex.clientandroid.activities.order.PayNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 19: the second account finds a game in the list, comments on it, signs up and pays with the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinGameJobTest extends PlayTestBase {
+
+    @Test
+    public void findCommentSignUpAndPay() throws Exception {
+        MainActivity main = start(SECOND);
+        main.findViewById(R.id.rl_appointment).performClick();
+        AppointBallListActivity list = follow(main, AppointBallListActivity.class);
+        clickRow(list.findViewById(R.id.appoint_ball_list), "周末网球双打");
+        AppointBallDetailActivity detail = follow(list, AppointBallDetailActivity.class);
+        waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("0/4"));
+
+        detail.findViewById(R.id.ll_comment).performClick();
+        type(dialog(), R.id.item_comment_dialog_et, "周末见");
+        dialog().findViewById(R.id.item_comment_dialog_commit).performClick();
+        waitToast("评论成功");
+        assertEquals("周末见", server.store().find("activity_comments", "activity_id", "1").get("comment").getAsString());
+
+        detail.findViewById(R.id.appoint_ball_commit).performClick();
+        JsonObject me = server.store().find("users", "username", SECOND);
+        double before = me.get("money").getAsDouble();
+        PayNewActivity pay = follow(detail, PayNewActivity.class);
+        payWithBalance(pay);
+        JsonObject order = order("activity", "1");
+        assertEquals("2", order.get("status").getAsString());
+        assertEquals(before - 30, me.get("money").getAsDouble(), 0.001);
+    }
+}

@@ -1,0 +1,76 @@
+package com.pelvevex.clientandroid.venue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.kd.activity.MainActivity;
+import com.pelvevex.clientandroid.R;
+import com.pelvevex.clientandroid.activities.utils.CommentTotalActivity;
+import com.pelvevex.clientandroid.activities.utils.DisplayBigImgActivity;
+import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
+import com.pelvevex.clientandroid.activities.venue.VenueListActivity;
+import com.pelvevex.clientandroid.activities.venue.VenueLocationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 14: open a venue from the list, follow and unfollow it, write and read comments, see its map and picture. */
+@RunWith(RobolectricTestRunner.class)
+public class VenuePageTest extends VenueTestBase {
+
+    @Test
+    public void followCommentMapAndPicture() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        main.findViewById(R.id.rl_order).performClick();
+        VenueListActivity venues = follow(main, VenueListActivity.class);
+        final ListView list = ((PullToRefreshListView) venues.findViewById(R.id.venue_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() > 1);
+        int row = 1;
+        while (!row(list, row).contains("望京网球场")) row++;
+        list.performItemClick(null, row, row);
+        final VenueDetailActivity detail = follow(venues, VenueDetailActivity.class);
+        waitUntil(() -> texts(detail.findViewById(R.id.scrollview)).contains("北京市朝阳区望京网球场"));
+        assertTrue(texts(detail.findViewById(R.id.scrollview)).contains("08:00-22:00"));
+
+        detail.getActionBar().getCustomView().findViewById(R.id.action_bar_right_second_img).performClick();
+        waitToast("关注成功");
+        assertNotNull(server.store().find("follows", "tid", "6"));
+        detail.getActionBar().getCustomView().findViewById(R.id.action_bar_right_second_img).performClick();
+        waitToast("已取消关注");
+        assertNull(server.store().find("follows", "tid", "6"));
+
+        click(detail.findViewById(R.id.scrollview), "写评论");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.item_comment_dialog_et)).setText("场地很干净");
+        dialog.findViewById(R.id.item_comment_dialog_commit).performClick();
+        final ListView comments = (ListView) detail.findViewById(R.id.venue_detail_comments_list);
+        waitUntil(() -> comments.getAdapter().getCount() == 1 && row(comments, 0).contains("场地很干净"));
+
+        click(detail.findViewById(R.id.scrollview), "更多评论");
+        CommentTotalActivity total = follow(detail, CommentTotalActivity.class);
+        final ListView all = (ListView) total.findViewById(R.id.venue_detail_comments_list);
+        waitUntil(() -> all.getAdapter().getCount() == 1 && row(all, 0).contains("球友小王"));
+
+        detail.findViewById(R.id.venue_address).performClick();
+        VenueLocationActivity map = follow(detail, VenueLocationActivity.class);
+        map.getActionBar().getCustomView().findViewById(R.id.action_bar_right_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_do).performClick();
+        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().contains("destination=latlng:39.91"));
+        detail.findViewById(R.id.venue_detail_img).performClick();
+        DisplayBigImgActivity big = follow(detail, DisplayBigImgActivity.class);
+        assertEquals(1, big.getIntent().getStringArrayExtra("urls").length);
+    }
+}
