@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bradetor.net_controller_library.volley.VolleyUtils;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.IOException;
@@ -27,6 +30,15 @@ public abstract class AppTestSupport {
             server = new ApiServer().start(0);
             System.setProperty("api.host", server.baseUrl());
         }
+    }
+
+    /**
+     * The Volley queue is static and outlives the test's application: a reply still pending when
+     * the last test ended would hold back later requests to the same URL.
+     */
+    @Before
+    public void newRequestQueue() {
+        VolleyUtils.requestQueue = null;
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on other threads. */

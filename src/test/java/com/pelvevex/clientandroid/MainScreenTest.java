@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher opens the main screen through MyApplication, and each tab opens its fragment. */
+/** Job 1: the launcher opens the main screen through MyApplication, each tab opens its fragment, back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
 
@@ -43,6 +45,14 @@ public class MainScreenTest extends AppTestSupport {
             settle(1500);
             assertEquals(fragments[i], current(activity).getClass());
         }
+
+        // Back twice exits: the first press only warns.
+        TestMyApplication.terminated = false;
+        activity.onBackPressed();
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(TestMyApplication.terminated);
+        activity.onBackPressed();
+        assertTrue(TestMyApplication.terminated);
     }
 
     private static Fragment current(MainActivity activity) {
