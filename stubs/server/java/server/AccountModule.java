@@ -55,7 +55,7 @@ public class AccountModule implements Module {
             u.addProperty("good_rate", "0.00%");
             u.addProperty("register_time", Store.now());
             r.login(st.insert("users", "user_id", u));
-            return message("注册成功");
+            return Store.message("注册成功");
         });
         s.on("user/login", r -> {
             JsonObject u = st.find("users", "username", phone(r.extra(0)));
@@ -81,7 +81,7 @@ public class AccountModule implements Module {
             for (String key : r.params.keySet()) {
                 if (EDITABLE.contains(key)) u.addProperty(key, r.get(key));
             }
-            return message("修改成功");
+            return Store.message("修改成功");
         });
         s.on("user/update_user_avatar", r -> {
             JsonObject u = r.user();
@@ -104,7 +104,7 @@ public class AccountModule implements Module {
         s.on("user/password", r -> {
             JsonObject u = byCode(st, r);
             u.addProperty("password", r.get("password"));
-            return message("密码修改成功");
+            return Store.message("密码修改成功");
         });
         s.on("user/set_pay_password", r -> {
             JsonObject u;
@@ -116,7 +116,7 @@ public class AccountModule implements Module {
                 u = byCode(st, r);
             }
             u.addProperty("pay_password", r.get("password"));
-            return message("支付密码设置成功");
+            return Store.message("支付密码设置成功");
         });
         s.on("user/user_advice", r -> {
             JsonObject u = r.user();
@@ -126,7 +126,7 @@ public class AccountModule implements Module {
             advice.addProperty("advice_content", r.get("advice_content"));
             advice.addProperty("dateline", Store.now());
             st.insert("advices", "advice_id", advice);
-            return message("感谢您的反馈");
+            return Store.message("感谢您的反馈");
         });
         s.on("user/get_user_discount_list", r -> {
             JsonObject u = r.user();
@@ -163,7 +163,7 @@ public class AccountModule implements Module {
                     + "#" + st.saveFile("jpg", Base64.getMimeDecoder().decode(r.get("id_img02"))));
             u.addProperty("is_auth", "3");
             addMessage(st, u, "s1", "实名认证", "您的实名认证资料已提交，请等待审核");
-            return message("提交成功，请等待审核");
+            return Store.message("提交成功，请等待审核");
         });
         s.on("user/get_cash_account", r -> {
             JsonObject u = r.user();
@@ -185,7 +185,7 @@ public class AccountModule implements Module {
             if (r.get("trade_account").isEmpty()) throw new ApiError(1, "请输入提现账号");
             u.addProperty(flag.equals("1") ? "alipay" : "bank_card", r.get("trade_account"));
             u.addProperty("default_flag", flag);
-            return message("设置成功");
+            return Store.message("设置成功");
         });
         s.on("user/reduce_cash", r -> {
             JsonObject u = r.user();
@@ -196,7 +196,7 @@ public class AccountModule implements Module {
             if (amount <= 0) throw new ApiError(1, "请输入提现金额");
             payFromBalance(st, u, amount, r.get("password"), "提现到" + account);
             u.addProperty("p_cash", Store.money(Store.num(u, "p_cash") + amount));
-            return message("提现申请已提交");
+            return Store.message("提现申请已提交");
         });
         s.on("user/trade_log", r -> {
             StringBuilder html = new StringBuilder("<h3>交易记录</h3><table width=\"100%\">");
@@ -254,12 +254,6 @@ public class AccountModule implements Module {
     private static String phone(String phone) {
         if (!phone.matches("1\\d{10}")) throw new ApiError(20001, "手机号码格式错误");
         return phone;
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error_message", text);
-        return o;
     }
 
     /** The user as the app reads it: stored fields less HIDDEN, plus the counts it shows. */

@@ -37,7 +37,7 @@ public class ShopModule implements Module {
             JsonObject o = payable(st, r, u);
             AccountModule.payFromBalance(st, u, Store.num(o, "price"), r.get("password"), Store.str(o, "title"));
             paid(st, u, o, r.get("id_str"));
-            return message("支付成功");
+            return Store.message("支付成功");
         });
         VenueModule.CHANGED.put("com_bet", o -> {
             boolean paid = Store.str(o, "status").equals("2");
@@ -330,7 +330,7 @@ public class ShopModule implements Module {
             JsonObject u = r.user();
             List<String> ids = Arrays.asList(r.get("id").split(","));
             st.table("cart").removeIf(c -> ids.contains(Store.str(c, "id")) && Store.str(c, "user_id").equals(Store.str(u, "user_id")));
-            return message("删除成功");
+            return Store.message("删除成功");
         });
         s.on("shopping/commit_shopping_order", r -> {
             JsonObject u = r.user();
@@ -435,7 +435,7 @@ public class ShopModule implements Module {
                 JsonObject o = st.find("orders", "signup_id", id);
                 if (o != null && Store.str(o, "user_id").equals(Store.str(u, "user_id"))) o.addProperty("deleted", "1");
             }
-            return message("删除成功");
+            return Store.message("删除成功");
         });
         s.on("shopping/shopping_exchange", r -> {
             JsonObject u = r.user();
@@ -451,7 +451,7 @@ public class ShopModule implements Module {
                     for (int i = 0; i < num; i++) {
                         AccountModule.addCoupon(st, u, Store.str(q, "discount_type"), Store.str(q, "price"), Store.str(q, "use_price"), "");
                     }
-                    return message("兑换成功，代金券已放入您的账户");
+                    return Store.message("兑换成功，代金券已放入您的账户");
                 }
             }
             throw new ApiError(1, "代金券不存在");
@@ -478,14 +478,14 @@ public class ShopModule implements Module {
             boolean def = r.get("is_com").equals("1") || mine.isEmpty() || mine.size() == 1 && mine.contains(a);
             if (def) for (JsonObject m : mine) m.addProperty("is_com", "0");
             a.addProperty("is_com", def ? "1" : Store.str(a, "is_com").equals("1") ? "1" : "0");
-            JsonObject o = message("保存成功");
+            JsonObject o = Store.message("保存成功");
             o.add("order_id", a.get("addr_id"));
             return o;
         });
         s.on("goods/address_del", r -> {
             JsonObject u = r.user();
             st.table("addresses").removeIf(a -> Store.str(a, "addr_id").equals(r.get("id")) && Store.str(a, "user_id").equals(Store.str(u, "user_id")));
-            return message("删除成功");
+            return Store.message("删除成功");
         });
     }
 
@@ -532,7 +532,7 @@ public class ShopModule implements Module {
             st.insert("cart", "id", row);
         }
         row.addProperty("num", String.valueOf(total));
-        return message("已加入购物车");
+        return Store.message("已加入购物车");
     }
 
     // ---------------------------------------------------------------- e-beans and betting
@@ -632,7 +632,7 @@ public class ShopModule implements Module {
             b.addProperty("win_status", "0");
             b.addProperty("win_credit", "0");
             st.insert("bets", "id", b);
-            return message("投注成功");
+            return Store.message("投注成功");
         });
         s.on("com_bet/comments_list", r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -659,7 +659,7 @@ public class ShopModule implements Module {
             c.addProperty("content", content);
             c.addProperty("dateline", Store.now());
             st.insert("bet_comments", "cid", c);
-            return message("评论成功");
+            return Store.message("评论成功");
         });
         s.on("com_bet/bet_log", r -> {
             JsonObject u = r.user();
@@ -739,7 +739,7 @@ public class ShopModule implements Module {
                 f.addProperty("uid", uid);
                 st.table("bet_focus").add(f);
             }
-            return message(r.get("is_do").equals("1") ? "关注成功" : "已取消关注");
+            return Store.message(r.get("is_do").equals("1") ? "关注成功" : "已取消关注");
         });
     }
 
@@ -817,12 +817,6 @@ public class ShopModule implements Module {
         for (String k : keys) {
             if (from.has(k)) o.add(k, from.get(k));
         }
-        return o;
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error_message", text);
         return o;
     }
 }

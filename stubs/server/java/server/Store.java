@@ -130,4 +130,11 @@ public class Store {
     public static String money(double v) {
         return String.format("%.2f", v);
     }
+
+    /** A reply that only carries a message for the app to show. */
+    public static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error_message", text);
+        return o;
+    }
 }

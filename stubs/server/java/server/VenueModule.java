@@ -48,9 +48,7 @@ public class VenueModule implements Module {
             info.remove("courts");
             JsonObject u = r.userOrNull();
             info.addProperty("follow", u != null && follow(st, u, "0", r.get("venue_id")) != null ? "1" : "0");
-            JsonArray courts = new JsonArray();
-            for (JsonObject c : courts(v)) courts.add(c);
-            info.add("court_list", courts);
+            info.add("court_list", ShellModule.array(courts(v)));
             JsonObject o = new JsonObject();
             o.add("venue", info);
             o.add("evalist", tags(st));
@@ -95,13 +93,13 @@ public class VenueModule implements Module {
                 f.addProperty("tid", tid(r));
                 st.table("follows").add(f);
             }
-            return message("关注成功");
+            return Store.message("关注成功");
         });
         s.on("user/delete_user_follow", r -> {
             JsonObject f = follow(st, r.user(), r.get("type"), tid(r));
             if (f == null) throw new ApiError(20010, "未关注");
             st.table("follows").remove(f);
-            return message("已取消关注");
+            return Store.message("已取消关注");
         });
         s.on("user/get_user_follow", r -> {
             JsonArray list = new JsonArray();
@@ -275,13 +273,13 @@ public class VenueModule implements Module {
             if ("1".equals(r.get("op_type"))) {
                 if ("1".equals(Store.str(o, "status"))) throw new ApiError(1, "请先取消订单");
                 o.addProperty("deleted", "1");
-                return message("删除成功");
+                return Store.message("删除成功");
             }
             if (!"1".equals(Store.str(o, "status"))) throw new ApiError(1, "只有待付款的订单可以取消");
             o.addProperty("status", "0");
             release(st, o);
             changed(o);
-            return message("订单已取消");
+            return Store.message("订单已取消");
         });
         s.on("order/get_order_v_group_list", r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -326,7 +324,7 @@ public class VenueModule implements Module {
                 o.addProperty("pay_type", "3");
                 o.addProperty("pay_time", Store.now());
                 changed(o);
-                return message("支付成功");
+                return Store.message("支付成功");
             });
             s.on(kind + "/commit_refund_type", r -> {
                 JsonObject u = r.user();
@@ -339,7 +337,7 @@ public class VenueModule implements Module {
                 AccountModule.addCredit(u, (int) Store.num(o, "credit"));
                 release(st, o);
                 changed(o);
-                JsonObject reply = message("退款成功");
+                JsonObject reply = Store.message("退款成功");
                 reply.add("refund_price", o.get("price"));
                 reply.addProperty("per_credit", "0");
                 return reply;
@@ -635,11 +633,5 @@ public class VenueModule implements Module {
     private static String typeName(Store st, String type) {
         JsonObject t = st.find("ball_types", "type", type);
         return t == null ? "" : Store.str(t, "name");
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error_message", text);
-        return o;
     }
 }

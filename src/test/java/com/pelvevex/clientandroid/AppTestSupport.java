@@ -2,17 +2,36 @@ package com.pelvevex.clientandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bradetor.net_controller_library.api.TaskController;
+import com.bradetor.net_controller_library.listener.FetchEntryListener;
+import com.bradetor.net_controller_library.model.Entity;
+import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import com.bradetor.net_controller_library.volley.VolleyUtils;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -20,6 +39,7 @@ import server.ApiServer;
 /**
  * Starts the API stand-in server once and points the app at it (UrlMaker reads the system property
  * api.host when it loads, so this runs before MyApplication is created for the first test).
+ * Also the helpers the areas' test bases share: logging in, opening and following screens, typing, clicking by label.
  */
 public abstract class AppTestSupport {
     protected static ApiServer server;
@@ -63,6 +83,137 @@ public abstract class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the app's login task, as LoginActivity does. */
+    public static void logIn(String phone) throws Exception {
+        final boolean[] done = {false};
+        TaskController.getInstance(RuntimeEnvironment.getApplication()).login(new FetchEntryListener() {
+            @Override
+            public void onFetch(Entity entity) {
+                done[0] = true;
+            }
+        }, phone, "123456");
+        waitUntil(() -> done[0]);
+        if (!SharedPreferenceUtils.isLogin(RuntimeEnvironment.getApplication())) throw new AssertionError("login failed");
+    }
+
+    /** A copy of the seeded account (balance, pay password, verified) under another phone. */
+    public static JsonObject copyOfSeededUser(String phone) {
+        JsonObject u = server.store().find("users", "username", "13800000000").deepCopy();
+        u.addProperty("username", phone);
+        return server.store().insert("users", "user_id", u);
+    }
+
+    /** Opens a screen with the explicit intent the app uses. */
+    public static <T extends Activity> T open(Class<T> clz) {
+        return open(clz, new Intent());
+    }
+
+    public static <T extends Activity> T open(Class<T> clz, Intent i) {
+        return Robolectric.buildActivity(clz, i.setClass(RuntimeEnvironment.getApplication(), clz)).setup().get();
+    }
+
+    /** Starts the screen the activity asked for, checking its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> clz) throws Exception {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null || !clz.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError("expected " + clz.getSimpleName() + ", got " + i);
+        }
+        return Robolectric.buildActivity(clz, i).setup().get();
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    public static void giveResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the visible view whose text is the label. */
+    public static void click(View root, String label) throws Exception {
+        View v = find(root, label);
+        if (v == null) throw new AssertionError("no view labelled " + label + " in\n" + texts(root));
+        v.performClick();
+    }
+
+    /** The visible view whose text is the label. */
+    public static View find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view whose text contains the label. */
+    public static View findPart(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(label)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findPart(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of the list (or of the list a pull-to-refresh view holds) that shows the label, once it shows. */
+    public static void clickRow(View view, String label) throws Exception {
+        AdapterView<?> list = listOf(view);
+        waitUntil(() -> row(list, label) >= 0);
+        int i = row(list, label);
+        list.performItemClick(list.getChildAt(i), i + list.getFirstVisiblePosition(), list.getItemIdAtPosition(i));
+    }
+
+    public static AdapterView<?> listOf(View view) {
+        return view instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) view).getRefreshableView() : (AdapterView<?>) view;
+    }
+
+    /** The index of the child row of the list that shows the label, or -1. */
+    public static int row(AdapterView<?> list, String label) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findPart(list.getChildAt(i), label) != null) return i;
+        }
+        return -1;
+    }
+
+    public static void waitToast(String text) throws Exception {
+        try {
+            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The password dialog of a balance payment, once it shows. */
+    public static Dialog passwordDialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the date and time dialogs the screen opened: days from today at the hour. */
+    public static void pickDateTime(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

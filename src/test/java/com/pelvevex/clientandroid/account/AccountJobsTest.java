@@ -89,7 +89,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void resetPasswordWithCodeThenLogIn() throws Exception {
-        copyOfSeededUser("13700000005", true);
+        copyOfSeededUser("13700000005");
         LoginActivity login = open(LoginActivity.class);
         click(login, "忘记密码");
         FindBackPwdActivity find = follow(login, FindBackPwdActivity.class);
@@ -113,8 +113,9 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void setThenFindBackPayPassword() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000006", false);
-        logIn("13700000006", "123456");
+        JsonObject u = copyOfSeededUser("13700000006");
+        u.remove("pay_password");
+        logIn("13700000006");
         MainActivity main = mineTab().get();
         main.findViewById(R.id.rl_toCash).performClick();
         CashActivity cash = follow(main, CashActivity.class);
@@ -160,8 +161,8 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void editProfileSentenceAndAvatar() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000007", true);
-        logIn("13700000007", "123456");
+        JsonObject u = copyOfSeededUser("13700000007");
+        logIn("13700000007");
         ActivityController<MainActivity> main = mineTab();
         main.get().findViewById(R.id.mine_goto_personal_info_btn).performClick();
         PersonalInfoActivity info = follow(main.get(), PersonalInfoActivity.class);
@@ -208,9 +209,9 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void sendRealNameVerification() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000008", true);
+        JsonObject u = copyOfSeededUser("13700000008");
         u.addProperty("is_auth", "0");
-        logIn("13700000008", "123456");
+        logIn("13700000008");
         MainActivity main = mineTab().get();
         waitUntil(() -> "实名认证".contentEquals(((TextView) main.findViewById(R.id.mine_txt_auth)).getText()));
         main.findViewById(R.id.mine_txt_auth).performClick();
@@ -234,7 +235,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void couponsByType() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000");
         ActivityController<MainActivity> main = mineTab();
         main.get().findViewById(R.id.mine_goto_youhuijuan).performClick();
         FavorableActivity fav = follow(main.get(), FavorableActivity.class);
@@ -246,8 +247,8 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void withdrawCashAndSeeTradeLog() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000010", true);
-        logIn("13700000010", "123456");
+        JsonObject u = copyOfSeededUser("13700000010");
+        logIn("13700000010");
         MainActivity main = mineTab().get();
         main.findViewById(R.id.rl_toCash).performClick();
         CashActivity cash = follow(main, CashActivity.class);
@@ -276,7 +277,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void serviceCentreClearCacheHelpAndFeedback() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000");
         MainActivity main = mineTab().get();
         main.findViewById(R.id.mine_goto_setting).performClick();
         SettingActivity setting = follow(main, SettingActivity.class);
@@ -298,10 +299,10 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void readMessagesFromHomePage() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000012", true);
+        JsonObject u = copyOfSeededUser("13700000012");
         AccountModule.addMessage(server.store(), u, "s1", "系统通知", "欢迎使用");
         AccountModule.addMessage(server.store(), u, "o2", "订场取消", "场馆已取消您的预订");
-        logIn("13700000012", "123456");
+        logIn("13700000012");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(300);
         main.findViewById(R.id.viewpager_share).performClick();

@@ -31,8 +31,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void expiredSessionLogsInAgainSilentlyAndRetries() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000020", true);
-        logIn("13700000020", "123456");
+        JsonObject u = copyOfSeededUser("13700000020");
+        logIn("13700000020");
         server.store().sessions.clear();
         u.addProperty("nickname", "重新登录后");
         List<Entity> replies = userInfo();
@@ -45,8 +45,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void failedSilentLoginEndsTheLogin() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000021", true);
-        logIn("13700000021", "123456");
+        JsonObject u = copyOfSeededUser("13700000021");
+        logIn("13700000021");
         server.store().sessions.clear();
         u.addProperty("password", "changed elsewhere");
         List<Entity> replies = userInfo();
@@ -57,8 +57,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void wrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000022", true);
-        logIn("13700000022", "123456");
+        JsonObject u = copyOfSeededUser("13700000022");
+        logIn("13700000022");
         CashActivity cash = open(CashActivity.class);
         waitUntil(() -> texts(cash.findViewById(R.id.tv_extractCash)).contains("300.00"));
         type(cash, R.id.tv_getCash, "50");
@@ -71,8 +71,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void accountWithoutNicknameShowsItsMaskedPhone() throws Exception {
-        copyOfSeededUser("13700000023", true).addProperty("nickname", "");
-        logIn("13700000023", "123456");
+        copyOfSeededUser("13700000023").addProperty("nickname", "");
+        logIn("13700000023");
         MainActivity main = mineTab().get();
         waitUntil(() -> "KD137*0023".contentEquals(((TextView) main.findViewById(R.id.mine_nickname)).getText()));
     }

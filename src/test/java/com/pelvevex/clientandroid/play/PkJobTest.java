@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -21,9 +20,7 @@ import com.pelvevex.clientandroid.activities.utils.RankingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -98,9 +95,5 @@ public class PkJobTest extends PlayTestBase {
         for (Marker m : (List<Marker>) markers.get(baidu)) {
             if (m.getPosition().latitude == latitude) ((BaiduMap.OnMarkerClickListener) listener.get(baidu)).onMarkerClick(m);
         }
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> clz) {
-        return Robolectric.buildActivity(clz, new Intent(RuntimeEnvironment.getApplication(), clz)).setup().get();
     }
 }

@@ -3,7 +3,6 @@ package com.pelvevex.clientandroid.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public class BettingJobTest extends ShopTestBase {
     @Test
     public void betCommentLogResultAndRanking() throws Exception {
         JsonObject u = logInNewMember("0.00", "500");
-        MainActivity main = EBeanJobTest.openBeanTab();
+        MainActivity main = openTab(R.id.rb_content_fragment_wish);
         ListView features = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getView().findViewById(R.id.lv_happy_ball);
         waitUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);

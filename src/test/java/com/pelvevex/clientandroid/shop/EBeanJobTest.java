@@ -16,7 +16,6 @@ import com.pelvevex.clientandroid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 26: top up e-beans from the e-bean tab; Alipay's stand-in leaves it unpaid, the balance pays. */
@@ -26,7 +25,7 @@ public class EBeanJobTest extends ShopTestBase {
     @Test
     public void topUpBeansUnpaidByAlipayThenPaidFromBalance() throws Exception {
         JsonObject u = logInNewMember("100.00", "50");
-        MainActivity main = openBeanTab();
+        MainActivity main = openTab(R.id.rb_content_fragment_wish);
         View tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         waitUntil(() -> "50".contentEquals(((TextView) tab.findViewById(R.id.tv_pay_num_user)).getText()));
         click(tab, "充值");
@@ -47,13 +46,5 @@ public class EBeanJobTest extends ShopTestBase {
         waitToast("支付成功");
         assertEquals("550", u.get("credit").getAsString());
         assertEquals("95.00", u.get("money").getAsString());
-    }
-
-    static MainActivity openBeanTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(500);
-        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).check(R.id.rb_content_fragment_wish);
-        settle(300);
-        return main;
     }
 }

@@ -24,7 +24,6 @@ import com.pelvevex.clientandroid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,7 @@ public class ShopJobTest extends ShopTestBase {
     @Test
     public void twoGoodsInCartNewAddressPayWithBalanceAndBeans() throws Exception {
         JsonObject u = logInNewMember("1000.00", "800");
-        MainActivity main = openShop();
+        MainActivity main = openTab(R.id.rb_content_fragment_newscenter);
         addToCart(main, 0, true);
         addToCart(main, 1, false);
         main.getActionBar().getCustomView().findViewById(R.id.action_bar_right_second_img).performClick();
@@ -59,14 +58,14 @@ public class ShopJobTest extends ShopTestBase {
         waitUntil(add::isFinishing);
         resume(addresses);
         tapRow(addresses, R.id.lv_goods_address, 0);
-        returnResult(addresses, paying);
+        giveResult(addresses, paying);
         assertEquals("李四", ((TextView) paying.findViewById(R.id.tv_consignee_goods)).getText().toString());
 
         click(paying, R.id.rl_use_e);
         ShopPayingInfoActivity beans = follow(paying, ShopPayingInfoActivity.class);
         type(beans, R.id.tv_max_e, "500");
         click(beans.getWindow().getDecorView(), "确定");
-        returnResult(beans, paying);
+        giveResult(beans, paying);
         assertEquals("￥216.0", ((TextView) paying.findViewById(R.id.tv_total_price_pay)).getText().toString());
         payWithBalance(paying);
         assertEquals("784.00", u.get("money").getAsString());
@@ -82,7 +81,7 @@ public class ShopJobTest extends ShopTestBase {
         a.addProperty("consignee", "王小明");
         a.addProperty("is_com", "1");
         server.store().insert("addresses", "addr_id", a);
-        MainActivity main = openShop();
+        MainActivity main = openTab(R.id.rb_content_fragment_newscenter);
         TuanGoodsDetail goods = openGoods(main, 1);
         click(goods, R.id.now_pay);
         ShopPayingActivity paying = follow(goods, ShopPayingActivity.class);
@@ -102,14 +101,6 @@ public class ShopJobTest extends ShopTestBase {
         click(quan, R.id.exchange);
         waitUntil(quan::isFinishing);
         assertEquals("100", u.get("credit").getAsString());
-    }
-
-    private static MainActivity openShop() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(500);
-        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).check(R.id.rb_content_fragment_newscenter);
-        settle(300);
-        return main;
     }
 
     private static TuanGoodsDetail openGoods(MainActivity main, int row) throws Exception {

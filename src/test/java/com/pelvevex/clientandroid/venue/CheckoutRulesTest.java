@@ -67,8 +67,4 @@ public class CheckoutRulesTest extends VenueTestBase {
         waitToast("订单已经被预定了");
         assertTrue(pay.findViewById(R.id.appoint_ball_commit).isEnabled());
     }
-
-    private static JsonObject last() {
-        return server.store().table("orders").get(server.store().table("orders").size() - 1);
-    }
 }

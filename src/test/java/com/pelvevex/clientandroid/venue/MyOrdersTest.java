@@ -97,10 +97,6 @@ public class MyOrdersTest extends VenueTestBase {
         waitUntil(() -> listed(cancelledList, Store.str(byAlipay, "signup_id")) && listed(cancelledList, Store.str(byBalance, "signup_id")));
     }
 
-    private static JsonObject last() {
-        return server.store().table("orders").get(server.store().table("orders").size() - 1);
-    }
-
     private static boolean listed(ListView list, String signupId) {
         try {
             position(list, signupId);

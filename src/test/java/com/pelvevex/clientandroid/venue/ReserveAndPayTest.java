@@ -5,22 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.order.PayNewActivity;
 import com.pelvevex.clientandroid.activities.venue.ReserveActivity;
 import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
-import com.pelvevex.clientandroid.activities.venue.VenueListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
@@ -34,16 +29,7 @@ public class ReserveAndPayTest extends VenueTestBase {
         logIn();
         JsonObject user = server.store().find("users", "user_id", "1");
         double before = Store.num(user, "money");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
-        main.findViewById(R.id.rl_order).performClick();
-        VenueListActivity venues = follow(main, VenueListActivity.class);
-        final ListView list = ((PullToRefreshListView) venues.findViewById(R.id.venue_list)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() > 1);
-        int row = 1;
-        while (!row(list, row).contains("朝阳网球中心")) row++;
-        list.performItemClick(null, row, row);
-        final VenueDetailActivity detail = follow(venues, VenueDetailActivity.class);
+        final VenueDetailActivity detail = venueDetail("朝阳网球中心");
         waitUntil(() -> texts(detail.findViewById(R.id.scrollview)).contains("朝阳网球中心"));
         detail.findViewById(R.id.venue_detail_order).performClick();
         final ReserveActivity reserve = follow(detail, ReserveActivity.class);

@@ -10,18 +10,14 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.utils.CommentTotalActivity;
 import com.pelvevex.clientandroid.activities.utils.DisplayBigImgActivity;
 import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
-import com.pelvevex.clientandroid.activities.venue.VenueListActivity;
 import com.pelvevex.clientandroid.activities.venue.VenueLocationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,16 +28,7 @@ public class VenuePageTest extends VenueTestBase {
     @Test
     public void followCommentMapAndPicture() throws Exception {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
-        main.findViewById(R.id.rl_order).performClick();
-        VenueListActivity venues = follow(main, VenueListActivity.class);
-        final ListView list = ((PullToRefreshListView) venues.findViewById(R.id.venue_list)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() > 1);
-        int row = 1;
-        while (!row(list, row).contains("望京网球场")) row++;
-        list.performItemClick(null, row, row);
-        final VenueDetailActivity detail = follow(venues, VenueDetailActivity.class);
+        final VenueDetailActivity detail = venueDetail("望京网球场");
         waitUntil(() -> texts(detail.findViewById(R.id.scrollview)).contains("北京市朝阳区望京网球场"));
         assertTrue(texts(detail.findViewById(R.id.scrollview)).contains("08:00-22:00"));
 

@@ -2,65 +2,55 @@ package com.pelvevex.clientandroid.venue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.listener.FetchEntryListener;
 import com.bradetor.net_controller_library.model.Entity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.AppTestSupport;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.order.PayNewActivity;
 import com.pelvevex.clientandroid.activities.venue.ReserveActivity;
+import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
+import com.pelvevex.clientandroid.activities.venue.VenueListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers for the venue tests: following started screens, clicking by label, lists, logging in. */
+/** Helpers for the venue tests: the venue list, the court schedule and checkout, the Mine tab, logging in. */
 public abstract class VenueTestBase extends AppTestSupport {
 
-    /** Starts the screen the activity asked for, checking its class. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> clz) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        if (i == null || !clz.getName().equals(i.getComponent().getClassName())) {
-            throw new AssertionError("expected " + clz.getSimpleName() + ", got " + i);
-        }
-        return Robolectric.buildActivity(clz, i).setup().get();
-    }
-
-    /** Clicks the visible view whose text is the label. */
-    static void click(View root, String label) {
-        View v = find(root, label);
-        if (v == null) throw new AssertionError("no view labelled " + label + " in\n" + texts(root));
-        v.performClick();
-    }
-
-    static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /** The order made last. */
+    static JsonObject last() {
+        return server.store().table("orders").get(server.store().table("orders").size() - 1);
     }
 
     /** The texts of list row i, built by its adapter. */
     static String row(ListView list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
+    }
+
+    /** Opens the venue list from the main screen, then the venue whose row shows the name. */
+    static VenueDetailActivity venueDetail(String name) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        main.findViewById(R.id.rl_order).performClick();
+        VenueListActivity venues = follow(main, VenueListActivity.class);
+        final ListView list = ((PullToRefreshListView) venues.findViewById(R.id.venue_list)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() > 1);
+        int row = 1;
+        while (!row(list, row).contains(name)) row++;
+        list.performItemClick(null, row, row);
+        return follow(venues, VenueDetailActivity.class);
     }
 
     /** Opens the court schedule of a venue the way the list's book button does, and shows the day (0 today). */
@@ -90,13 +80,6 @@ public abstract class VenueTestBase extends AppTestSupport {
         return pay;
     }
 
-    /** The password dialog of a balance payment, once it shows. */
-    static Dialog passwordDialog() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Starts the app and shows its Mine tab. */
     static MainActivity mineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,7 +89,7 @@ public abstract class VenueTestBase extends AppTestSupport {
         return main;
     }
 
-    static void waitToast(final String text) throws Exception {
+    public static void waitToast(final String text) throws Exception {
         waitUntil(() -> ShadowToast.showedToast(text));
     }
 

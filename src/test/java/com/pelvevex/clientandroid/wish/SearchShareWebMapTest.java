@@ -63,14 +63,14 @@ public class SearchShareWebMapTest extends WishTestBase {
         int beans = me.get("credit").getAsInt();
         WishConm done = open(WishConm.class, new Intent().putExtra("type", "1").putExtra("wid", "301"));
         click(done.findViewById(android.R.id.content), "朋友圈");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10e豆") != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && findPart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10e豆") != null);
         assertEquals(beans + 10, me.get("credit").getAsInt());
 
         // After a paid booking the app offers its share dialog; sharing gives the booking's coupon.
         ShareUtils.payFinish = true;
         ShareUtils.payId = "9001";
         ShareUtils.share(done, ShareUtils.SHARE_TYPE.ORDER_VENUE);
-        waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我在e运动订了场地") != null);
+        waitUntil(() -> findPart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我在e运动订了场地") != null);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         waitToast("您获得了5元订场优惠券");
 
