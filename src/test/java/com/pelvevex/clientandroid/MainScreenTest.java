@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the launcher opens the main screen through MyApplication, each tab opens its fragment, back twice exits. */
@@ -42,7 +43,9 @@ public class MainScreenTest extends AppTestSupport {
                 HomePagerFragment.class};
         for (int i = 0; i < ids.length; i++) {
             tabs.check(ids[i]);
-            settle(1500);
+            // A tab that loads shows the loading dialog until its reply is in.
+            waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            settle(500);
             assertEquals(fragments[i], current(activity).getClass());
         }
 
