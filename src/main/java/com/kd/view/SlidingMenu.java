@@ -15,28 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A side menu that lies behind the screen's content. Opening it slides the content sideways by
- * the view's width less the behind offset, uncovering the menu; the content strip still in view
- * closes it again on a tap. Depending on the touch mode the user can also drag the content open
- * or closed, from anywhere on it or from its edge only.
+ * A side menu that lies behind the screen's content, on the left. Opening it slides the content
+ * to the right by the view's width less the behind offset, uncovering the menu; the content strip
+ * still in view closes it again on a tap. Unless the touch mode is TOUCHMODE_NONE, the user can
+ * also drag the content open or closed from anywhere on it.
  */
 public class SlidingMenu extends FrameLayout {
-    /** attachToActivity: the whole window, action bar included, slides. */
-    public static final int SLIDING_WINDOW = 0;
-    /** attachToActivity: only the content below the action bar slides. */
-    public static final int SLIDING_CONTENT = 1;
-
-    /** setMode: the menu is on the left. */
-    public static final int LEFT = 0;
-    /** setMode: the menu is on the right. */
-    public static final int RIGHT = 1;
-
-    /** setTouchModeAbove: a drag that starts near the content's edge opens the menu. */
-    public static final int TOUCHMODE_MARGIN = 0;
-    /** setTouchModeAbove: a drag anywhere on the content opens the menu. */
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    /** setTouchModeAbove: the menu opens only from code. */
-    public static final int TOUCHMODE_NONE = 2;
+    /** setTouchModeAbove: the menu opens only from code. Any other mode lets a drag open it. */
+    private static final int TOUCHMODE_NONE = 2;
 
     private static final int ANIMATION_MS = 250;
 
@@ -45,10 +31,8 @@ public class SlidingMenu extends FrameLayout {
     private final List<View> ignoredViews = new ArrayList<View>();
     private final int touchSlop;
     private final int minFlingVelocity;
-    private final int marginWidth;
 
-    private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
+    private int touchModeAbove;
     private int behindOffset;
     private boolean menuShowing;
 
@@ -67,7 +51,6 @@ public class SlidingMenu extends FrameLayout {
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
-        marginWidth = (int) (48 * context.getResources().getDisplayMetrics().density);
     }
 
     /** Puts the view shown behind the content. */
@@ -83,21 +66,16 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /**
-     * Moves the activity's current content (SLIDING_CONTENT) or its whole window (SLIDING_WINDOW)
-     * into this view and puts this view in its place. Call it after setContentView. The moved
-     * view gets the theme's window background when it has none, so the menu does not show
+     * Moves the activity's current content (below the action bar; the one slide style the app
+     * uses) into this view and puts this view in its place. Call it after setContentView. The
+     * moved view gets the theme's window background when it has none, so the menu does not show
      * through it.
      */
     public void attachToActivity(Activity activity, int slideStyle, boolean actionbarOverlay) {
         TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
         int background = a.getResourceId(0, 0);
         a.recycle();
-        ViewGroup parent;
-        if (slideStyle == SLIDING_WINDOW) {
-            parent = (ViewGroup) activity.getWindow().getDecorView();
-        } else {
-            parent = (ViewGroup) activity.findViewById(android.R.id.content);
-        }
+        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
         View content = parent.getChildAt(0);
         if (content != null) {
             parent.removeView(content);
@@ -110,14 +88,11 @@ public class SlidingMenu extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** LEFT or RIGHT: the side the menu is on. */
+    /** The side the menu is on: the app passes 0, the left, the only side this menu has. */
     public void setMode(int mode) {
-        this.mode = mode;
-        requestLayout();
-        moveContent(false);
     }
 
-    /** TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE: where a drag may open the menu. */
+    /** Whether a drag may open the menu: TOUCHMODE_NONE, or anywhere on the content. */
     public void setTouchModeAbove(int touchMode) {
         this.touchModeAbove = touchMode;
     }
@@ -134,10 +109,6 @@ public class SlidingMenu extends FrameLayout {
         if (!ignoredViews.contains(view)) {
             ignoredViews.add(view);
         }
-    }
-
-    public boolean isMenuShowing() {
-        return menuShowing;
     }
 
     public void toggle() {
@@ -158,18 +129,13 @@ public class SlidingMenu extends FrameLayout {
         moveContent(true);
     }
 
-    /** How far the content moves when the menu is open. */
+    /** How far the content moves to the right when the menu is open. */
     private int menuWidth() {
         return Math.max(0, getWidth() - behindOffset);
     }
 
-    /** Content offset of the open menu: to the right for LEFT, to the left for RIGHT. */
-    private int openOffset() {
-        return mode == LEFT ? menuWidth() : -menuWidth();
-    }
-
     private void moveContent(boolean animate) {
-        float target = menuShowing ? openOffset() : 0;
+        float target = menuShowing ? menuWidth() : 0;
         contentFrame.animate().cancel();
         if (menuShowing) {
             menuFrame.setVisibility(VISIBLE);
@@ -193,7 +159,6 @@ public class SlidingMenu extends FrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         LayoutParams lp = (LayoutParams) menuFrame.getLayoutParams();
         lp.width = Math.max(0, width - behindOffset);
-        lp.gravity = mode == LEFT ? android.view.Gravity.LEFT : android.view.Gravity.RIGHT;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -225,13 +190,7 @@ public class SlidingMenu extends FrameLayout {
         if (menuShowing) {
             return onContent(ev.getX());
         }
-        if (touchModeAbove == TOUCHMODE_NONE || inIgnoredView(ev)) {
-            return false;
-        }
-        if (touchModeAbove == TOUCHMODE_MARGIN) {
-            return mode == LEFT ? ev.getX() <= marginWidth : ev.getX() >= getWidth() - marginWidth;
-        }
-        return true;
+        return touchModeAbove != TOUCHMODE_NONE && !inIgnoredView(ev);
     }
 
     @Override
@@ -254,8 +213,8 @@ public class SlidingMenu extends FrameLayout {
 
     /**
      * Starts a drag once the finger has moved past the touch slop, mostly sideways. With the menu
-     * closed, only a move towards the open side counts, so content that scrolls sideways keeps
-     * the other direction.
+     * closed, only a move to the right counts, so content that scrolls sideways keeps the other
+     * direction.
      */
     private void maybeStartDrag(MotionEvent ev) {
         if (!canDrag || dragging) {
@@ -264,7 +223,7 @@ public class SlidingMenu extends FrameLayout {
         float dx = ev.getX() - downX;
         float dy = Math.abs(ev.getY() - downY);
         if (Math.abs(dx) > touchSlop && Math.abs(dx) > dy) {
-            if (menuShowing || (mode == LEFT ? dx > 0 : dx < 0)) {
+            if (menuShowing || dx > 0) {
                 startDrag(ev);
             } else {
                 canDrag = false;
@@ -299,17 +258,16 @@ public class SlidingMenu extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 maybeStartDrag(ev);
                 if (dragging) {
-                    float open = openOffset();
                     float x = contentFrame.getTranslationX() + ev.getX() - lastX;
-                    contentFrame.setTranslationX(Math.max(Math.min(0, open), Math.min(Math.max(0, open), x)));
+                    contentFrame.setTranslationX(Math.max(0, Math.min(menuWidth(), x)));
                     lastX = ev.getX();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     velocityTracker.computeCurrentVelocity(1000);
-                    float velocity = velocityTracker.getXVelocity() * (mode == LEFT ? 1 : -1);
-                    float shown = Math.abs(contentFrame.getTranslationX());
+                    float velocity = velocityTracker.getXVelocity();
+                    float shown = contentFrame.getTranslationX();
                     // A fling decides by its direction, a slow drag by how far it got.
                     if (Math.abs(velocity) > minFlingVelocity) {
                         menuShowing = velocity > 0;

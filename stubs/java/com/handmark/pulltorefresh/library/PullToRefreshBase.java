@@ -83,11 +83,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         return refreshing;
     }
 
-    /** Starts a refresh from the top, as a pull down would, and tells the listener. */
-    public final void setRefreshing() {
-        startRefresh(true);
-    }
-
     public final void onRefreshComplete() {
         refreshing = false;
         headerIndicator.setVisibility(View.GONE);

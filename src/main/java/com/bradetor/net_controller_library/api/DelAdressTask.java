@@ -34,7 +34,6 @@ public class DelAdressTask extends BaseTask {
 
 	@Override
 	protected String getUrl() {
-		// Unlike the other tasks, this URL is a literal rather than one built by UrlMaker.
 		return Constants.GOODS_RECEVIE_DEL;
 	}
 

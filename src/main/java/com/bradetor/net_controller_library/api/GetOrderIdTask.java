@@ -49,8 +49,7 @@ public class GetOrderIdTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        // The URL is hard-coded instead of coming from UrlMaker. GoodsAddressOrderTask posts to
-        // the same address.
+        // GoodsAddressOrderTask posts to the same address.
         return Constants.GOODS_ORDER;
     }
 

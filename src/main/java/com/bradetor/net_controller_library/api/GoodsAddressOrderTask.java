@@ -37,8 +37,8 @@ public class GoodsAddressOrderTask extends BaseTask {
 
     @Override
     protected String getUrl() {
-        // Same hard-coded URL as GetOrderIdTask, but only goods_id is posted and the result is
-        // read as ShopItemDetailEntity.
+        // Same URL as GetOrderIdTask, but only goods_id is posted and the result is read as
+        // ShopItemDetailEntity.
         return Constants.GOODS_ORDER;
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import com.kd.utils.Constants;
 
 /**
- * Fetches a list into ActivityListEntity from a fixed URL rather than one from UrlMaker.
+ * Fetches a list into ActivityListEntity from the teacher-list URL in Constants.
  */
 public class TeachListTask extends BaseTask {
 

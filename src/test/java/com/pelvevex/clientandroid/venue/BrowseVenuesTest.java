@@ -2,8 +2,11 @@ package com.pelvevex.clientandroid.venue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -20,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: choose a city, open the venue list from home, pick a sport, page and sort. */
+/** Job 13: choose a city, open the venue list from home, pick a sport, page, filter and sort. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseVenuesTest extends VenueTestBase {
 
@@ -46,12 +50,21 @@ public class BrowseVenuesTest extends VenueTestBase {
         click(venues.findViewById(R.id.venue_list_type_choose), "网球");
         waitUntil(() -> list.getAdapter().getCount() == 11);
         assertTrue(row(list, 1).contains("网球"));
-        venues.onPullUpToRefresh(ptr);
-        waitUntil(() -> list.getAdapter().getCount() == 12);
-
         RadioGroup sort = (RadioGroup) venues.findViewById(R.id.venue_list_rg);
         ((RadioButton) sort.getChildAt(1)).setChecked(true);
         waitUntil(() -> list.getAdapter().getCount() == 11 && row(list, 1).contains("国贸网球俱乐部"));
         assertTrue(row(list, 2).contains("￥60"));
+        venues.onPullUpToRefresh(ptr);
+        waitUntil(() -> list.getAdapter().getCount() == 12);
+
+        // The filter after paging starts again at the first page: 朝阳区, dearest first.
+        venues.getActionBar().getCustomView().findViewById(R.id.action_bar_right_img).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView areas = (GridView) menu.findViewById(R.id.gridview_venue_area);
+        clickRow(areas, "朝阳区");
+        click(menu, "价格从高到低");
+        click(menu, "确定");
+        waitUntil(() -> list.getAdapter().getCount() == 7);
+        assertTrue(row(list, 1).contains("三里屯网球场"));
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.venue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ public class ReviewVenueTest extends VenueTestBase {
         ToEvaluateListActivity toReview = follow(main, ToEvaluateListActivity.class);
         final ListView list = ((PullToRefreshListView) toReview.findViewById(R.id.evaluate_list)).getRefreshableView();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertTrue(row(list, 1).contains("去评价"));
         list.performItemClick(null, 1, 1);
         VenueEvaluateActivity review = follow(toReview, VenueEvaluateActivity.class);
         click(review.findViewById(R.id.ll), "环境好");
@@ -37,6 +39,8 @@ public class ReviewVenueTest extends VenueTestBase {
         ((EditText) review.findViewById(R.id.input_text)).setText("灯光很好");
         review.findViewById(R.id.submit).performClick();
         waitToast("已评价");
+        toReview.requestAndParseEvalDetail();
+        waitUntil(() -> row(list, 1).contains("已评价") && !row(list, 1).contains("去评价"));
         JsonObject order = server.store().find("orders", "signup_id", "900");
         assertEquals("1", Store.str(order, "is_eval"));
         assertEquals("[\"0\",\"3\"]", order.get("eval_num").toString());

@@ -278,8 +278,10 @@ public class VenueListActivity extends BaseActivity implements
                     @Override
                     public void onClick(View v) {
                         // Confirm empties the shown list and requests again with the accumulated
-                        // params. The page is not reset here.
+                        // params.
                         showLoading(true);
+                        pageIndex = 0;
+                        params.setPage(pageIndex);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
