@@ -1,7 +1,10 @@
 // Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map, a map service that is not
-// rebuilt): keeps the markers, the info window, the centre and the marker listener it is given, and
-// draws none of them.
+// rebuilt): keeps the markers, the info window, the centre and the marker listener it is given; its
+// MapView draws the markers around the centre and hands a tapped one to the listener. The info
+// window is kept but not drawn.
 package com.baidu.mapapi.map;
+
+import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -16,10 +19,15 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private final List<Marker> markers = new ArrayList<Marker>();
+    final View view;
+    final List<Marker> markers = new ArrayList<Marker>();
     private InfoWindow infoWindow;
-    private OnMarkerClickListener markerClickListener;
-    LatLng center = new LatLng(0, 0);
+    OnMarkerClickListener markerClickListener;
+    private LatLng center;
+
+    BaiduMap(View view) {
+        this.view = view;
+    }
 
     public void setMapType(int type) {
     }
@@ -30,18 +38,29 @@ public class BaiduMap {
     public Marker addOverlay(OverlayOptions options) {
         Marker marker = options.toMarker();
         markers.add(marker);
+        view.postInvalidate();
         return marker;
     }
 
     public void clear() {
         markers.clear();
         infoWindow = null;
+        view.postInvalidate();
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
         if (update.target != null) {
             center = update.target;
+            view.postInvalidate();
         }
+    }
+
+    /** The centre the code set, else the first marker's place, else the SDK's default (Beijing). */
+    LatLng center() {
+        if (center != null) {
+            return center;
+        }
+        return markers.isEmpty() ? new LatLng(39.915, 116.404) : markers.get(0).getPosition();
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

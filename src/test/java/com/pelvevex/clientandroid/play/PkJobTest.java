@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.galroLio.ActivityAddFriends;
 import com.google.gson.JsonObject;
 import com.pelvevex.clientandroid.R;
@@ -22,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Job 23: the first account starts a challenge (no venue first), the second accepts it on the map,
@@ -60,7 +60,7 @@ public class PkJobTest extends PlayTestBase {
 
         start(SECOND);
         PKMapModeActivity map2 = open(PKMapModeActivity.class);
-        tapMarker(map2, 39.922);
+        tapMarker(map2, new LatLng(39.922, 116.462));
         clickInRow(map2.findViewById(R.id.pk_map_list), "应战");
         PKPayActivity pay = follow(map2, PKPayActivity.class);
         click(pay, "确认支付");
@@ -83,17 +83,16 @@ public class PkJobTest extends PlayTestBase {
         assertTrue(rows, rows.indexOf("球友小王") < rows.indexOf("飞人阿杰"));
     }
 
-    /** Taps the map marker at the latitude, as the user does, through the listener the screen set. */
-    @SuppressWarnings("unchecked")
-    private static void tapMarker(PKMapModeActivity map, double latitude) throws Exception {
-        BaiduMap baidu = ((MapView) map.findViewById(R.id.pk_map_mapView)).getMap();
-        Field markers = BaiduMap.class.getDeclaredField("markers");
-        Field listener = BaiduMap.class.getDeclaredField("markerClickListener");
-        markers.setAccessible(true);
-        listener.setAccessible(true);
-        waitUntil(() -> ((List<Marker>) markers.get(baidu)).stream().anyMatch(m -> m.getPosition().latitude == latitude));
-        for (Marker m : (List<Marker>) markers.get(baidu)) {
-            if (m.getPosition().latitude == latitude) ((BaiduMap.OnMarkerClickListener) listener.get(baidu)).onMarkerClick(m);
-        }
+    /** Taps the map view where the marker at the place is drawn, as the user does, until the challenges there show. */
+    private static void tapMarker(PKMapModeActivity map, LatLng place) throws Exception {
+        MapView view = (MapView) map.findViewById(R.id.pk_map_mapView);
+        int[] at = new int[2];
+        waitUntil(() -> {
+            Point p = view.getMap().getProjection().toScreenLocation(place);
+            view.getLocationInWindow(at);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+            return map.findViewById(R.id.ll_dialog_bg).getVisibility() == View.VISIBLE;
+        });
     }
 }

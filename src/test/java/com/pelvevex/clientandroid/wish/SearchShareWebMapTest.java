@@ -7,20 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.bradetor.net_controller_library.api.UrlMaker;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kd.activity.WishConm;
 import com.pelvevex.clientandroid.MyApplication;
 import com.pelvevex.clientandroid.R;
+import com.pelvevex.clientandroid.activities.appointball.StartAppointBallActivity;
 import com.pelvevex.clientandroid.activities.utils.LocationActivity;
 import com.pelvevex.clientandroid.activities.utils.SearchActivity;
 import com.pelvevex.clientandroid.activities.utils.SharePacketActivity;
@@ -32,10 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Jobs 29 to 32: search, share, web pages and the place picker, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,32 +75,43 @@ public class SearchShareWebMapTest extends WishTestBase {
 
         SharePacketActivity packet = open(SharePacketActivity.class, new Intent().putExtra("outTradeNo", "9001").putExtra("outType", 1));
         click(packet.getWindow().getDecorView(), "分享红包给好友");
-        String id = server.store().find("packets", "key", "1/9001").get("packet_id").getAsString();
-        assertTrue(get(UrlMaker.packetShare() + "?packet_id=" + id).contains(me.get("nickname").getAsString() + "的e运动红包"));
+        assertNotNull(server.store().find("packets", "key", "1/9001"));
+        assertEquals("e运动优惠卷红包来啦，朋友们赶快来抢吧！", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
     }
 
     @Test
     public void helpAndAgreementPagesOpenWithTheSessionCookie() throws Exception {
         logIn(SUPPORTER);
+        String me = server.store().find("users", "username", SUPPORTER).get("user_id").getAsString();
         for (String url : new String[]{UrlMaker.helpHtml5(), UrlMaker.userShouldKnow()}) {
             WebActivity web = open(WebActivity.class, new Intent().putExtra(WebActivity.STR_INTENT_URL, url).putExtra("name", "帮助"));
             assertEquals(url, shadowOf((WebView) web.findViewById(R.id.content_webview)).getLastLoadedUrl());
-            assertTrue(CookieManager.getInstance().getCookie(url).contains("sid="));
+            String sid = CookieManager.getInstance().getCookie(url).replaceAll(".*sid=([^;]*).*", "$1");
+            assertEquals(me, server.store().sessions.get(sid));
         }
-        assertTrue(get(UrlMaker.helpHtml5()).contains("帮助中心"));
-        assertTrue(get(UrlMaker.userShouldKnow()).contains("用户服务协议"));
     }
 
     @Test
-    public void placePickerOnTheMapReturnsAPlace() throws Exception {
-        LocationActivity map = open(LocationActivity.class, new Intent().putExtra("venueType", "0"));
-        assertEquals("地址:" + MyApplication.address, ((android.widget.TextView) map.findViewById(R.id.location_address)).getText().toString());
-        View centre = ((android.view.ViewGroup) map.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(1);
-        centre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 960, 0));
+    public void placePickerOnTheMapReturnsTheTappedVenue() throws Exception {
+        waitUntil(() -> MyApplication.ballInfoItemEntities != null);
+        StartAppointBallActivity form = open(StartAppointBallActivity.class);
+        click(form.findViewById(android.R.id.content), "地图选点");
+        LocationActivity map = follow(form, LocationActivity.class);
+        assertEquals("地址:" + MyApplication.address, ((TextView) map.findViewById(R.id.location_address)).getText().toString());
+        settle(500);
+        // A touch on the map shows the venues of the sport; the one under the finger is picked.
+        MapView view = (MapView) map.findViewById(R.id.location_map);
+        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(39.922, 116.462));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
         map.getActionBar().getCustomView().findViewById(R.id.action_bar_right_txt).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
-        assertNotNull(shadowOf(map).getResultIntent().getStringExtra("address"));
-        assertEquals(MyApplication.address, shadowOf(map).getResultIntent().getStringExtra("address"));
+        assertEquals("朝阳网球中心", shadowOf(map).getResultIntent().getStringExtra("address"));
+        assertEquals("1", shadowOf(map).getResultIntent().getStringExtra("venueId"));
+        giveResult(map, form);
+        assertEquals("朝阳网球中心", ((TextView) form.findViewById(R.id.start_appoint_ball_sport_address)).getText().toString());
     }
 
     /** Opens search as the lists do (extra searchFrom) and sends the keyword from the search field. */
@@ -111,11 +121,5 @@ public class SearchShareWebMapTest extends WishTestBase {
         field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return s;
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }
