@@ -10,7 +10,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import server.ApiServer.ApiError;
 import server.ApiServer.Handler;
@@ -20,7 +19,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -38,17 +36,6 @@ public class PlayModule implements Module {
     public void register(ApiServer s) {
         Store st = s.store();
         st.load("play.json");
-        for (String table : new String[]{"activities", "competitions", "pks"}) {
-            for (JsonObject row : st.table(table)) {
-                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-                    String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
-                    if (v.matches("[+-]\\d+d .*")) {
-                        int days = Integer.parseInt(v.substring(0, v.indexOf('d')));
-                        e.setValue(new JsonPrimitive(day(days) + v.substring(v.indexOf(' '))));
-                    }
-                }
-            }
-        }
 
         // ---- pickup games
         s.on("activity/get_activity_list", r -> {
@@ -342,14 +329,16 @@ public class PlayModule implements Module {
             o.add("list", list);
             o.addProperty("page", 0);
             o.addProperty("total_page", 1);
-            o.addProperty("rank", "-");
-            o.addProperty("win_num", "0");
-            o.addProperty("over_num", "0");
+            JsonObject my = new JsonObject();
+            my.addProperty("rank", "-");
+            my.addProperty("win_num", "0");
+            my.addProperty("over_num", "0");
             for (JsonObject row : pkRanking(st)) {
                 if (me.equals(Store.str(row, "user_id"))) {
-                    for (String key : new String[]{"rank", "win_num", "over_num"}) o.add(key, row.get(key));
+                    for (String key : new String[]{"rank", "win_num", "over_num"}) my.add(key, row.get(key));
                 }
             }
+            o.add("my_rank", my);
             return o;
         });
         s.on("act_pk/get_rank_list", r -> {
@@ -598,7 +587,10 @@ public class PlayModule implements Module {
         return null;
     }
 
-    /** Adds the viewer's sign-up state to a game or competition view. */
+    /**
+     * Adds the viewer's sign-up state to a game or competition view: the sign-up's coupon (amount) and price,
+     * or, before signing up, the best coupon of the kind (as train/get_shift_info does).
+     */
     private static void mySignup(Store st, JsonObject o, JsonObject viewer, String kind, String itemId) {
         JsonObject g = viewer == null ? null : signupOf(st, viewer, kind, itemId);
         o.addProperty("is_signuped", g == null ? "0" : "1");
@@ -608,6 +600,11 @@ public class PlayModule implements Module {
             o.add("pay_type", g.get("pay_type"));
             o.add("income_price", g.get("price"));
             o.add("discount_id", g.get("discount_id"));
+            o.add("amount", g.get("discount_price"));
+        } else {
+            JsonObject c = viewer == null ? null : VenueModule.bestCoupon(st, viewer, kind.equals("activity") ? "3" : "2", Store.num(o, "price"));
+            o.addProperty("discount_id", c == null ? "" : Store.str(c, "discount_id"));
+            o.addProperty("amount", c == null ? "0" : Store.str(c, "amount"));
         }
     }
 
@@ -763,17 +760,11 @@ public class PlayModule implements Module {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
     /** Whole days from today to the date of the time (0 today, 1 tomorrow ...). */
     private static int dayOffset(String time) {
         for (int d = -1; d < 3; d++) {
-            if (time.startsWith(day(d))) return d;
+            if (time.startsWith(Store.day(d))) return d;
         }
-        return time.compareTo(day(0)) < 0 ? -2 : 3;
+        return time.compareTo(Store.day(0)) < 0 ? -2 : 3;
     }
 }

@@ -697,7 +697,7 @@ public class ShopModule implements Module {
                 for (JsonObject b : bets) {
                     won += (int) Store.num(b, "win_credit");
                     if (!Store.str(b, "win_status").equals("0")) settled++;
-                    if (Store.str(b, "win_status").equals("1")) wins++;
+                    if (Store.str(b, "win_status").equals("2")) wins++;
                 }
                 JsonObject w = st.find("users", "user_id", id);
                 JsonObject row = new JsonObject();
@@ -756,7 +756,7 @@ public class ShopModule implements Module {
 
     /**
      * Settles the open bets of matches that have a result (winner "1" or "2"): a bet on the winner
-     * wins its stake times its rate in e-beans (win_status 1), any other loses it (2).
+     * wins its stake times its rate in e-beans (win_status 2), any other loses it (1).
      */
     static void settle(Store st) {
         for (JsonObject b : st.where("bets", "win_status", "0")) {
@@ -764,7 +764,7 @@ public class ShopModule implements Module {
             if (winner.isEmpty()) continue;
             boolean won = winner.equals(Store.str(b, "is_win"));
             int gain = won ? (int) Math.round(Store.num(b, "credit_num") * Store.num(b, "rate_num")) : 0;
-            b.addProperty("win_status", won ? "1" : "2");
+            b.addProperty("win_status", won ? "2" : "1");
             b.addProperty("win_credit", String.valueOf(gain));
             if (won) AccountModule.addCredit(st.find("users", "user_id", Store.str(b, "user_id")), gain);
         }

@@ -6,12 +6,14 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +41,7 @@ public class Store {
     public synchronized void load(String name) {
         InputStream in = Store.class.getClassLoader().getResourceAsStream("seed/" + name);
         if (in == null) throw new IllegalStateException("seed/" + name + " is not on the classpath");
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = dated(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
                 for (JsonElement row : e.getValue().getAsJsonArray()) table(e.getKey()).add(row.getAsJsonObject());
@@ -47,6 +49,19 @@ public class Store {
                 values.put(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** Seed times given as "+2d 19:00:00" ("-10d ...") become that time, that many days from the day the server starts. */
+    private static JsonElement dated(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(dated(m.getValue()));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, dated(e.getAsJsonArray().get(i)));
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("[+-]\\d+d .*")) {
+            String v = e.getAsString();
+            return new JsonPrimitive(day(Integer.parseInt(v.substring(0, v.indexOf('d')))) + v.substring(v.indexOf(' ')));
+        }
+        return e;
     }
 
     public synchronized List<JsonObject> table(String name) {
@@ -107,6 +122,13 @@ public class Store {
         String name = nextId() + "." + ext;
         files.put(name, data);
         return "${host}/files/" + name;
+    }
+
+    /** The date (yyyy-MM-dd) offset days from today. */
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     public static String now() {

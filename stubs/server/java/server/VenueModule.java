@@ -22,8 +22,8 @@ import java.util.function.Consumer;
 public class VenueModule implements Module {
 
     /** The kinds paid through <kind>/pay_by_account, and the order_type my_order_list gives them (0: not listed). */
-    static final String[] KINDS = {"order", "competition", "activity", "train", "goods", "act_pk", "wish", "com_bet"};
-    static final int[] ORDER_TYPES = {1, 2, 3, 4, 5, 0, 0, 0};
+    static final String[] KINDS = {"order", "competition", "activity", "train", "act_pk", "com_bet"};
+    static final int[] ORDER_TYPES = {1, 2, 3, 4, 0, 0};
     /** Called with the order row after it is paid or refunded, by kind; other areas add their side effects here. */
     public static final Map<String, Consumer<JsonObject>> CHANGED = new HashMap<>();
     /** E-beans per yuan, and the share of a price e-beans may pay. */

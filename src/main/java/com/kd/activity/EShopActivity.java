@@ -275,7 +275,7 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
                 if (entity instanceof GoodsOrderEntity) {
                     GoodsOrderEntity wishOrderEntity = (GoodsOrderEntity) entity;
                     goToPayWish(wishOrderEntity.getOrder_id());
-                } else if (entity != null) {
+                } else {
                     ToastUtils.shortShow(EShopActivity.this, entity.getErrorMsg());
                 }
             }

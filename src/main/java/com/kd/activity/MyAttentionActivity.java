@@ -22,6 +22,7 @@ import com.kd.adapter.AttentionAdapter;
 import com.kd.adapter.TrainAttentionAdapter;
 import com.kd.domain.AttentionBean;
 import com.kd.domain.TrainAttentionBean;
+import com.kd.utils.ExitTools;
 import com.kd.utils.JsonObjectRequestWithCookie;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
@@ -234,6 +235,9 @@ public class MyAttentionActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showLoading(false);
+                // A network failure hides loading and then calls ExitTools.exit and clearList.
+                ExitTools.exit();
+                ExitTools.clearList();
             }
         }, opType);
 

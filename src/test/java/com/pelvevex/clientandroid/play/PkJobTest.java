@@ -74,6 +74,9 @@ public class PkJobTest extends PlayTestBase {
         clickInRow(mine.findViewById(R.id.my_pk_list), "成功");
         waitToast("修改成功");
         assertEquals("1", pk.get("is_win").getAsString());
+        android.view.View standing = (android.view.View) open(MyPKListActivity.class).findViewById(R.id.mingci).getParent();
+        waitUntil(() -> !texts(standing).startsWith("名次:\n"));
+        assertEquals("名次:2\n胜场:1\n负场:0\n", texts(standing));
         PKMapModeActivity map3 = open(PKMapModeActivity.class);
         click(map3, "菜单");
         click(map3, "约战排行");

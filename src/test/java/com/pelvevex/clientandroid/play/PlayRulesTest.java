@@ -79,7 +79,7 @@ public class PlayRulesTest {
         // 网球阿强 now has 2 wins; 羽球小李 1 win 1 loss ranks below him; 飞人阿杰 0-2 last.
         String ranks = call(owner, "act_pk/get_rank_list", "{}").get("list").toString();
         assertTrue(ranks, ranks.indexOf("网球阿强") < ranks.indexOf("羽球小李") && ranks.indexOf("羽球小李") < ranks.indexOf("飞人阿杰"));
-        JsonObject mine = call(challenger, "act_pk/get_my_pk_list", "{}");
+        JsonObject mine = call(challenger, "act_pk/get_my_pk_list", "{}").getAsJsonObject("my_rank");
         assertEquals("1", mine.get("rank").getAsString());
         assertEquals("2", mine.get("win_num").getAsString());
         // Doubles credits only, then both kinds added up: 飞人阿杰 leads doubles, 球友小王 overall.

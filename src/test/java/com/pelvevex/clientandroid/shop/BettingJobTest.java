@@ -2,6 +2,7 @@ package com.pelvevex.clientandroid.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,13 +30,17 @@ public class BettingJobTest extends ShopTestBase {
     @Test
     public void betCommentLogResultAndRanking() throws Exception {
         JsonObject u = logInNewMember("0.00", "500");
+        // The test's own copy of the first match (the last row of the list), decided below.
+        JsonObject game = server.store().insert("matches", "bid", server.store().find("matches", "bid", "1").deepCopy());
         MainActivity main = openTab(R.id.rb_content_fragment_wish);
         ListView features = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getView().findViewById(R.id.lv_happy_ball);
         waitUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);
         features.getAdapter().getView(0, null, features).findViewById(R.id.iv_image_enter).performClick();
         BettingBallListActivity matches = follow(main, BettingBallListActivity.class);
-        tapRow(matches, R.id.list, 0);
+        ListView rows = (ListView) matches.findViewById(R.id.list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        tapRow(rows, rows.getAdapter().getCount() - 1);
         BettingBallDetialeActivity match = follow(matches, BettingBallDetialeActivity.class);
         waitUntil(() -> "北京队".contentEquals(((TextView) match.findViewById(R.id.group1name)).getText()));
         click(match, R.id.team2layout);
@@ -43,7 +48,10 @@ public class BettingJobTest extends ShopTestBase {
         click(match, R.id.num5);
         click(match, R.id.bet);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.keepbet) != null);
-        assertEquals("400", u.get("credit").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.keepbet).performClick();
+        click(match, R.id.team1layout);
+        click(match, R.id.bet);
+        waitUntil(() -> "380".equals(u.get("credit").getAsString()));
 
         click(match, R.id.message);
         BettingBallWordActivity words = follow(match, BettingBallWordActivity.class);
@@ -54,12 +62,20 @@ public class BettingJobTest extends ShopTestBase {
         click(words, R.id.submint);
         waitUntil(() -> texts(words.findViewById(R.id.list)).contains("看好上海队"));
 
+        game.addProperty("winner", "2");
+        game.addProperty("score", "1:2");
         click(matches, R.id.guesslog);
         BallBarHistoryActivity log = follow(matches, BallBarHistoryActivity.class);
-        tapRow(log, R.id.lv_ball_bar_history, 0);
+        ListView history = (ListView) log.findViewById(R.id.lv_ball_bar_history);
+        tapRow(history, 1);
+        String lost = texts(history.getAdapter().getView(0, null, history)), won = texts(history.getAdapter().getView(1, null, history));
+        assertTrue(lost, lost.contains("未中奖\n投注20e豆"));
+        assertTrue(won, won.contains("已中奖\n投注100e豆"));
         BallBarResultActivity result = follow(log, BallBarResultActivity.class);
         waitUntil(() -> "投注e豆：100".contentEquals(((TextView) result.findViewById(R.id.tv_result_e)).getText()));
         assertEquals("上海队(3)", ((TextView) result.findViewById(R.id.tv_result_content)).getText().toString());
+        assertEquals("300", ((TextView) result.findViewById(R.id.tv_result_win)).getText().toString());
+        assertEquals("680", u.get("credit").getAsString());
 
         click(matches, R.id.ranging);
         BallBarRankingActivity ranking = follow(matches, BallBarRankingActivity.class);

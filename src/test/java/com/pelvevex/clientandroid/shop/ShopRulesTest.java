@@ -56,9 +56,9 @@ public class ShopRulesTest extends ShopTestBase {
         match.addProperty("winner", "2");
         match.addProperty("score", "1:2");
         assertEquals("0", result(bets[0]).getWin_credit());
-        assertEquals("2", result(bets[0]).getWin_status());
+        assertEquals("1", result(bets[0]).getWin_status());
         assertEquals("40", result(bets[1]).getWin_credit());
-        assertEquals("1", result(bets[1]).getWin_status());
+        assertEquals("2", result(bets[1]).getWin_status());
         assertEquals("100", u.get("credit").getAsString());
     }
 

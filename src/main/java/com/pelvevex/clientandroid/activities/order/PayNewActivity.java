@@ -631,8 +631,9 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    ToastUtils.shortShow(PayNewActivity.this, "网络连接错误，请重试");
-                    getView(R.id.appoint_ball_commit).setEnabled(true);
+                    System.out.print("进入HttpUtils失败");
+                    //提交数据失败，重试提交数据
+                    commitOrderFornet(ActivityId,productInfo);
                 }
             });
 
@@ -1142,15 +1143,15 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                     //已经报过名时使用之前订单的实付金额
                     if(orderType==1)        //约战
                     {
-                        realPrice =ParseUtil.stod(competitionEntity.getIncome_price());
+                        realPrice =Double.parseDouble(competitionEntity.getIncome_price());
                     }
                     else if(orderType ==2)   //活动
                     {
-                        realPrice=ParseUtil.stod(activityEntity.getIncome_price());
+                        realPrice=Double.parseDouble(activityEntity.getIncome_price());
                     }
                     else if(orderType==3)   //培训
                     {
-                        realPrice=ParseUtil.stod(teachPayBean.getMprice());
+                        realPrice=Double.parseDouble(teachPayBean.getMprice());
                     }
                     ((TextView) getView(R.id.txt_order_real_price))
                             .setText(Html.fromHtml("实付：<font color=\"#f04430\">"
@@ -1188,7 +1189,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 {
                     amount=teachPayBean.getMount();
                 }
-                Double d1 = ParseUtil.stod(amount);
+                Double d1 = Double.parseDouble(amount);
                 if(d1>0) {
                     ((TextView) getView(R.id.pay_new_display_discount)).setText("-" + amount + "元");
                     if("0".equals(isSignuped)||orderType==0) {// 如果没报名过的话可以选择优惠卷，报名过的话就没必要

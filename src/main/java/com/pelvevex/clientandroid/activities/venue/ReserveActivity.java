@@ -486,7 +486,10 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							ToastUtils.shortShow(getApplicationContext(), "网络连接错误，请重试");
+							System.out.print("进入HttpUtils失败");
+							// A failed request is sent again with the same intent, with no retry
+							// limit.
+							getAmountForNet(intent);
 						}
 					});
 		} catch (Exception e1) {
