@@ -9,6 +9,7 @@ import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.competition.CompetitionListActivity;
 import com.pelvevex.clientandroid.activities.competition.MatchDetailActivity;
+import com.pelvevex.clientandroid.activities.mine.AuthActivity;
 import com.pelvevex.clientandroid.activities.order.PayNewActivity;
 import com.pelvevex.clientandroid.activities.order.SignupListActivity;
 
@@ -25,6 +26,14 @@ public class CompetitionJobTest extends PlayTestBase {
         MainActivity main = start(SECOND);
         main.findViewById(R.id.rl_competition).performClick();
         CompetitionListActivity list = follow(main, CompetitionListActivity.class);
+        JsonObject me = server.store().find("users", "username", SECOND);
+        me.addProperty("is_auth", "0");
+        clickNth(list.findViewById(R.id.competition_list), 1);
+        MatchDetailActivity unverified = follow(list, MatchDetailActivity.class);
+        waitUntil(() -> texts(unverified.getWindow().getDecorView()).contains("立即认证"));
+        unverified.findViewById(R.id.match_detail_confirm).performClick();
+        me.addProperty("is_auth", "1");
+        follow(unverified, AuthActivity.class);
         clickNth(list.findViewById(R.id.competition_list), 1);
         MatchDetailActivity detail = follow(list, MatchDetailActivity.class);
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("城市网球公开赛（双打）"));

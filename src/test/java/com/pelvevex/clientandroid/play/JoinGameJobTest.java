@@ -37,9 +37,21 @@ public class JoinGameJobTest extends PlayTestBase {
         JsonObject me = server.store().find("users", "username", SECOND);
         double before = me.get("money").getAsDouble();
         PayNewActivity pay = follow(detail, PayNewActivity.class);
+        JsonObject game = server.store().find("activities", "activity_id", "1");
+        game.addProperty("status", "1");
+        commitWithBalance(pay);
+        waitToast("该约球已暂停报名");
+        game.addProperty("status", "0");
         payWithBalance(pay);
         JsonObject order = order("activity", "1");
         assertEquals("2", order.get("status").getAsString());
         assertEquals(before - 30, me.get("money").getAsDouble(), 0.001);
+
+        game.addProperty("signup_number", "1");
+        start(FIRST);
+        clickRow(list.findViewById(R.id.appoint_ball_list), "周末网球双打");
+        AppointBallDetailActivity full = follow(list, AppointBallDetailActivity.class);
+        waitUntil(() -> texts(full.getWindow().getDecorView()).contains("报名人数已满"));
+        game.addProperty("signup_number", "4");
     }
 }

@@ -1,12 +1,14 @@
 package com.pelvevex.clientandroid.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
@@ -54,6 +56,7 @@ public class OrganiseGameJobTest extends PlayTestBase {
         waitToast("请选择时间");
         form.findViewById(R.id.start_appoint_ball_start_time).performClick();
         pickDateTime(3, 10);
+        ((ViewGroup) form.findViewById(R.id.appoint_ball_hours)).getChildAt(2).performClick();
         click(form, "发布");
         waitToast("发布成功");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -78,6 +81,7 @@ public class OrganiseGameJobTest extends PlayTestBase {
         waitToast("修改成功");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("60", game.get("price").getAsString());
+        assertTrue(game.toString(), game.get("end_time").getAsString().endsWith(" 13:00:00"));
 
         click(mine, "暂 停");
         waitToast("已更改为暂停状态");

@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,10 @@ public class PkJobTest extends PlayTestBase {
         click(pay, "确认支付");
         waitUntil(() -> pk.has("order_id"));
         assertEquals("1", pk.get("p_status").getAsString());
+        start(FIRST);
+        MyPKListActivity unpaid = open(MyPKListActivity.class);
+        waitUntil(() -> texts(unpaid.findViewById(R.id.my_pk_list)).contains("网球阿强"));
+        assertFalse(texts(unpaid.findViewById(R.id.my_pk_list)).contains("成功"));
         // The pay service stand-in answers unpaid; the test alone marks the order paid.
         server.store().find("orders", "signup_id", pk.get("order_id").getAsString()).addProperty("status", "2");
 

@@ -93,12 +93,17 @@ public abstract class PlayTestBase extends AppTestSupport {
 
     /** Pays on the checkout with the balance and the seeded pay password (654321). */
     static void payWithBalance(Activity pay) throws Exception {
+        commitWithBalance(pay);
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.et_confirm) != null);
+        type(dialog(), R.id.et_confirm, "654321");
+        waitToast("支付成功");
+    }
+
+    /** Picks the balance on the loaded checkout and commits. */
+    static void commitWithBalance(Activity pay) throws Exception {
         waitUntil(() -> !texts(pay.getWindow().getDecorView()).isEmpty());
         settle(300);
         pay.findViewById(R.id.rg_pay_mode_account_pay).performClick();
         pay.findViewById(R.id.appoint_ball_commit).performClick();
-        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.et_confirm) != null);
-        type(dialog(), R.id.et_confirm, "654321");
-        waitToast("支付成功");
     }
 }

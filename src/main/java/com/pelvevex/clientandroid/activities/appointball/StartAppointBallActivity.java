@@ -150,6 +150,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
         txtSignupEndTime.setText(DateUtils.formatDateTime(activityEntity.getSignupEndTime()));
         TextView txtStartTime = (TextView)getView(R.id.start_appoint_ball_start_time);
         txtStartTime.setText(DateUtils.formatDateTime(activityEntity.getStartTime()));
+        ((PlusableEditText)getView(R.id.appoint_ball_hours)).setText(""+activityEntity.getHour());
         // Keeps the stored venue so an edit can be submitted without choosing the venue again.
         venueId = activityEntity.getVenueId();
     }
