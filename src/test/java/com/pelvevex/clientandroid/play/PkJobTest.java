@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Point;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
@@ -79,7 +77,7 @@ public class PkJobTest extends PlayTestBase {
         clickInRow(mine.findViewById(R.id.my_pk_list), "成功");
         waitToast("修改成功");
         assertEquals("1", pk.get("is_win").getAsString());
-        android.view.View standing = (android.view.View) open(MyPKListActivity.class).findViewById(R.id.mingci).getParent();
+        View standing = (View) open(MyPKListActivity.class).findViewById(R.id.mingci).getParent();
         waitUntil(() -> !texts(standing).startsWith("名次:\n"));
         assertEquals("名次:2\n胜场:1\n负场:0\n", texts(standing));
         PKMapModeActivity map3 = open(PKMapModeActivity.class);
@@ -94,12 +92,8 @@ public class PkJobTest extends PlayTestBase {
     /** Taps the map view where the marker at the place is drawn, as the user does, until the challenges there show. */
     private static void tapMarker(PKMapModeActivity map, LatLng place) throws Exception {
         MapView view = (MapView) map.findViewById(R.id.pk_map_mapView);
-        int[] at = new int[2];
         waitUntil(() -> {
-            Point p = view.getMap().getProjection().toScreenLocation(place);
-            view.getLocationInWindow(at);
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+            tapMap(view, place);
             return map.findViewById(R.id.ll_dialog_bg).getVisibility() == View.VISIBLE;
         });
     }

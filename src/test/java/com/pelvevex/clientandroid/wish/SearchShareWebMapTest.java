@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -101,11 +99,7 @@ public class SearchShareWebMapTest extends WishTestBase {
         settle(500);
         // A touch on the map shows the venues of the sport; the one under the finger is picked.
         MapView view = (MapView) map.findViewById(R.id.location_map);
-        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(39.922, 116.462));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+        tapMap(view, new LatLng(39.922, 116.462));
         map.getActionBar().getCustomView().findViewById(R.id.action_bar_right_txt).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         assertEquals("朝阳网球中心", shadowOf(map).getResultIntent().getStringExtra("address"));
