@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -228,6 +230,22 @@ public abstract class AppTestSupport {
         view.getLocationInWindow(at);
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+    }
+
+    /** The rows of a table of the app's SQLite cache, 0 before it exists. */
+    public static int cacheRows(String table) {
+        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("pelveVex.db");
+        if (!file.exists()) {
+            return 0;
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } catch (RuntimeException noTableYet) {
+            return 0;
+        } finally {
+            db.close();
+        }
     }
 
     /** All visible texts of a view tree, one per line. */

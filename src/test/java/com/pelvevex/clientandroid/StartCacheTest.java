@@ -3,9 +3,6 @@ package com.pelvevex.clientandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,10 +21,10 @@ public class StartCacheTest extends AppTestSupport {
     public void secondStartReadsBallTypesAndCitiesFromTheCache() throws Exception {
         final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         final int seeded = server.store().table("ball_types").size();
-        waitUntil(() -> MyApplication.ballInfoItemEntities != null && rows("city_list") > 0);
+        waitUntil(() -> MyApplication.ballInfoItemEntities != null && cacheRows("city_list") > 0);
         assertEquals(seeded, MyApplication.ballInfoItemEntities.size());
-        assertEquals(seeded, rows("ball_type_list"));
-        assertEquals(server.store().table("cities").size(), rows("city_list"));
+        assertEquals(seeded, cacheRows("ball_type_list"));
+        assertEquals(server.store().table("cities").size(), cacheRows("city_list"));
 
         // The server now holds no ball types: only the cache can give them to the second start.
         List<JsonObject> saved = new ArrayList<>(server.store().table("ball_types"));
@@ -39,21 +36,6 @@ public class StartCacheTest extends AppTestSupport {
             assertEquals(seeded, MyApplication.ballInfoItemEntities.size());
         } finally {
             server.store().table("ball_types").addAll(saved);
-        }
-    }
-
-    private static int rows(String table) {
-        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("pelveVex.db");
-        if (!file.exists()) {
-            return 0;
-        }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } catch (RuntimeException noTableYet) {
-            return 0;
-        } finally {
-            db.close();
         }
     }
 }

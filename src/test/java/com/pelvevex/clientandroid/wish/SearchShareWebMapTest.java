@@ -91,7 +91,8 @@ public class SearchShareWebMapTest extends WishTestBase {
 
     @Test
     public void placePickerOnTheMapReturnsTheTappedVenue() throws Exception {
-        waitUntil(() -> MyApplication.ballInfoItemEntities != null);
+        // The picker reads the venues the start put in the cache.
+        waitUntil(() -> MyApplication.ballInfoItemEntities != null && cacheRows("venue_list") > 0);
         StartAppointBallActivity form = open(StartAppointBallActivity.class);
         click(form.findViewById(android.R.id.content), "地图选点");
         LocationActivity map = follow(form, LocationActivity.class);
