@@ -52,7 +52,7 @@ public class UmengShare implements View.OnClickListener {
 
     /** Shows a panel with one button per platform. */
     public void showCustomUI(boolean show) {
-        if (!show || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         LinearLayout list = new LinearLayout(activity);

@@ -30,7 +30,7 @@ public class HttpUtils_2 {
 
     private static final int TIMEOUT_MS = 15000;
 
-    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "HttpUtils_2");
@@ -141,7 +141,7 @@ public class HttpUtils_2 {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;

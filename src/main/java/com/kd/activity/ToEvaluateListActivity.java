@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
-import com.bradetor.net_controller_library.api.UrlMaker;
+import com.kd.utils.Constants;
 
 /**
  * 待评价的列表数据。
@@ -102,7 +102,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 			params.setBodyEntity(entity);
 			HttpUtils_2 httpUtils = new HttpUtils_2();
 			System.out.println("进入");
-			httpUtils.send(HttpRequest.HttpMethod.POST, UrlMaker.evaluateList(), params, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, Constants.EVAL_LIST, params, new RequestCallBack<String>() {
 				@Override
 				public void onStart() {
 					showLoading(true);

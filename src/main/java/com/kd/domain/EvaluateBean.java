@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * error_code is an int, so unset reads 0; warning and list stay null until set.
  */
-public class EvaluateBean implements Serializable {
+public class EvaluateBean {
 
     public WarningEntity warning;
     public int error_code;

@@ -119,12 +119,12 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    public void showMenu() {
+    private void showMenu() {
         menuShowing = true;
         moveContent(true);
     }
 
-    public void showContent() {
+    private void showContent() {
         menuShowing = false;
         moveContent(true);
     }

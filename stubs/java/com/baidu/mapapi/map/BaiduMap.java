@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map, a map service that is not
-// rebuilt): keeps the markers, the info window, the centre and the marker listener it is given; its
-// MapView draws the markers around the centre and hands a tapped one to the listener. The info
-// window is kept but not drawn.
+// rebuilt): keeps the markers, the centre and the marker listener it is given; its MapView draws the
+// markers around the centre and hands a tapped one to the listener. Info windows are not shown.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -21,7 +20,6 @@ public class BaiduMap {
 
     final View view;
     final List<Marker> markers = new ArrayList<Marker>();
-    private InfoWindow infoWindow;
     OnMarkerClickListener markerClickListener;
     private LatLng center;
 
@@ -44,7 +42,6 @@ public class BaiduMap {
 
     public void clear() {
         markers.clear();
-        infoWindow = null;
         view.postInvalidate();
     }
 
@@ -68,11 +65,9 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow window) {
-        infoWindow = window;
     }
 
     public void hideInfoWindow() {
-        infoWindow = null;
     }
 
     public Projection getProjection() {

@@ -3,7 +3,6 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -11,10 +10,6 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     public PullToRefreshGridView(Context context) {
         super(context);
-    }
-
-    public PullToRefreshGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -10,8 +10,6 @@ public class UrlMaker {
 	private static final String RELEASE_HOST = "http://api.venue-app.example";
 	
 	public static final String HOST = DEBUG_HOST + "/v1/";
-
-	private static final String IMAGE_HOST = System.getProperty("api.host") == null ? "http://image.venue-app.example" : DEBUG_HOST + "/image";
 	
 	private static final String VERSION = "/v1/";
 	
@@ -112,11 +110,6 @@ public class UrlMaker {
 	 /**  提交场馆评论**/
 	 public static String submitComment(){
 		 return HOST + "venue/commit_venue_comment";
-	 }
-	 
-	 /**  待评价列表**/
-	 public static String evaluateList(){
-		 return HOST + "evaluate/eval_list";
 	 }
 	 
 	 
@@ -522,7 +515,7 @@ public class UrlMaker {
     }
     /** 专题活动图片链接**/
     public static String ballImage(String id) {
-    	return IMAGE_HOST + "/ball/"+id+"a.png";
+    	return "http://image.venue-app.example/ball/"+id+"a.png";
     }
     // =========================分享与消息相关=========================
     

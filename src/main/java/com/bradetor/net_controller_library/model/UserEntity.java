@@ -1,15 +1,11 @@
 package com.bradetor.net_controller_library.model;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
  * A signed-up user in an activity's "signuped" list.
  */
-public class UserEntity extends Entity implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class UserEntity extends Entity {
 
     private String avatar;
     private String nickname;

@@ -147,7 +147,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
                 txtCancel.setVisibility(View.GONE);
                 txtPay.setVisibility(View.GONE);
                 train.setVisibility(View.GONE);
-                if (1 == itemEntity.getOrderType()) {
+                if ("1".equals(itemEntity.getOrderType())) {
                     ll.setVisibility(View.GONE);
                 }
                 completePic.setVisibility(View.GONE);

@@ -540,7 +540,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 																"$1*$2"));
 										
 										String nickname = CacheUtils.getString(mActivity, "Nickname", "");
-										if (!TextUtils.isEmpty(nickname)) txtNickName.setText(nickname);
+										if (!TextUtils.isEmpty(nickname)) {
+											txtNickName.setText(nickname);
+										}
 										
 										
 									}

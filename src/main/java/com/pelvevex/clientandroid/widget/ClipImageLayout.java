@@ -137,11 +137,11 @@ public class ClipImageLayout extends View {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN
                 || action == MotionEvent.ACTION_POINTER_UP) {
             // Any change in the number of fingers restarts the drag from the current centre.
-            lastX = centreX(event, action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1);
-            lastY = centreY(event, action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1);
+            lastX = centre(event, action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1, true);
+            lastY = centre(event, action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1, false);
         } else if (action == MotionEvent.ACTION_MOVE) {
-            float x = centreX(event, -1);
-            float y = centreY(event, -1);
+            float x = centre(event, -1, true);
+            float y = centre(event, -1, false);
             if (!scaleDetector.isInProgress()) {
                 matrix.postTranslate(x - lastX, y - lastY);
                 keepFrameCovered();
@@ -153,24 +153,13 @@ public class ClipImageLayout extends View {
         return true;
     }
 
-    private static float centreX(MotionEvent event, int skip) {
+    /** The mean of the fingers' x (or y) positions, leaving out the finger at index skip. */
+    private static float centre(MotionEvent event, int skip, boolean x) {
         float sum = 0;
         int n = 0;
         for (int i = 0; i < event.getPointerCount(); i++) {
             if (i != skip) {
-                sum += event.getX(i);
-                n++;
-            }
-        }
-        return n == 0 ? 0 : sum / n;
-    }
-
-    private static float centreY(MotionEvent event, int skip) {
-        float sum = 0;
-        int n = 0;
-        for (int i = 0; i < event.getPointerCount(); i++) {
-            if (i != skip) {
-                sum += event.getY(i);
+                sum += x ? event.getX(i) : event.getY(i);
                 n++;
             }
         }

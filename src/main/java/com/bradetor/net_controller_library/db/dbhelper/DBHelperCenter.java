@@ -67,11 +67,13 @@ public class DBHelperCenter extends SQLiteOpenHelper {
     }
 
     /**
-     * The tables only cache server data, so an upgrade drops and recreates them.
+     * The tables only cache server data, so after each helper's own upgrade step the tables are
+     * dropped and recreated.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         for (BaseDBHelper helper : dbHelpers) {
+            helper.onUpgrade(db, oldVersion, newVersion);
             db.execSQL("DROP TABLE IF EXISTS " + helper.createTableName());
         }
         onCreate(db);

@@ -419,6 +419,9 @@ public class AppointBallListActivity extends BaseActivity implements
 		if (isVenueActivity) {
 			// Venue mode reloads page 0 for venueId, ten rows, on every resume.
 			activityEntities.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageIndex = 0;
 			TaskController.getInstance(this).getBizActivityList(this, pageIndex,
 					10, venueId);
