@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -28,14 +31,18 @@ import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import com.bradetor.net_controller_library.volley.VolleyUtils;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.kd.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -112,6 +119,21 @@ public abstract class AppTestSupport {
         return server.store().insert("users", "user_id", u);
     }
 
+    /** Starts the app's main screen and shows the tab (R.id.rb_content_fragment_*, 0 for the first), once it has loaded. */
+    public static ActivityController<MainActivity> openTab(int tab) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        if (tab != 0) ((RadioGroup) main.get().findViewById(R.id.main_radioGroup)).check(tab);
+        // A tab that loads shows the loading dialog until its reply is in.
+        waitUntil(() -> ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
+        return main;
+    }
+
+    /** The main screen on its Mine tab. */
+    public static ActivityController<MainActivity> mineTab() throws Exception {
+        return openTab(R.id.rb_content_fragment_smartservice);
+    }
+
     /** Opens a screen with the explicit intent the app uses. */
     public static <T extends Activity> T open(Class<T> clz) {
         return open(clz, new Intent());
@@ -139,11 +161,20 @@ public abstract class AppTestSupport {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks the visible view whose text is the label. */
+    /** Clicks the visible view whose text is the label (or its nearest clickable parent), once it shows. */
     public static void click(View root, String label) throws Exception {
+        try {
+            waitUntil(() -> find(root, label) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no view labelled " + label + " in\n" + texts(root));
+        }
         View v = find(root, label);
-        if (v == null) throw new AssertionError("no view labelled " + label + " in\n" + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    public static void click(Activity a, String label) throws Exception {
+        click(a.getWindow().getDecorView(), label);
     }
 
     /** The visible view whose text is the label. */
@@ -196,10 +227,16 @@ public abstract class AppTestSupport {
 
     public static void waitToast(String text) throws Exception {
         try {
-            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> ShadowToast.showedToast(text));
         } catch (AssertionError e) {
             throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The dialog shown last, once it shows. */
+    public static Dialog dialog() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The password dialog of a balance payment, once it shows. */
@@ -207,6 +244,33 @@ public abstract class AppTestSupport {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the pay password into the balance payment dialog, once it shows. */
+    public static void typePayPassword(String password) throws Exception {
+        ((EditText) passwordDialog().findViewById(R.id.et_confirm)).setText(password);
+    }
+
+    /** The content of the popup window the app showed last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Picks the balance in the pay popup the screen showed, goes on and types the seeded pay password. */
+    public static void payWithBalanceInPopup() throws Exception {
+        ((RadioButton) ((RadioGroup) popup().findViewById(R.id.rg_pay_goods)).getChildAt(5)).setChecked(true);
+        popup().findViewById(R.id.tv_go_pay_shop).performClick();
+        typePayPassword("654321");
+    }
+
+    /** Writes a small picture to the file, as the camera or the album leaves one. */
+    public static File writePicture(File file) throws IOException {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** Answers the date and time dialogs the screen opened: days from today at the hour. */

@@ -17,7 +17,6 @@ import com.pelvevex.clientandroid.fragments.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +29,7 @@ public class MainScreenTest extends AppTestSupport {
     @Test
     public void launcherOpensMainScreenAndEachTab() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(500);
+        final MainActivity activity = openTab(0).get();
         assertNotNull(activity.slidingMenu);
         assertTrue(activity.getLeftMenuFragment() instanceof LeftMenuFragment);
         assertTrue(current(activity) instanceof HomePagerFragment);
@@ -45,7 +43,6 @@ public class MainScreenTest extends AppTestSupport {
             tabs.check(ids[i]);
             // A tab that loads shows the loading dialog until its reply is in.
             waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-            settle(500);
             assertEquals(fragments[i], current(activity).getClass());
         }
 

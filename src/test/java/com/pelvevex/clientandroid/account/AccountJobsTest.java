@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +38,6 @@ import com.pelvevex.clientandroid.activities.mine.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AccountModule;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Jobs 4 to 12, each from the screen the app opens, on typed input, against the stand-in server. */
@@ -69,7 +65,7 @@ public class AccountJobsTest extends AccountTestBase {
         reg.findViewById(R.id.iv_register_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.touxiang_picker_take_phone).performClick();
         Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
-        writeJpeg("head.jpg");
+        writePicture(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
         shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, null);
         type(reg, R.id.register_verificationCode, "00000");
         click(reg, "注册");
@@ -196,7 +192,7 @@ public class AccountJobsTest extends AccountTestBase {
         main.get().findViewById(R.id.mine_nick_and_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.touxiang_picker_take_phone).performClick();
         Intent camera = shadowOf(main.get()).getNextStartedActivityForResult().intent;
-        writeJpeg("head.jpg");
+        writePicture(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
         shadowOf(main.get()).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> u.get("avatar").getAsString().contains("/files/"));
         byte[] stored = server.store().files.get(u.get("avatar").getAsString().replaceAll(".*/", ""));
@@ -224,7 +220,7 @@ public class AccountJobsTest extends AccountTestBase {
             Dialog picker = ShadowDialog.getLatestDialog();
             picker.findViewById(R.id.touxiang_picker_take_phone).performClick();
             Intent camera = shadowOf(auth).getNextStartedActivityForResult().intent;
-            writeJpeg(id == R.id.img_fore ? "fore.jpg" : "back.jpg");
+            writePicture(new File(Environment.getExternalStorageDirectory(), id == R.id.img_fore ? "fore.jpg" : "back.jpg"));
             shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         }
         click(auth, "提交认证");
@@ -263,7 +259,12 @@ public class AccountJobsTest extends AccountTestBase {
         waitToast("提现金额大于可提现金额");
         type(cash, R.id.tv_getCash, "100");
         cash.findViewById(R.id.but_commit).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm)).setText("654321");
+        typePayPassword("111111");
+        waitToast("支付密码错误");
+        assertEquals("300.00", u.get("money").getAsString());
+        assertTrue(server.store().where("trades", "user_id", u.get("user_id").getAsString()).isEmpty());
+        cash.findViewById(R.id.but_commit).performClick();
+        typePayPassword("654321");
         waitUntil(() -> texts(cash.findViewById(R.id.tv_extractCash)).contains("200.00"));
         assertEquals("200.00", u.get("money").getAsString());
         List<JsonObject> trades = server.store().where("trades", "user_id", u.get("user_id").getAsString());
@@ -303,20 +304,11 @@ public class AccountJobsTest extends AccountTestBase {
         AccountModule.addMessage(server.store(), u, "s1", "系统通知", "欢迎使用");
         AccountModule.addMessage(server.store(), u, "o2", "订场取消", "场馆已取消您的预订");
         logIn("13700000012");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
+        MainActivity main = openTab(0).get();
         main.findViewById(R.id.viewpager_share).performClick();
         MessgeActivity messages = follow(main, MessgeActivity.class);
         waitUntil(() -> texts(messages.findViewById(R.id.message_list)).contains("场馆已取消您的预订"));
         String shown = texts(messages.findViewById(R.id.message_list));
         assertTrue(shown, shown.contains("欢迎使用") && shown.contains("详情"));
-    }
-
-    private static void writeJpeg(String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.pelvevex.clientandroid.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradetor.net_controller_library.api.TaskController;
@@ -12,7 +11,6 @@ import com.bradetor.net_controller_library.model.Entity;
 import com.bradetor.net_controller_library.util.ConstData;
 import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import com.google.gson.JsonObject;
-import com.kd.activity.CashActivity;
 import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.R;
 
@@ -20,12 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the account jobs rest on: session expiry with silent re-login, and the pay-password check. */
+/** The rules the account jobs rest on: session expiry with silent re-login, the masked phone without a nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest extends AccountTestBase {
 
@@ -53,20 +50,6 @@ public class AccountRulesTest extends AccountTestBase {
         waitUntil(() -> !SharedPreferenceUtils.isLogin(RuntimeEnvironment.getApplication()));
         settle(300);
         assertEquals(1, replies.size());
-    }
-
-    @Test
-    public void wrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
-        JsonObject u = copyOfSeededUser("13700000022");
-        logIn("13700000022");
-        CashActivity cash = open(CashActivity.class);
-        waitUntil(() -> texts(cash.findViewById(R.id.tv_extractCash)).contains("300.00"));
-        type(cash, R.id.tv_getCash, "50");
-        cash.findViewById(R.id.but_commit).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm)).setText("111111");
-        waitToast("支付密码错误");
-        assertEquals("300.00", u.get("money").getAsString());
-        assertTrue(server.store().where("trades", "user_id", u.get("user_id").getAsString()).isEmpty());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.galroLio.ActivityAddFriends;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -40,7 +40,7 @@ public class OrganiseGameJobTest extends PlayTestBase {
         AppointBallListActivity list = follow(main, AppointBallListActivity.class);
         click(list, "发起约球");
         StartAppointBallActivity form = follow(list, StartAppointBallActivity.class);
-        settle(700);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         pick(form, R.id.start_appoint_ball_gridview_sport_type, 0);
         form.findViewById(R.id.start_appoint_ball_sport_address).performClick();
         ActivityAddFriends picker = follow(form, ActivityAddFriends.class);
@@ -60,14 +60,14 @@ public class OrganiseGameJobTest extends PlayTestBase {
         click(form, "发布");
         waitToast("发布成功");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(100);
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         AppointBallDetailActivity detail = follow(form, AppointBallDetailActivity.class);
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("周六网球单打"));
         JsonObject game = server.store().find("activities", "activity_name", "周六网球单打");
         assertEquals("1", game.get("venue_id").getAsString());
 
         ((RadioGroup) main.findViewById(R.id.main_radioGroup)).check(R.id.rb_content_fragment_smartservice);
-        settle(300);
+        waitUntil(() -> main.findViewById(R.id.mine_goto_my_activity) != null);
         main.findViewById(R.id.mine_goto_my_activity).performClick();
         ParticipationActivity mine = follow(main, ParticipationActivity.class);
         clickRow(mine.findViewById(R.id.my_participation_ball_list), "周六网球单打");
@@ -86,13 +86,5 @@ public class OrganiseGameJobTest extends PlayTestBase {
         click(mine, "暂 停");
         waitToast("已更改为暂停状态");
         assertEquals("1", game.get("status").getAsString());
-    }
-
-    /** Clicks a cell of one of the form's choice grids. */
-    static void pick(Activity a, int gridId, int position) {
-        GridView grid = (GridView) a.findViewById(gridId);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 600);
-        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
     }
 }

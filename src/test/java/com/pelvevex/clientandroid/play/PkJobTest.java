@@ -43,7 +43,7 @@ public class PkJobTest extends PlayTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         form.findViewById(R.id.start_appoint_ball_start_time).performClick();
         pickDateTime(2, 18);
-        OrganiseGameJobTest.pick(form, R.id.start_appoint_ball_gridview_sport_level, 1);
+        pick(form, R.id.start_appoint_ball_gridview_sport_level, 1);
         type(form, R.id.start_appoint_ball_sport_price, "80");
         click(form, "确认");
         waitToast("请输入地址");

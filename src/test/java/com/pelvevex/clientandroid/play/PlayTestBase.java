@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.listener.FetchEntryListener;
@@ -17,11 +19,9 @@ import com.kd.activity.MainActivity;
 import com.pelvevex.clientandroid.AppTestSupport;
 import com.pelvevex.clientandroid.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers for the play tests: log in, click by label, lists, dialogs, paying. */
+/** Helpers for the play tests: log in, lists, dialogs, paying, the form's grids. */
 public abstract class PlayTestBase extends AppTestSupport {
     static final String FIRST = "13800000000";
     static final String SECOND = "13800000001";
@@ -44,17 +44,7 @@ public abstract class PlayTestBase extends AppTestSupport {
         }, phone, "123456");
         waitUntil(() -> done[1]);
         if (!SharedPreferenceUtils.isLogin(RuntimeEnvironment.getApplication())) throw new AssertionError("login failed");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
-        return main;
-    }
-
-    /** Clicks the visible view whose text shows the label (or its nearest clickable parent). */
-    static void click(Activity a, String label) {
-        View v = findPart(a.getWindow().getDecorView(), label);
-        if (v == null) throw new AssertionError("no view labelled " + label + " in " + texts(a.getWindow().getDecorView()));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        return openTab(0).get();
     }
 
     /** Clicks the view showing the label inside a row of the list (a button in the row). */
@@ -82,11 +72,6 @@ public abstract class PlayTestBase extends AppTestSupport {
         throw new AssertionError("no " + kind + " order for " + itemId);
     }
 
-    /** The dialog shown last. */
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     static void type(Dialog d, int id, String text) {
         ((EditText) d.findViewById(id)).setText(text);
     }
@@ -94,16 +79,22 @@ public abstract class PlayTestBase extends AppTestSupport {
     /** Pays on the checkout with the balance and the seeded pay password (654321). */
     static void payWithBalance(Activity pay) throws Exception {
         commitWithBalance(pay);
-        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.et_confirm) != null);
-        type(dialog(), R.id.et_confirm, "654321");
+        typePayPassword("654321");
         waitToast("支付成功");
     }
 
     /** Picks the balance on the loaded checkout and commits. */
     static void commitWithBalance(Activity pay) throws Exception {
-        waitUntil(() -> !texts(pay.getWindow().getDecorView()).isEmpty());
-        settle(300);
+        waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_account)).getText().length() > 0);
         pay.findViewById(R.id.rg_pay_mode_account_pay).performClick();
         pay.findViewById(R.id.appoint_ball_commit).performClick();
+    }
+
+    /** Clicks a cell of one of the form's choice grids. */
+    static void pick(Activity a, int gridId, int position) {
+        GridView grid = (GridView) a.findViewById(gridId);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 600);
+        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
     }
 }

@@ -32,7 +32,7 @@ public class BettingJobTest extends ShopTestBase {
         JsonObject u = logInNewMember("0.00", "500");
         // The test's own copy of the first match (the last row of the list), decided below.
         JsonObject game = server.store().insert("matches", "bid", server.store().find("matches", "bid", "1").deepCopy());
-        MainActivity main = openTab(R.id.rb_content_fragment_wish);
+        MainActivity main = openTab(R.id.rb_content_fragment_wish).get();
         ListView features = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getView().findViewById(R.id.lv_happy_ball);
         waitUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);

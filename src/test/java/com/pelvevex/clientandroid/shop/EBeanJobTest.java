@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +23,7 @@ public class EBeanJobTest extends ShopTestBase {
     @Test
     public void topUpBeansUnpaidByAlipayThenPaidFromBalance() throws Exception {
         JsonObject u = logInNewMember("100.00", "50");
-        MainActivity main = openTab(R.id.rb_content_fragment_wish);
+        MainActivity main = openTab(R.id.rb_content_fragment_wish).get();
         View tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         waitUntil(() -> "50".contentEquals(((TextView) tab.findViewById(R.id.tv_pay_num_user)).getText()));
         click(tab, "充值");
@@ -40,9 +38,7 @@ public class EBeanJobTest extends ShopTestBase {
         assertEquals("50", u.get("credit").getAsString());
 
         click(shop.getWindow().getDecorView(), "立即充值");
-        ((RadioButton) ((RadioGroup) popup().findViewById(R.id.rg_pay_goods)).getChildAt(5)).setChecked(true);
-        popup().findViewById(R.id.tv_go_pay_shop).performClick();
-        typePayPassword();
+        payWithBalanceInPopup();
         waitToast("支付成功");
         assertEquals("550", u.get("credit").getAsString());
         assertEquals("95.00", u.get("money").getAsString());

@@ -2,11 +2,10 @@ package com.pelvevex.clientandroid.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,9 @@ import com.pelvevex.clientandroid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 25: the member shop — cart, address, balance payment with e-beans, direct purchase, history, coupons. */
@@ -34,7 +35,7 @@ public class ShopJobTest extends ShopTestBase {
     @Test
     public void twoGoodsInCartNewAddressPayWithBalanceAndBeans() throws Exception {
         JsonObject u = logInNewMember("1000.00", "800");
-        MainActivity main = openTab(R.id.rb_content_fragment_newscenter);
+        MainActivity main = openTab(R.id.rb_content_fragment_newscenter).get();
         addToCart(main, 0, true);
         addToCart(main, 1, false);
         main.getActionBar().getCustomView().findViewById(R.id.action_bar_right_second_img).performClick();
@@ -45,9 +46,9 @@ public class ShopJobTest extends ShopTestBase {
         ShopCarPayingActivity paying = follow(cart, ShopCarPayingActivity.class);
 
         click(paying, R.id.rl_shop_addr);
-        SetAddressActivity addresses = follow(paying, SetAddressActivity.class);
-        addresses.getActionBar().getCustomView().findViewById(R.id.action_bar_right_img).performClick();
-        AddAddressActivity add = follow(addresses, AddAddressActivity.class);
+        ActivityController<SetAddressActivity> addresses = Robolectric.buildActivity(SetAddressActivity.class, shadowOf(paying).getNextStartedActivity()).setup();
+        addresses.get().getActionBar().getCustomView().findViewById(R.id.action_bar_right_img).performClick();
+        AddAddressActivity add = follow(addresses.get(), AddAddressActivity.class);
         click(add.getWindow().getDecorView(), "保存");
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_receive_name, "李四");
@@ -56,9 +57,9 @@ public class ShopJobTest extends ShopTestBase {
         type(add, R.id.et_receive_address, "世纪大道100号");
         click(add.getWindow().getDecorView(), "保存");
         waitUntil(add::isFinishing);
-        resume(addresses);
-        tapRow(addresses, R.id.lv_goods_address, 0);
-        giveResult(addresses, paying);
+        addresses.pause().resume();
+        tapRow(addresses.get(), R.id.lv_goods_address, 0);
+        giveResult(addresses.get(), paying);
         assertEquals("李四", ((TextView) paying.findViewById(R.id.tv_consignee_goods)).getText().toString());
 
         click(paying, R.id.rl_use_e);
@@ -81,7 +82,7 @@ public class ShopJobTest extends ShopTestBase {
         a.addProperty("consignee", "王小明");
         a.addProperty("is_com", "1");
         server.store().insert("addresses", "addr_id", a);
-        MainActivity main = openTab(R.id.rb_content_fragment_newscenter);
+        MainActivity main = openTab(R.id.rb_content_fragment_newscenter).get();
         TuanGoodsDetail goods = openGoods(main, 1);
         click(goods, R.id.now_pay);
         ShopPayingActivity paying = follow(goods, ShopPayingActivity.class);
@@ -123,11 +124,8 @@ public class ShopJobTest extends ShopTestBase {
 
     /** Submits the order, picks the balance in the pay popup and types the pay password. */
     private static void payWithBalance(android.app.Activity paying) throws Exception {
-        click(paying.getWindow().getDecorView(), "提交订单");
-        RadioGroup methods = (RadioGroup) popup().findViewById(R.id.rg_pay_goods);
-        ((RadioButton) methods.getChildAt(5)).setChecked(true);
-        popup().findViewById(R.id.tv_go_pay_shop).performClick();
-        typePayPassword();
+        click(paying, "提交订单");
+        payWithBalanceInPopup();
         waitToast("支付成功");
     }
 }

@@ -20,7 +20,6 @@ import com.pelvevex.clientandroid.activities.order.PayNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 24: courses of the chosen sport, a coach, sign-up for a class and payment from the balance. */
@@ -30,8 +29,7 @@ public class TrainingJobTest extends ShopTestBase {
     @Test
     public void listOneSportOpenCoachSignUpAndPayWithBalance() throws Exception {
         JsonObject u = logInNewMember("1000.00", "0");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(500);
+        MainActivity main = openTab(0).get();
         main.getLeftMenuFragment().getView().findViewById(R.id.rl_badmintonball).performClick();
         click(main, R.id.rl_beatdown);
         TeachActivity teach = follow(main, TeachActivity.class);
@@ -60,7 +58,7 @@ public class TrainingJobTest extends ShopTestBase {
         RadioGroup modes = (RadioGroup) pay.findViewById(R.id.rg_pay_mode);
         ((RadioButton) modes.getChildAt(4)).setChecked(true);
         click(pay, R.id.appoint_ball_commit);
-        typePayPassword();
+        typePayPassword("654321");
         waitToast("支付成功");
         assertEquals("400.00", u.get("money").getAsString());
         JsonObject order = server.store().where("orders", "user_id", u.get("user_id").getAsString()).get(0);

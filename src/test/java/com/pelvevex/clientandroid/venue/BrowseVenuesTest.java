@@ -31,8 +31,7 @@ public class BrowseVenuesTest extends VenueTestBase {
 
     @Test
     public void chooseCityListOneSportPageAndSort() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
+        MainActivity main = openTab(0).get();
         CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
         final ListView cities = (ListView) ((ViewGroup) ((ViewGroup) city.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         waitUntil(() -> cities.getAdapter().getCount() > 1);

@@ -26,7 +26,7 @@ public class CheckoutRulesTest extends VenueTestBase {
 
     @Test
     public void peakPriceCouponAndBeansMakeTheCharge() throws Exception {
-        logIn();
+        logIn("13800000000");
         JsonObject user = server.store().find("users", "user_id", "1");
         AccountModule.addCoupon(server.store(), user, "1", "15", "90", "");
         ReserveActivity reserve = reserve("5", 4);
@@ -53,7 +53,7 @@ public class CheckoutRulesTest extends VenueTestBase {
 
     @Test
     public void slotHeldByAnotherOrderIsRefused() throws Exception {
-        logIn();
+        logIn("13800000000");
         final ReserveActivity first = reserve("7", 5);
         ReserveActivity second = reserve("7", 5);
         pick(first, 2, 0);

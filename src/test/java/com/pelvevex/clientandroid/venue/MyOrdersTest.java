@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -22,7 +21,6 @@ import com.pelvevex.clientandroid.activities.venue.ReserveActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
@@ -36,7 +34,7 @@ public class MyOrdersTest extends VenueTestBase {
 
     @Test
     public void unpaidCancelPayAgainDetailRefund() throws Exception {
-        logIn();
+        logIn("13800000000");
         JsonObject user = server.store().find("users", "user_id", "1");
         ReserveActivity reserve = reserve("3", 3);
         pick(reserve, 0, 0);
@@ -57,13 +55,13 @@ public class MyOrdersTest extends VenueTestBase {
         final JsonObject byAlipay = last();
         assertEquals("1", Store.str(byAlipay, "status"));
 
-        MainActivity main = mineTab();
+        MainActivity main = mineTab().get();
         main.findViewById(R.id.mine_order_wait_pay).performClick();
         OrderListNewActivity unpaid = follow(main, OrderListNewActivity.class);
         final ListView list = ((PullToRefreshListView) unpaid.findViewById(R.id.order_new_list)).getRefreshableView();
         waitUntil(() -> listed(list, Store.str(byAlipay, "signup_id")) && listed(list, Store.str(byBalance, "signup_id")));
         rowView(list, Store.str(byAlipay, "signup_id")).findViewById(R.id.txt_order_new_cancel).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(dialog().getWindow().getDecorView(), "确定");
         waitToast("订单已取消");
         assertEquals("0", Store.str(byAlipay, "status"));
         reserve = reserve("3", 3);
@@ -72,7 +70,7 @@ public class MyOrdersTest extends VenueTestBase {
 
         double before = Store.num(user, "money");
         rowView(list, Store.str(byBalance, "signup_id")).findViewById(R.id.txt_order_new_pay).performClick();
-        ((EditText) passwordDialog().findViewById(R.id.et_confirm)).setText("654321");
+        typePayPassword("654321");
         waitToast("支付成功");
         assertEquals("2", Store.str(byBalance, "status"));
         assertEquals(before - Store.num(byBalance, "price"), Store.num(user, "money"), 0.001);
@@ -86,7 +84,7 @@ public class MyOrdersTest extends VenueTestBase {
         final OrderAllDetailActivity detail = follow(paid, OrderAllDetailActivity.class);
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("08:00 1号场"));
         rowView(paidList, Store.str(byBalance, "signup_id")).findViewById(R.id.txt_order_new_cancel).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(dialog().getWindow().getDecorView(), "确定");
         waitToast("退款成功");
         assertEquals("2", Store.str(byBalance, "is_refund"));
         assertEquals(before, Store.num(user, "money"), 0.001);

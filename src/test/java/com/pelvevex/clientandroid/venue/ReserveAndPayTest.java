@@ -3,8 +3,6 @@ package com.pelvevex.clientandroid.venue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,6 +15,7 @@ import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
@@ -26,17 +25,16 @@ public class ReserveAndPayTest extends VenueTestBase {
 
     @Test
     public void reserveTwoCourtsAndPayWithBalance() throws Exception {
-        logIn();
+        logIn("13800000000");
         JsonObject user = server.store().find("users", "user_id", "1");
         double before = Store.num(user, "money");
         final VenueDetailActivity detail = venueDetail("朝阳网球中心");
         waitUntil(() -> texts(detail.findViewById(R.id.scrollview)).contains("朝阳网球中心"));
         detail.findViewById(R.id.venue_detail_order).performClick();
         final ReserveActivity reserve = follow(detail, ReserveActivity.class);
-        settle(800);
         ((RadioButton) ((android.widget.RadioGroup) reserve.findViewById(R.id.reserve_date_radioGroup)).getChildAt(2)).setChecked(true);
-        settle(1000);
-        waitUntil(() -> ((android.view.ViewGroup) reserve.findViewById(R.id.reserve_venue_time_picker_layout)).getChildCount() == 14);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()
+                && ((android.view.ViewGroup) reserve.findViewById(R.id.reserve_venue_time_picker_layout)).getChildCount() == 14);
 
         click(reserve.getWindow().getDecorView(), "确认预订");
         waitToast("请选择场地");
@@ -48,12 +46,11 @@ public class ReserveAndPayTest extends VenueTestBase {
 
         ((RadioButton) pay.findViewById(R.id.rg_pay_mode_account_pay)).setChecked(true);
         pay.findViewById(R.id.appoint_ball_commit).performClick();
-        Dialog dialog = passwordDialog();
-        ((EditText) dialog.findViewById(R.id.et_confirm)).setText("111111");
+        typePayPassword("111111");
         waitToast("支付密码错误");
-        ((EditText) dialog.findViewById(R.id.et_confirm)).setText("654321");
+        typePayPassword("654321");
         waitToast("支付成功");
-        JsonObject order = server.store().table("orders").get(server.store().table("orders").size() - 1);
+        JsonObject order = last();
         assertEquals("2", Store.str(order, "status"));
         assertEquals(before - Store.num(order, "price"), Store.num(user, "money"), 0.001);
 

@@ -25,8 +25,8 @@ public class ReviewVenueTest extends VenueTestBase {
 
     @Test
     public void reviewUsedVenue() throws Exception {
-        logIn();
-        MainActivity main = mineTab();
+        logIn("13800000000");
+        MainActivity main = mineTab().get();
         main.findViewById(R.id.mine_need_evaluate).performClick();
         ToEvaluateListActivity toReview = follow(main, ToEvaluateListActivity.class);
         final ListView list = ((PullToRefreshListView) toReview.findViewById(R.id.evaluate_list)).getRefreshableView();

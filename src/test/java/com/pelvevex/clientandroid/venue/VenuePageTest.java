@@ -27,7 +27,7 @@ public class VenuePageTest extends VenueTestBase {
 
     @Test
     public void followCommentMapAndPicture() throws Exception {
-        logIn();
+        logIn("13800000000");
         final VenueDetailActivity detail = venueDetail("望京网球场");
         waitUntil(() -> texts(detail.findViewById(R.id.scrollview)).contains("北京市朝阳区望京网球场"));
         assertTrue(texts(detail.findViewById(R.id.scrollview)).contains("08:00-22:00"));

@@ -9,9 +9,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bradetor.net_controller_library.api.TaskController;
-import com.bradetor.net_controller_library.listener.FetchEntryListener;
-import com.bradetor.net_controller_library.model.Entity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kd.activity.MainActivity;
@@ -24,9 +21,9 @@ import com.pelvevex.clientandroid.activities.venue.VenueListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers for the venue tests: the venue list, the court schedule and checkout, the Mine tab, logging in. */
+/** Helpers for the venue tests: the venue list, the court schedule and checkout. */
 public abstract class VenueTestBase extends AppTestSupport {
 
     /** The order made last. */
@@ -41,8 +38,7 @@ public abstract class VenueTestBase extends AppTestSupport {
 
     /** Opens the venue list from the main screen, then the venue whose row shows the name. */
     static VenueDetailActivity venueDetail(String name) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
+        MainActivity main = openTab(0).get();
         main.findViewById(R.id.rl_order).performClick();
         VenueListActivity venues = follow(main, VenueListActivity.class);
         final ListView list = ((PullToRefreshListView) venues.findViewById(R.id.venue_list)).getRefreshableView();
@@ -60,8 +56,7 @@ public abstract class VenueTestBase extends AppTestSupport {
         final ViewGroup grid = (ViewGroup) r.findViewById(R.id.reserve_venue_time_picker_layout);
         waitUntil(() -> grid.getChildCount() > 0);
         ((RadioButton) ((RadioGroup) r.findViewById(R.id.reserve_date_radioGroup)).getChildAt(day)).setChecked(true);
-        settle(1000);
-        waitUntil(() -> grid.getChildCount() > 0);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getChildCount() > 0);
         return r;
     }
 
@@ -78,30 +73,5 @@ public abstract class VenueTestBase extends AppTestSupport {
         final PayNewActivity pay = follow(r, PayNewActivity.class);
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_account)).getText().length() > 0);
         return pay;
-    }
-
-    /** Starts the app and shows its Mine tab. */
-    static MainActivity mineTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
-        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).check(R.id.rb_content_fragment_smartservice);
-        settle(300);
-        return main;
-    }
-
-    public static void waitToast(final String text) throws Exception {
-        waitUntil(() -> ShadowToast.showedToast(text));
-    }
-
-    /** Logs in the seeded account through the app's login task, as LoginActivity does. */
-    static void logIn() throws Exception {
-        final boolean[] done = {false};
-        TaskController.getInstance(RuntimeEnvironment.getApplication()).login(new FetchEntryListener() {
-            @Override
-            public void onFetch(Entity entity) {
-                done[0] = true;
-            }
-        }, "13800000000", "123456");
-        waitUntil(() -> done[0]);
     }
 }

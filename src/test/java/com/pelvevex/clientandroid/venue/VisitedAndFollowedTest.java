@@ -25,21 +25,21 @@ public class VisitedAndFollowedTest extends VenueTestBase {
 
     @Test
     public void followedAndVisitedVenues() throws Exception {
-        logIn();
+        logIn("13800000000");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VenueDetailActivity.class).putExtra("venue_id", "3");
         final VenueDetailActivity detail = Robolectric.buildActivity(VenueDetailActivity.class, i).setup().get();
         waitUntil(() -> texts(detail.findViewById(R.id.scrollview)).contains("东城篮球公园"));
         detail.getActionBar().getCustomView().findViewById(R.id.action_bar_right_second_img).performClick();
         waitToast("关注成功");
 
-        MainActivity main = mineTab();
+        MainActivity main = mineTab().get();
         main.getWindow().getDecorView().findViewWithTag("gotoInterest").performClick();
         MyAttentionActivity followed = follow(main, MyAttentionActivity.class);
         final ListView list = (ListView) followed.findViewById(R.id.lv_attention);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(row(list, 0).contains("东城篮球公园"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_venue_reserve).performClick();
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(dialog().getWindow().getDecorView(), "确定");
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(null, server.store().find("follows", "tid", "3"));
 

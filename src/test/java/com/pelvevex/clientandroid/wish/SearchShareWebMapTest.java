@@ -55,8 +55,8 @@ public class SearchShareWebMapTest extends WishTestBase {
 
     @Test
     public void sharingRewardsTheShareAndLinksTheRedPacket() throws Exception {
-        logIn(copyOfSupporter("13700000030"));
-        JsonObject me = server.store().find("users", "username", "13700000030");
+        JsonObject me = copyOfSeededUser("13700000030");
+        logIn("13700000030");
         int beans = me.get("credit").getAsInt();
         WishConm done = open(WishConm.class, new Intent().putExtra("type", "1").putExtra("wid", "301"));
         click(done.findViewById(android.R.id.content), "朋友圈");
@@ -69,7 +69,7 @@ public class SearchShareWebMapTest extends WishTestBase {
         ShareUtils.share(done, ShareUtils.SHARE_TYPE.ORDER_VENUE);
         waitUntil(() -> findPart(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我在e运动订了场地") != null);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
-        waitToast("您获得了5元订场优惠券");
+        waitToast("您获得了5元订场优惠券！到我的优惠券里面可以查看的。");
 
         SharePacketActivity packet = open(SharePacketActivity.class, new Intent().putExtra("outTradeNo", "9001").putExtra("outType", 1));
         click(packet.getWindow().getDecorView(), "分享红包给好友");

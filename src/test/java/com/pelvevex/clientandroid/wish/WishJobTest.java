@@ -2,16 +2,13 @@ package com.pelvevex.clientandroid.wish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.kd.activity.CounGoogsActivity;
@@ -29,8 +26,6 @@ import com.pelvevex.clientandroid.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 28: a wish from release to the show-off post, with two accounts, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,20 +59,15 @@ public class WishJobTest extends WishTestBase {
         assertTrue(wish.get("wish_image").getAsString().contains("/files/"));
 
         // The supporter finds it, supports it with the balance and pay password, and comments.
-        String supporter = copyOfSupporter("13700000028");
-        JsonObject backer = server.store().find("users", "username", supporter);
+        String supporter = "13700000028";
+        JsonObject backer = copyOfSeededUser(supporter);
         double money = backer.get("money").getAsDouble();
         logIn(supporter);
         WishDetailActivity detail = detailFromHome("一起买个发球机");
         click(detail.findViewById(R.id.appoint_ball_commit), "立即支持");
         WishPayActivity pay = follow(detail, WishPayActivity.class);
         click(pay.findViewById(android.R.id.content), "去支付");
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RadioGroup methods = (RadioGroup) popup.getContentView().findViewById(R.id.rg_pay_goods);
-        ((RadioButton) methods.getChildAt(5)).setChecked(true);
-        popup.getContentView().findViewById(R.id.tv_go_pay_shop).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm) != null);
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_confirm)).setText("654321");
+        payWithBalanceInPopup();
         follow(pay, WishConm.class);
         assertEquals(money - 50, backer.get("money").getAsDouble(), 0.001);
         assertEquals("1", wish.get("raise_status").getAsString());
@@ -97,8 +87,7 @@ public class WishJobTest extends WishTestBase {
         waitUntil(() -> texts(replies.findViewById(R.id.release_wish_list)).contains("心愿达人回复" + backer.get("nickname").getAsString() + ":谢谢支持"));
         detail = detailFromHome("一起买个发球机");
         click(detail.findViewById(R.id.lv_pro_wish), "回报");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(dialog().getWindow().getDecorView(), "确定");
         final WishDetailActivity d = detail;
         waitUntil(() -> texts(d.findViewById(R.id.lv_pro_wish)).contains(backer.get("nickname").getAsString()));
 
@@ -123,10 +112,8 @@ public class WishJobTest extends WishTestBase {
 
     /** Launcher screen, e-bean tab, the wish pocket's entry. */
     private static WishHomePageActivity homeFromMainScreen() throws Exception {
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioGroup) main.findViewById(R.id.main_radioGroup)).check(R.id.rb_content_fragment_wish);
-        waitUntil(() -> main.findViewById(R.id.lv_happy_ball) != null
-                && ((AdapterView<?>) main.findViewById(R.id.lv_happy_ball)).getAdapter() != null);
+        MainActivity main = openTab(R.id.rb_content_fragment_wish).get();
+        waitUntil(() -> ((AdapterView<?>) main.findViewById(R.id.lv_happy_ball)).getAdapter() != null);
         AdapterView<?> features = (AdapterView<?>) main.findViewById(R.id.lv_happy_ball);
         features.getAdapter().getView(1, null, (android.view.ViewGroup) features).findViewById(R.id.iv_image_enter).performClick();
         WishHomePageActivity home = follow(main, WishHomePageActivity.class);

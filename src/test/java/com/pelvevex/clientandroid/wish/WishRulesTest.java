@@ -20,7 +20,6 @@ import com.pelvevex.clientandroid.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -42,8 +41,7 @@ public class WishRulesTest extends WishTestBase {
         logIn(OWNER);
         WishDetailActivity detail = open(WishDetailActivity.class, new Intent().putExtra("wid", wid).putExtra("type", "1"));
         click(detail.findViewById(R.id.lv_pro_wish), "回报");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog draw = ShadowDialog.getLatestDialog();
+        Dialog draw = dialog();
         String first = shown(draw);
         String now = first;
         for (int i = 0; i < 30 && now.equals(first); i++) {
