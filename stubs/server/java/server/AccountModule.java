@@ -10,17 +10,15 @@ import com.google.gson.JsonObject;
 import server.ApiServer.ApiError;
 import server.ApiServer.Request;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 public class AccountModule implements Module {
 
-    /** Fields never sent back in user_info: the passwords and the app's local-only keys. */
+    /** Fields never sent back in user_info: the passwords, the app's local-only keys and the server's bookkeeping (check-ins, reminders). */
     private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList(
             "password", "pay_password", "city_name", "ball_type", "city_id", "checkin_date", "checkin_days", "warning"));
     /** Fields update_user_info may change (ConstData.UserInfo 1-9, 16-18, 22-29). */
@@ -204,14 +202,14 @@ public class AccountModule implements Module {
                 html.append("<tr><td>").append(Store.str(t, "dateline")).append("</td><td>").append(Store.str(t, "title"))
                         .append("</td><td>").append(Store.str(t, "amount")).append("</td></tr>");
             }
-            return "<html><head><meta charset=\"utf-8\"></head><body>" + html + "</table></body></html>";
+            return Store.page(html + "</table>");
         });
         s.on("user/checkin", r -> {
             JsonObject u = r.user();
             int gain = nextCheckinCredit(u);
             if (gain == 0) throw new ApiError(1, "今天已经签到过了");
-            u.addProperty("checkin_days", Store.str(u, "checkin_date").equals(day(-1)) ? (int) Store.num(u, "checkin_days") % 7 + 1 : 1);
-            u.addProperty("checkin_date", day(0));
+            u.addProperty("checkin_days", Store.str(u, "checkin_date").equals(Store.day(-1)) ? (int) Store.num(u, "checkin_days") % 7 + 1 : 1);
+            u.addProperty("checkin_date", Store.day(0));
             addCredit(u, gain);
             JsonObject o = new JsonObject();
             o.add("credit", u.get("credit"));
@@ -225,20 +223,23 @@ public class AccountModule implements Module {
             o.add("list", ShellModule.array(mine));
             return o;
         });
-        s.on("my_foot/my_warning", r -> {
-            JsonObject w = new JsonObject();
-            JsonObject set = r.user().getAsJsonObject("warning");
-            boolean any = false;
-            for (String key : new String[]{"order_0", "order_1", "order_2", "order_3", "foot_0", "foot_1", "foot_2"}) {
-                boolean on = set != null && "1".equals(Store.str(set, key));
-                w.addProperty(key, on ? "1" : "0");
-                any |= on;
-            }
-            w.addProperty("is_all", any ? "1" : "0");
-            JsonObject o = new JsonObject();
-            o.add("warning", w);
-            return o;
-        });
+        s.on("my_foot/my_warning", r -> warning(r.user()));
+    }
+
+    /** The user's order reminders as my_warning and add_warning answer them: each one "1" or "0", is_all "1" when any is on. */
+    static JsonObject warning(JsonObject u) {
+        JsonObject w = new JsonObject();
+        JsonObject set = u.getAsJsonObject("warning");
+        boolean any = false;
+        for (String key : new String[]{"order_0", "order_1", "order_2", "order_3", "foot_0", "foot_1", "foot_2"}) {
+            boolean on = set != null && "1".equals(Store.str(set, key));
+            w.addProperty(key, on ? "1" : "0");
+            any |= on;
+        }
+        w.addProperty("is_all", any ? "1" : "0");
+        JsonObject o = new JsonObject();
+        o.add("warning", w);
+        return o;
     }
 
     /** The user for a call that proves itself with the SMS code sent to the phone in the path. */
@@ -280,13 +281,9 @@ public class AccountModule implements Module {
     /** E-beans the next check-in gives: 5 × day of a 7-day run, 130 on day 7; 0 once done today. */
     private static int nextCheckinCredit(JsonObject u) {
         String last = Store.str(u, "checkin_date");
-        if (last.equals(day(0))) return 0;
-        int next = last.equals(day(-1)) ? (int) Store.num(u, "checkin_days") % 7 + 1 : 1;
+        if (last.equals(Store.day(0))) return 0;
+        int next = last.equals(Store.day(-1)) ? (int) Store.num(u, "checkin_days") % 7 + 1 : 1;
         return next == 7 ? 130 : 5 * next;
-    }
-
-    private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     /**
@@ -325,7 +322,7 @@ public class AccountModule implements Module {
         c.addProperty("discount_type", type);
         c.addProperty("use_price", usePrice.isEmpty() ? "0" : usePrice);
         long ms = (days.isEmpty() ? 30 : Long.parseLong(days)) * 86400000L;
-        c.addProperty("expire_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + ms)));
+        c.addProperty("expire_time", Store.format(System.currentTimeMillis() + ms));
         return st.insert("discounts", "discount_id", c);
     }
 

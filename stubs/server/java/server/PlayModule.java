@@ -2,7 +2,9 @@
 // biz_activity/act_list, my_foot/my_list and del_foot for ftype 1 and 2), competitions
 // (competition/*), credit rankings and 1-on-1 challenges (act_pk/*). A sign-up of a game or
 // competition, or the acceptance of a challenge, is an order in VenueModule's table "orders" (kind
-// activity, competition or act_pk; item_id the game, competition or challenge), paid there.
+// activity, competition or act_pk; item_id the game, competition or challenge). VenueModule pays
+// the activity and competition kinds; the app pays a challenge by Alipay or WeChat only, which the
+// pay stand-in leaves unpaid.
 // Seed: play.json (more users, games, competitions, credits, decided challenges); venues come from
 // venue.json. Times are kept as "yyyy-MM-dd HH:mm:ss"; a seeded "+Nd HH:mm:ss" ("-Nd ...") is N days after (before) today.
 package server;
@@ -21,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -150,9 +151,7 @@ public class PlayModule implements Module {
                 if (!type.isEmpty() && !type.equals("-1") && !type.equals(Store.str(c, "competition_type"))) continue;
                 rows.add(contestView(st, c, r.userOrNull()));
             }
-            JsonObject o = new JsonObject();
-            o.add("competition_list", page(r, rows, o));
-            return o;
+            return VenueModule.page(rows, r, "competition_list");
         });
         s.on("competition/get_competition", r -> {
             JsonObject o = new JsonObject();
@@ -193,15 +192,9 @@ public class PlayModule implements Module {
                 row.addProperty("pavatar", p == null ? "" : Store.str(p, "avatar"));
                 rows.add(row);
             }
-            JsonObject o = new JsonObject();
-            o.add("user_msg", page(r, rows, o));
-            return o;
+            return VenueModule.page(rows, r, "user_msg");
         });
-        s.on("competition/get_credit_list", r -> {
-            JsonObject o = new JsonObject();
-            o.add("credit_list", page(r, creditRanking(st, r.get("type"), r.get("act_type")), o));
-            return o;
-        });
+        s.on("competition/get_credit_list", r -> VenueModule.page(creditRanking(st, r.get("type"), r.get("act_type")), r, "credit_list"));
 
         // ---- the caller's sign-ups of a kind by order status (0 cancelled, 1 unpaid, 2 paid), and their removal
         for (String kind : new String[]{"activity", "competition"}) {
@@ -218,15 +211,11 @@ public class PlayModule implements Module {
                     item.add("income_price", g.get("price"));
                     rows.add(item);
                 }
-                JsonObject o = new JsonObject();
-                o.add("signup", page(r, rows, o));
-                return o;
+                return VenueModule.page(rows, r, "signup");
             });
             s.on(kind + (kind.equals("activity") ? "/delete_signup_a" : "/delete_signup_c"), r -> {
-                JsonObject g = st.find("orders", "signup_id", r.get("out_trade_no"));
-                if (g == null || !kind.equals(Store.str(g, "kind")) || !Store.str(g, "user_id").equals(Store.str(r.user(), "user_id"))) {
-                    throw new ApiError(1, "订单不存在");
-                }
+                JsonObject g = VenueModule.order(st, r.user(), r.get("out_trade_no"));
+                if (!kind.equals(Store.str(g, "kind"))) throw new ApiError(1, "订单不存在");
                 if ("1".equals(Store.str(g, "status"))) throw new ApiError(1, "请先取消订单");
                 g.addProperty("deleted", "1");
                 return new JsonObject();
@@ -237,7 +226,7 @@ public class PlayModule implements Module {
         Handler myList = s.handler("my_foot/my_list");
         s.on("my_foot/my_list", r -> {
             String ftype = r.get("ftype");
-            if (!ftype.equals("1") && !ftype.equals("2")) return myList == null ? null : myList.handle(r);
+            if (!ftype.equals("1") && !ftype.equals("2")) return myList.handle(r);
             JsonObject u = r.user();
             JsonArray list = new JsonArray();
             if (ftype.equals("1")) {
@@ -273,10 +262,8 @@ public class PlayModule implements Module {
         Handler delFoot = s.handler("my_foot/del_foot");
         s.on("my_foot/del_foot", r -> {
             if (r.get("ftype").equals("1")) return deleteGame(st, myGame(st, r, r.get("activity_id")));
-            if (!r.get("ftype").equals("2")) return delFoot == null ? null : delFoot.handle(r);
-            JsonObject g = st.find("orders", "signup_id", r.get("signup_id"));
-            if (g == null || !Store.str(g, "user_id").equals(Store.str(r.user(), "user_id"))) throw new ApiError(1, "记录不存在");
-            g.addProperty("hidden", "1");
+            if (!r.get("ftype").equals("2")) return delFoot.handle(r);
+            VenueModule.order(st, r.user(), r.get("signup_id")).addProperty("hidden", "1");
             return new JsonObject();
         });
 
@@ -291,7 +278,7 @@ public class PlayModule implements Module {
             if (Store.num(r.params, "p_price") < 0 || r.get("p_price").isEmpty()) throw new ApiError(1, "请输入价格");
             JsonObject p = new JsonObject();
             p.add("user_id", u.get("user_id"));
-            p.addProperty("start_time", format(start));
+            p.addProperty("start_time", Store.format(start));
             for (String key : new String[]{"act_hour", "venue_id", "p_price", "p_level"}) p.addProperty(key, r.get(key));
             p.add("venue_name", v.get("venue_name"));
             p.addProperty("p_type", r.get("p_type").isEmpty() ? Store.str(v, "venue_type") : r.get("p_type"));
@@ -435,11 +422,11 @@ public class PlayModule implements Module {
         if (Store.num(a, "price") <= 0) throw new ApiError(1, "请填写人均费用");
         long signupEnd = millis(Store.str(a, "signup_end_time"));
         if (signupEnd < 0 || signupEnd > start) signupEnd = start;
-        a.addProperty("start_time", format(start));
-        a.addProperty("end_time", format(end));
-        a.addProperty("signup_end_time", format(signupEnd));
+        a.addProperty("start_time", Store.format(start));
+        a.addProperty("end_time", Store.format(end));
+        a.addProperty("signup_end_time", Store.format(signupEnd));
         long signupStart = millis(Store.str(a, "signup_start_time"));
-        a.addProperty("signup_start_time", format(signupStart < 0 ? System.currentTimeMillis() : signupStart));
+        a.addProperty("signup_start_time", Store.format(signupStart < 0 ? System.currentTimeMillis() : signupStart));
         a.addProperty("signup_number", String.valueOf((int) Store.num(a, "signup_number")));
         if (Store.str(a, "activity_type").isEmpty()) a.add("activity_type", v.get("venue_type"));
         a.add("city_id", v.get("city_id"));
@@ -458,9 +445,8 @@ public class PlayModule implements Module {
         JsonObject viewer = r.userOrNull();
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject a : rows) views.add(gameView(st, a, viewer));
-        JsonObject o = new JsonObject();
+        JsonObject o = VenueModule.page(views, r, "activity_list");
         o.addProperty("is_login", viewer == null ? "0" : "1");
-        o.add("activity_list", page(r, views, o));
         return o;
     }
 
@@ -616,8 +602,9 @@ public class PlayModule implements Module {
 
     /**
      * Signs the user up for a game or competition: an unpaid order of the kind (VenueModule's
-     * orders, paid through <kind>/pay_by_account), once each, while places are left. A coupon of the
-     * kind's discount type is used up and, with is_use_e 1, e-beans lower the price (at least 0.01).
+     * orders, paid through <kind>/pay_by_account), once each, while places are left. A usable coupon
+     * (VenueModule.usable) of the kind's discount type is used up and, with is_use_e 1, e-beans lower
+     * the price (VenueModule.due).
      */
     private static JsonObject signup(Store st, Request r, JsonObject u, String kind, JsonObject item, String couponType, JsonObject extra) {
         String itemId = Store.str(item, kind + "_id");
@@ -628,15 +615,11 @@ public class PlayModule implements Module {
         String discountId = r.get("discount_id");
         if (!discountId.isEmpty() && !discountId.equals("-1") && !discountId.equals("0") && !discountId.equals("null")) {
             coupon = st.find("discounts", "discount_id", discountId);
-            if (coupon == null || !Store.str(coupon, "user_id").equals(Store.str(u, "user_id")) || !"0".equals(Store.str(coupon, "status"))
-                    || !couponType.equals(Store.str(coupon, "discount_type")) || Store.num(coupon, "use_price") > price
-                    || Store.str(coupon, "expire_time").compareTo(Store.now()) < 0) {
-                throw new ApiError(-9, "此优惠券不能使用");
-            }
+            if (coupon == null || !VenueModule.usable(coupon, u, couponType, price)) throw new ApiError(-9, "此优惠券不能使用");
         }
         double discount = coupon == null ? 0 : Store.num(coupon, "amount");
         int beans = "1".equals(r.get("is_use_e")) ? VenueModule.beans(u, price) : 0;
-        JsonObject g = VenueModule.addOrder(st, u, kind, Math.max(0.01, price - discount - (double) beans / VenueModule.BEANS_PER_YUAN));
+        JsonObject g = VenueModule.addOrder(st, u, kind, VenueModule.due(price, discount, beans));
         if (coupon != null) {
             coupon.addProperty("status", "1");
             g.addProperty("discount_id", discountId);
@@ -730,18 +713,6 @@ public class PlayModule implements Module {
 
     // ---- helpers
 
-    /** One zero-based page of the rows (page, per_page in the call; 10 by default); sets page and total_page. */
-    private static JsonArray page(Request r, List<JsonObject> rows, JsonObject out) {
-        int per = Math.max(1, r.get("per_page").isEmpty() ? 10 : (int) Store.num(r.params, "per_page"));
-        int page = (int) Store.num(r.params, "page");
-        JsonArray a = new JsonArray();
-        for (int i = page * per; i >= 0 && i < rows.size() && i < (page + 1) * per; i++) a.add(rows.get(i));
-        out.addProperty("page", page);
-        out.addProperty("per_page", per);
-        out.addProperty("total_page", (rows.size() + per - 1) / per);
-        return a;
-    }
-
     /** Millis of "y-M-d H:m[:s]" (padded or not), or -1. */
     static long millis(String text) {
         for (String pattern : new String[]{"y-M-d H:m:s", "y-M-d H:m"}) {
@@ -754,10 +725,6 @@ public class PlayModule implements Module {
             }
         }
         return -1;
-    }
-
-    static String format(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     /** Whole days from today to the date of the time (0 today, 1 tomorrow ...). */

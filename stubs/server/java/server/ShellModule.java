@@ -55,8 +55,7 @@ public class ShellModule implements Module {
         s.on("share/index", r -> share(st, r.get("stype"), r.get("sid")));
         s.on("share/send", r -> reward(st, r));
         for (Map.Entry<String, JsonElement> page : st.value("pages").getAsJsonObject().entrySet()) {
-            String html = "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-                    + page.getValue().getAsString() + "</body></html>";
+            String html = Store.page(page.getValue().getAsString());
             s.on(page.getKey(), r -> html);
         }
     }

@@ -1,8 +1,9 @@
 // Part of the API stand-in server: the shop area. Training courses, coaches and sign-ups (train/*),
 // the member shop with cart, orders, addresses and coupon exchange (shopping/*, goods/address_*),
 // e-bean top-up and betting e-beans on matches (happy/index, com_bet/*). Their orders are rows of
-// the shared table "orders" (VenueModule.addOrder); VenueModule pays the train and com_bet kinds,
-// this module the shopping kind, whose amount must match the order. Seed: shop.json.
+// the shared table "orders" (VenueModule.addOrder); VenueModule pays the train and com_bet kinds
+// (and refunds train), this module the shopping kind, whose amount must match the order. Seed:
+// shop.json (its table happy_list: the e-bean tab's features).
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,11 +41,7 @@ public class ShopModule implements Module {
             return Store.message("支付成功");
         });
         VenueModule.CHANGED.put("com_bet", o -> {
-            boolean paid = Store.str(o, "status").equals("2");
-            if (paid == o.has("delivered")) return;
-            AccountModule.addCredit(st.find("users", "user_id", Store.str(o, "user_id")), (paid ? 1 : -1) * (int) Store.num(o, "e_num"));
-            if (paid) o.addProperty("delivered", "1");
-            else o.remove("delivered");
+            if (Store.str(o, "status").equals("2")) AccountModule.addCredit(st.find("users", "user_id", Store.str(o, "user_id")), (int) Store.num(o, "e_num"));
         });
     }
 
@@ -82,7 +79,7 @@ public class ShopModule implements Module {
             JsonObject t = st.find("teachers", "user_id", r.get("teacher_id"));
             if (t == null) throw new ApiError(1, "教练不存在");
             JsonObject teacher = t.deepCopy();
-            boolean follows = u != null && !follows(st, u, r.get("teacher_id")).isEmpty();
+            boolean follows = u != null && VenueModule.follow(st, u, "1", r.get("teacher_id")) != null;
             teacher.addProperty("is_follow", follows ? "1" : "0");
             JsonArray courses = new JsonArray();
             for (JsonObject c : st.table("trains")) {
@@ -170,9 +167,7 @@ public class ShopModule implements Module {
             if (mine != null) mine.addProperty("status", "0");
             double price = price(t, r.get("ttype")), discount = 0;
             JsonObject coupon = r.get("discount_id").isEmpty() ? null : st.find("discounts", "discount_id", r.get("discount_id"));
-            if (coupon != null && (!usable(coupon, u, price) || !Store.str(coupon, "discount_type").equals("4"))) {
-                throw new ApiError(-14, "此优惠券不能使用");
-            }
+            if (coupon != null && !VenueModule.usable(coupon, u, "4", price)) throw new ApiError(-14, "此优惠券不能使用");
             int beans = "1".equals(r.get("is_use_e")) ? VenueModule.beans(u, price) : 0;
             JsonObject o = VenueModule.addOrder(st, u, "train", price);
             if (coupon != null) {
@@ -191,7 +186,7 @@ public class ShopModule implements Module {
             o.addProperty("start_time", r.get("stime"));
             o.addProperty("discount_price", Store.money(discount));
             o.addProperty("credit", String.valueOf(beans));
-            o.addProperty("price", Store.money(Math.max(0.01, price - discount - (double) beans / VenueModule.BEANS_PER_YUAN)));
+            o.addProperty("price", Store.money(VenueModule.due(price, discount, beans)));
             JsonObject reply = new JsonObject();
             reply.add("signup_id", o.get("signup_id"));
             return reply;
@@ -244,11 +239,6 @@ public class ShopModule implements Module {
         return "1".equals(r.get("ttype")) ? "1" : "0";
     }
 
-    private static boolean usable(JsonObject c, JsonObject u, double price) {
-        return Store.str(c, "user_id").equals(Store.str(u, "user_id")) && !Store.str(c, "status").equals("1")
-                && Store.str(c, "expire_time").compareTo(Store.now()) > 0 && Store.num(c, "use_price") <= price;
-    }
-
     private static JsonObject teacher(JsonObject t) {
         return pick(t, "user_id", "realname", "avatar", "level", "sex", "is_auth", "eval_num1", "eval_num1_rate");
     }
@@ -267,13 +257,6 @@ public class ShopModule implements Module {
     private static String venueName(Store st, String id) {
         JsonObject v = st.find("venues", "venue_id", id);
         return v == null ? "" : Store.str(v, "venue_name");
-    }
-
-    /** Follows of coaches (type 1) by the user in the shared follows table. */
-    private static List<JsonObject> follows(Store st, JsonObject u, String tid) {
-        List<JsonObject> rows = st.where("follows", "user_id", Store.str(u, "user_id"));
-        rows.removeIf(f -> !Store.str(f, "type").equals("1") || !Store.str(f, "tid").equals(tid));
-        return rows;
     }
 
     // ---------------------------------------------------------------- member shop
@@ -402,10 +385,8 @@ public class ShopModule implements Module {
         });
         s.on("shopping/order_info", r -> {
             JsonObject u = r.user();
-            JsonObject o = st.find("orders", "signup_id", r.get("order_id"));
-            if (o == null || !Store.str(o, "kind").equals("shopping") || !Store.str(o, "user_id").equals(Store.str(u, "user_id"))) {
-                throw new ApiError(1, "订单不存在");
-            }
+            JsonObject o = VenueModule.order(st, u, r.get("order_id"));
+            if (!Store.str(o, "kind").equals("shopping")) throw new ApiError(1, "订单不存在");
             JsonObject info = pick(o, "commit_time", "freight", "total_num", "pay_type");
             info.add("order_id", o.get("signup_id"));
             info.add("income_price", o.get("price"));
@@ -548,17 +529,7 @@ public class ShopModule implements Module {
             }
             o.add("credit_banner", st.value("credit_banner"));
             o.addProperty("credit_rate", VenueModule.BEANS_PER_YUAN);
-            JsonArray list = new JsonArray();
-            String[][] features = {{"2", "1", "球吧竞猜：用e豆竞猜比赛胜负"}, {"1", "1", "心愿口袋：发布和支持心愿"}, {"3", "0", "积分抽奖"}};
-            for (String[] f : features) {
-                JsonObject item = new JsonObject();
-                item.addProperty("type", f[0]);
-                item.addProperty("is_open", f[1]);
-                item.addProperty("infor", f[2]);
-                for (String k : new String[]{"enter_img", "list_img", "title_img"}) item.addProperty(k, "${host}/img/happy" + f[0] + k + ".png");
-                list.add(item);
-            }
-            o.add("list", list);
+            o.add("list", ShellModule.array(st.table("happy_list")));
             return o;
         });
         s.on("com_bet/commit_signup_e", r -> {
@@ -782,11 +753,7 @@ public class ShopModule implements Module {
 
     /** The user's unpaid shopping order named by out_trade_no, whose amount total_fee must be. */
     private static JsonObject payable(Store st, Request r, JsonObject u) {
-        JsonObject o = st.find("orders", "signup_id", r.get("out_trade_no"));
-        if (o == null || !Store.str(o, "kind").equals("shopping") || !Store.str(o, "user_id").equals(Store.str(u, "user_id"))) {
-            throw new ApiError(1, "订单不存在");
-        }
-        if (!Store.str(o, "status").equals("1")) throw new ApiError(1, "订单已支付");
+        JsonObject o = VenueModule.payable(st, u, "shopping", r.get("out_trade_no"));
         if (Math.abs(Store.num(r.params, "total_fee") - Store.num(o, "price")) > 0.005) throw new ApiError(1, "支付金额与订单不符");
         return o;
     }

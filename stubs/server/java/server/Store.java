@@ -132,7 +132,18 @@ public class Store {
     }
 
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return format(System.currentTimeMillis());
+    }
+
+    /** The time as the tables keep times: yyyy-MM-dd HH:mm:ss. */
+    static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** An HTML page (UTF-8, device width) with the body, for the H5 pages the app opens. */
+    static String page(String body) {
+        return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + body + "</body></html>";
     }
 
     /** A member as text; "" when absent. */

@@ -1,7 +1,8 @@
 // Part of the API stand-in server: the venue area (venue list and detail, court schedules, follows,
 // comments, visited venues, reviews) and the orders every area shares: the table "orders" (one row
 // per payable order of any kind, keyed by signup_id = the out_trade_no the app pays), its lists,
-// detail, cancel/delete, refund, and balance payment (<kind>/pay_by_account, <kind>/account_notify).
+// detail, cancel/delete, refund (<kind>/commit_refund_type for the kinds the app refunds), and
+// balance payment (<kind>/pay_by_account, <kind>/account_notify).
 // Seed: venue.json, loaded by ShellModule.
 package server;
 
@@ -22,9 +23,11 @@ import java.util.function.Consumer;
 public class VenueModule implements Module {
 
     /** The kinds paid through <kind>/pay_by_account, and the order_type my_order_list gives them (0: not listed). */
-    static final String[] KINDS = {"order", "competition", "activity", "train", "act_pk", "com_bet"};
-    static final int[] ORDER_TYPES = {1, 2, 3, 4, 0, 0};
-    /** Called with the order row after it is paid or refunded, by kind; other areas add their side effects here. */
+    static final String[] KINDS = {"order", "competition", "activity", "train", "com_bet"};
+    static final int[] ORDER_TYPES = {1, 2, 3, 4, 0};
+    /** The kinds the app refunds through <kind>/commit_refund_type. */
+    static final List<String> REFUNDED = java.util.Arrays.asList("order", "competition", "activity", "train");
+    /** Called with the order row after it is paid, cancelled or refunded, by kind; other areas add their side effects here. */
     public static final Map<String, Consumer<JsonObject>> CHANGED = new HashMap<>();
     /** E-beans per yuan, and the share of a price e-beans may pay. */
     static final int BEANS_PER_YUAN = 100;
@@ -198,11 +201,7 @@ public class VenueModule implements Module {
             JsonObject w = u.has("warning") ? u.getAsJsonObject("warning") : new JsonObject();
             w.addProperty("order_1", "1");
             u.add("warning", w);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("is_all", "1");
-            JsonObject o = new JsonObject();
-            o.add("warning", reply);
-            return o;
+            return AccountModule.warning(u);
         });
         s.on("venue/get_auto_dis", r -> {
             JsonObject best = bestCoupon(st, r.user(), "1", Store.num(r.params, "price"));
@@ -326,7 +325,7 @@ public class VenueModule implements Module {
                 changed(o);
                 return Store.message("支付成功");
             });
-            s.on(kind + "/commit_refund_type", r -> {
+            if (REFUNDED.contains(kind)) s.on(kind + "/commit_refund_type", r -> {
                 JsonObject u = r.user();
                 JsonObject o = order(st, u, r.get("out_trade_no"));
                 if (!"2".equals(Store.str(o, "status")) || over(o)) throw new ApiError(1, "该订单不能退款");
@@ -374,15 +373,16 @@ public class VenueModule implements Module {
         return page(list, r, "venue_list");
     }
 
-    /** One page (page from 0, per_page rows) under key, with page and total_page. */
-    private static JsonObject page(List<JsonObject> rows, Request r, String key) {
+    /** One page (page from 0, per_page rows, 10 by default) under key, with page, per_page and total_page. */
+    static JsonObject page(List<JsonObject> rows, Request r, String key) {
         int per = r.get("per_page").isEmpty() ? 10 : Math.max(1, (int) Store.num(r.params, "per_page"));
         int page = (int) Store.num(r.params, "page");
         JsonArray a = new JsonArray();
-        for (int i = page * per; i < rows.size() && i < (page + 1) * per; i++) a.add(rows.get(i));
+        for (int i = page * per; i >= 0 && i < rows.size() && i < (page + 1) * per; i++) a.add(rows.get(i));
         JsonObject o = new JsonObject();
         o.add(key, a);
         o.addProperty("page", page);
+        o.addProperty("per_page", per);
         o.addProperty("total_page", (rows.size() + per - 1) / per);
         return o;
     }
@@ -431,11 +431,13 @@ public class VenueModule implements Module {
             }
         }
         JsonObject first = booked.get(0).getAsJsonObject();
-        JsonObject o = new JsonObject();
-        o.add("user_id", u.get("user_id"));
-        o.addProperty("kind", "order");
-        o.addProperty("order_type", 1);
-        o.addProperty("status", "1");
+        String couponId = r.get("discount_id");
+        JsonObject c = null;
+        if (!couponId.isEmpty() && !couponId.equals("0") && !couponId.equals("-1") && !couponId.equals("null")) {
+            c = st.find("discounts", "discount_id", couponId);
+            if (c == null || !usable(c, u, "1", sum)) throw new ApiError(-9, "此优惠券不能使用");
+        }
+        JsonObject o = addOrder(st, u, "order", sum);
         o.addProperty("pay_type", r.get("pay_type"));
         o.add("venue_id", v.get("venue_id"));
         o.add("title", v.get("venue_name"));
@@ -443,13 +445,8 @@ public class VenueModule implements Module {
         o.add("venue_name", v.get("venue_name"));
         o.add("address", v.get("address"));
         o.addProperty("start_time", Store.str(first, "order_date") + " " + Store.str(first, "order_time"));
-        o.addProperty("commit_time", Store.now());
-        o.addProperty("original_price", Store.money(sum));
         double discount = 0;
-        String couponId = r.get("discount_id");
-        if (!couponId.isEmpty() && !couponId.equals("0") && !couponId.equals("-1") && !couponId.equals("null")) {
-            JsonObject c = st.find("discounts", "discount_id", couponId);
-            if (c == null || !usable(c, u, "1", sum)) throw new ApiError(-9, "此优惠券不能使用");
+        if (c != null) {
             c.addProperty("status", "1");
             discount = Store.num(c, "amount");
             o.addProperty("discount_id", couponId);
@@ -457,10 +454,8 @@ public class VenueModule implements Module {
         int beans = "1".equals(r.get("is_use_e")) ? beans(u, sum) : 0;
         o.addProperty("discount_price", Store.money(discount));
         o.addProperty("credit", String.valueOf(beans));
-        o.addProperty("price", Store.money(Math.max(0.01, sum - discount - (double) beans / BEANS_PER_YUAN)));
+        o.addProperty("price", Store.money(due(sum, discount, beans)));
         o.add("lines", booked);
-        o.addProperty("signup_id", st.nextId());
-        st.table("orders").add(o);
         JsonObject reply = new JsonObject();
         reply.add("order_group_id", o.get("signup_id"));
         return reply;
@@ -502,9 +497,7 @@ public class VenueModule implements Module {
         o.addProperty("discount_price", "0");
         o.addProperty("credit", "0");
         o.addProperty("commit_time", Store.now());
-        o.addProperty("signup_id", st.nextId());
-        st.table("orders").add(o);
-        return o;
+        return st.insert("orders", "signup_id", o);
     }
 
     private static void changed(JsonObject o) {
@@ -513,7 +506,7 @@ public class VenueModule implements Module {
     }
 
     /** The user's order of the kind with that out_trade_no, still unpaid. */
-    private static JsonObject payable(Store st, JsonObject u, String kind, String id) {
+    static JsonObject payable(Store st, JsonObject u, String kind, String id) {
         JsonObject o = order(st, u, id);
         if (!kind.equals(Store.str(o, "kind"))) throw new ApiError(1, "订单不存在");
         if ("2".equals(Store.str(o, "status"))) throw new ApiError(1, "订单已支付");
@@ -521,7 +514,8 @@ public class VenueModule implements Module {
         return o;
     }
 
-    private static JsonObject order(Store st, JsonObject u, String id) {
+    /** The user's order with that signup_id (out_trade_no), of any kind and status. */
+    static JsonObject order(Store st, JsonObject u, String id) {
         JsonObject o = st.find("orders", "signup_id", id);
         if (o == null || !Store.str(o, "user_id").equals(Store.str(u, "user_id"))) throw new ApiError(1, "订单不存在");
         return o;
@@ -535,7 +529,7 @@ public class VenueModule implements Module {
         return o;
     }
 
-    /** Frees the slots of a cancelled or refunded venue order and gives back its coupon. */
+    /** Gives back the coupon of a cancelled or refunded order; its slots free themselves, as booking() skips status 0. */
     private static void release(Store st, JsonObject o) {
         if (!Store.str(o, "discount_id").isEmpty()) {
             JsonObject c = st.find("discounts", "discount_id", Store.str(o, "discount_id"));
@@ -596,10 +590,20 @@ public class VenueModule implements Module {
         return (int) Math.min(Store.num(u, "credit"), Math.floor(price * BEAN_SHARE * BEANS_PER_YUAN));
     }
 
-    private static boolean usable(JsonObject c, JsonObject u, String type, double price) {
-        return Store.str(c, "user_id").equals(Store.str(u, "user_id")) && "0".equals(Store.str(c, "status"))
+    /**
+     * The coupon is the user's, of the type, unused (status "0" or empty, as the app's coupon list takes it),
+     * not expired (the app takes its expire_time itself as valid), and the price reaches its use_price.
+     */
+    static boolean usable(JsonObject c, JsonObject u, String type, double price) {
+        String status = Store.str(c, "status");
+        return Store.str(c, "user_id").equals(Store.str(u, "user_id")) && (status.isEmpty() || status.equals("0"))
                 && type.equals(Store.str(c, "discount_type")) && Store.num(c, "use_price") <= price
-                && Store.str(c, "expire_time").compareTo(Store.now()) > 0;
+                && Store.str(c, "expire_time").compareTo(Store.now()) >= 0;
+    }
+
+    /** What is left to pay of the price after the coupon's amount and the e-beans: at least 0.01. */
+    static double due(double price, double discount, int beans) {
+        return Math.max(0.01, price - discount - (double) beans / BEANS_PER_YUAN);
     }
 
     /** The user's largest usable coupon of the type for the price, or null. */
@@ -611,7 +615,8 @@ public class VenueModule implements Module {
         return best;
     }
 
-    private static JsonObject follow(Store st, JsonObject u, String type, String tid) {
+    /** The user's follow of the venue (type "0") or coach ("1") tid, or null. */
+    static JsonObject follow(Store st, JsonObject u, String type, String tid) {
         for (JsonObject f : st.where("follows", "user_id", Store.str(u, "user_id"))) {
             if (type.equals(Store.str(f, "type")) && tid.equals(Store.str(f, "tid"))) return f;
         }

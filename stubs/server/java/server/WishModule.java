@@ -1,8 +1,9 @@
 // Part of the API stand-in server: wishes (crowdfunding with supporters, comments and replies,
 // progress stages, the lucky draw, rewards and show-off posts), keyword search over the other
 // areas' tables, the red-packet link, and the H5 pages the app opens that ShellModule lacks.
-// Seed: wish.json (a second account that owns the seeded wish, that wish, and wish_config: the
-// other areas' tables this module reads for search, shop-order pages and delivery addresses).
+// It reads the other areas' tables: search over SEARCH_TABLES, the shopping orders of the shared
+// "orders" table and the shop's "addresses". Seed: wish.json (a second account that owns the seeded
+// wish, that wish, and packet_text, the red-packet page's text).
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,8 @@ public class WishModule implements Module {
 
     /** E-beans the owner gets for the show-off post. */
     static final int SHOW_REWARD = 20;
+    /** The table search/index looks in, by search_type. */
+    private static final String[] SEARCH_TABLES = {"venues", "activities", "competitions", "pks", "trains", "teachers"};
 
     @Override
     public void register(ApiServer s) {
@@ -210,9 +213,8 @@ public class WishModule implements Module {
         });
         s.on("packet/show_packet", r -> {
             JsonObject p = st.find("packets", "packet_id", r.get("packet_id"));
-            if (p == null) return page("<h3>红包不存在</h3>");
-            return page("<h3>" + Store.str(p, "nickname") + "的e运动红包</h3><p>"
-                    + Store.str(st.value("wish_config").getAsJsonObject(), "packet_text") + "</p>");
+            if (p == null) return Store.page("<h3>红包不存在</h3>");
+            return Store.page("<h3>" + Store.str(p, "nickname") + "的e运动红包</h3><p>" + st.value("packet_text").getAsString() + "</p>");
         });
         s.on("goods/goods_history", r -> {
             StringBuilder html = new StringBuilder("<h3>购买历史</h3>");
@@ -220,38 +222,28 @@ public class WishModule implements Module {
                 html.append("<p>").append(Store.str(o, "commit_time")).append(" ").append(Store.str(o, "title"))
                         .append(" ￥").append(Store.str(o, "price")).append("</p>");
             }
-            return page(html.toString());
+            return Store.page(html.toString());
         });
         s.on("shopping/get_shopping_detail", r -> {
             for (JsonObject o : shopOrders(st, null)) {
-                if (!Store.str(o, table(st, "order_id_key")).equals(r.get("order_id"))) continue;
+                if (!Store.str(o, "signup_id").equals(r.get("order_id"))) continue;
                 StringBuilder html = new StringBuilder("<h3>订单" + r.get("order_id") + "</h3>");
                 for (Map.Entry<String, com.google.gson.JsonElement> e : o.entrySet()) {
                     html.append("<p>").append(e.getKey()).append("：").append(Store.str(o, e.getKey())).append("</p>");
                 }
-                return page(html.toString());
+                return Store.page(html.toString());
             }
-            return page("<h3>订单不存在</h3>");
+            return Store.page("<h3>订单不存在</h3>");
         });
     }
 
-    /** The member-shop orders (of the user, when given) from the order table named in wish.json. */
+    /** The member-shop orders (of the user, when given) of the shared table "orders". */
     private static List<JsonObject> shopOrders(Store st, String uid) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : st.where(table(st, "orders"), "kind", table(st, "order_kind"))) {
+        for (JsonObject o : st.where("orders", "kind", "shopping")) {
             if (uid == null || Store.str(o, "user_id").equals(uid)) rows.add(o);
         }
         return rows;
-    }
-
-    static String page(String body) {
-        return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-                + body + "</body></html>";
-    }
-
-    /** The name of another area's table that this module reads, as wish.json's wish_config names it. */
-    private static String table(Store st, String key) {
-        return Store.str(st.value("wish_config").getAsJsonObject(), key);
     }
 
     static JsonObject wish(Store st, String wid) {
@@ -302,7 +294,7 @@ public class WishModule implements Module {
         w.addProperty("pay_num", String.valueOf((int) Math.ceil(target / people)));
         w.addProperty("back_way", way.isEmpty() ? "0" : way);
         w.addProperty("back_num", String.valueOf(backNum));
-        w.addProperty("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end));
+        w.addProperty("end_time", Store.format(end.getTime()));
         w.addProperty("raise_status", "0");
         w.addProperty("dateline", Store.now());
         w.add("pros", new JsonArray());
@@ -476,11 +468,11 @@ public class WishModule implements Module {
         return o;
     }
 
-    /** The viewer's default delivery address from the shop area's table named in wish.json. */
+    /** The viewer's default delivery address from the shop area's table "addresses". */
     private static JsonObject address(Store st, String uid) {
         JsonObject a = new JsonObject();
         JsonObject found = null;
-        for (JsonObject row : st.where(table(st, "addresses"), "user_id", uid)) {
+        for (JsonObject row : st.where("addresses", "user_id", uid)) {
             if (found == null || "1".equals(Store.str(row, "is_com"))) found = row;
         }
         for (String k : new String[]{"consignee", "tel", "address", "city"}) {
@@ -627,16 +619,15 @@ public class WishModule implements Module {
      * search/index: rows of one area's table whose name, title or address holds the keyword, in
      * the city asked (rows without a city_id match any city), a page of per_page rows, each with
      * its user's nickname and avatar and its venue's place when it lacks them. The table of each
-     * search_type (0 venues ... 5 coaches) is named in wish.json.
+     * search_type (0 venues ... 5 coaches) is in SEARCH_TABLES.
      */
     private static JsonObject search(Store st, Request r) {
         String word = r.get("check_name").trim();
         if (word.isEmpty()) throw new ApiError(1, "请输入搜索内容");
-        JsonArray tables = st.value("wish_config").getAsJsonObject().getAsJsonArray("search_tables");
         int type = (int) Store.num(r.params, "search_type");
-        if (type < 0 || type >= tables.size()) throw new ApiError(1, "未知的搜索类型");
+        if (type < 0 || type >= SEARCH_TABLES.length) throw new ApiError(1, "未知的搜索类型");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject row : st.table(tables.get(type).getAsString())) {
+        for (JsonObject row : st.table(SEARCH_TABLES[type])) {
             if (!Store.str(row, "city_id").isEmpty() && !r.get("city_id").isEmpty()
                     && !Store.str(row, "city_id").equals(r.get("city_id"))) continue;
             for (String k : row.keySet()) {
@@ -646,24 +637,18 @@ public class WishModule implements Module {
                 }
             }
         }
-        int per = Math.max(1, (int) Store.num(r.params, "per_page"));
-        int page = (int) Store.num(r.params, "page");
-        JsonArray list = new JsonArray();
-        for (int i = page * per; i < Math.min(found.size(), (page + 1) * per); i++) {
-            JsonObject row = found.get(i).deepCopy();
+        JsonObject o = VenueModule.page(found, r, "list");
+        JsonArray list = o.getAsJsonArray("list");
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject row = list.get(i).getAsJsonObject().deepCopy();
             JsonObject owner = st.find("users", "user_id", Store.str(row, "user_id"));
             JsonObject venue = st.find("venues", "venue_id", Store.str(row, "venue_id"));
             for (String k : new String[]{"nickname", "avatar", "latitude", "longitude", "cover_image"}) {
                 JsonObject from = k.equals("nickname") || k.equals("avatar") ? owner : venue;
                 if (!row.has(k) && from != null) row.add(k, from.get(k));
             }
-            list.add(row);
+            list.set(i, row);
         }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("page", String.valueOf(page));
-        o.addProperty("per_page", per);
-        o.addProperty("total_page", (found.size() + per - 1) / per);
         return o;
     }
 }
