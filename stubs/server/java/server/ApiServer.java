@@ -68,7 +68,6 @@ public class ApiServer {
     public ApiServer() {
         on("files", r -> store.files.get(r.extra(0)));
         on("img", r -> image(r.path));
-        on("image", r -> image(r.path));
         for (Module m : modules()) {
             m.register(this);
         }
