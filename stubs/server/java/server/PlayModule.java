@@ -126,6 +126,7 @@ public class PlayModule implements Module {
             c.add("user_id", u.get("user_id"));
             c.addProperty("comment", r.get("comment"));
             c.addProperty("commit_time", Store.now());
+            c.addProperty("comment_reply", "0");
             st.insert("activity_comments", "comment_id", c);
             return new JsonObject();
         });

@@ -139,7 +139,7 @@ public class VenueModule implements Module {
                 c.addProperty(k, r.get(k).equals("null") ? "" : r.get(k));
             }
             c.addProperty("commit_time", Store.now());
-            c.addProperty("comment_reply", "");
+            c.addProperty("comment_reply", "0");
             st.insert("venue_comments", "comment_id", c);
             if (!r.get("order_id").isEmpty()) evaluated(st, u, r.get("order_id")).addProperty("comment", r.get("venue_comment"));
             return new JsonObject();

@@ -215,6 +215,11 @@ public abstract class AppTestSupport {
         return view instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) view).getRefreshableView() : (AdapterView<?>) view;
     }
 
+    /** The texts of list row i, built by its adapter. */
+    public static String row(AdapterView<?> list, int i) {
+        return texts(list.getAdapter().getView(i, null, list));
+    }
+
     /** The index of the child row of the list that shows the label, or -1. */
     public static int row(AdapterView<?> list, String label) {
         list.measure(0, 0);

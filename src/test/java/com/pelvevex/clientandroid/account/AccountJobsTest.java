@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -80,7 +82,11 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(SharedPreferenceUtils.isLogin(reg));
         waitUntil(() -> u.get("avatar") != null);
         byte[] avatar = server.store().files.get(u.get("avatar").getAsString().replaceAll(".*/", ""));
-        assertTrue(avatar.length > 100);
+        // The whole picture: it decodes at the size picked and ends with the JPEG end marker.
+        Bitmap picture = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        assertEquals(40, picture.getWidth());
+        assertEquals(30, picture.getHeight());
+        assertEquals(0xD9, avatar[avatar.length - 1] & 0xFF);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.pelvevex.clientandroid.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.kd.activity.MainActivity;
@@ -52,6 +54,8 @@ public class JoinGameJobTest extends PlayTestBase {
         clickRow(list.findViewById(R.id.appoint_ball_list), "周末网球双打");
         AppointBallDetailActivity full = follow(list, AppointBallDetailActivity.class);
         waitUntil(() -> texts(full.getWindow().getDecorView()).contains("报名人数已满"));
+        String comment = row((ListView) full.findViewById(R.id.appoint_ball_comments_lst), 0);
+        assertTrue(comment.contains("周末见") && comment.contains("0条回复"));
         game.addProperty("signup_number", "4");
     }
 }

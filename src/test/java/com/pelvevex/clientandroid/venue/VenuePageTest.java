@@ -45,11 +45,13 @@ public class VenuePageTest extends VenueTestBase {
         dialog.findViewById(R.id.item_comment_dialog_commit).performClick();
         final ListView comments = (ListView) detail.findViewById(R.id.venue_detail_comments_list);
         waitUntil(() -> comments.getAdapter().getCount() == 1 && row(comments, 0).contains("场地很干净"));
+        assertTrue(row(comments, 0).contains("0条回复"));
 
         click(detail.findViewById(R.id.scrollview), "更多评论");
         CommentTotalActivity total = follow(detail, CommentTotalActivity.class);
         final ListView all = (ListView) total.findViewById(R.id.venue_detail_comments_list);
         waitUntil(() -> all.getAdapter().getCount() == 1 && row(all, 0).contains("球友小王"));
+        assertTrue(row(all, 0).contains("0条回复"));
 
         detail.findViewById(R.id.venue_address).performClick();
         VenueLocationActivity map = follow(detail, VenueLocationActivity.class);

@@ -31,11 +31,6 @@ public abstract class VenueTestBase extends AppTestSupport {
         return server.store().table("orders").get(server.store().table("orders").size() - 1);
     }
 
-    /** The texts of list row i, built by its adapter. */
-    static String row(ListView list, int i) {
-        return texts(list.getAdapter().getView(i, null, list));
-    }
-
     /** Opens the venue list from the main screen, then the venue whose row shows the name. */
     static VenueDetailActivity venueDetail(String name) throws Exception {
         MainActivity main = openTab(0).get();

@@ -203,13 +203,13 @@ public class RegistrationActivity extends BaseActivity {
 								}
 								ExitTools.exit();
 								ExitTools.clearList();
+								// Uploads the avatar for the new account; it does nothing if no
+								// avatar was picked.
+								changImage();
 							} else {
 								showToast(temEntity.errorMessage);
 							}
 						}
-						// Runs for every response, successful or not; it does nothing if no avatar
-						// was picked.
-						changImage();
 					}
 				}, password, code, name, nick,sex);
 			}
