@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public abstract class BaseDbMixNetTask extends BaseTask {
 	protected String cdateline;
 	/**
-	 * Static, so setTag on any instance changes it for all. The background VenueListCacheEntity
-	 * parse resets it to empty.
+	 * Static, so setTag on any instance changes it for all. The VenueListCacheEntity parse resets
+	 * it to empty.
 	 */
 	private static String tag = "";
 
@@ -83,16 +83,11 @@ public abstract class BaseDbMixNetTask extends BaseTask {
 					if (!TextUtils.isEmpty(buildType())) {
 						SharedPreferenceUtils.storeInfo(mContext, buildType(), a);
 					}
-					// VenueListCacheEntity is parsed on a new thread and the method returns at
-					// once, so entity may still be empty when handler returns.
+					// VenueListCacheEntity is parsed on the calling thread before handler returns,
+					// so entity is complete when handler returns.
 					if (entity instanceof VenueListCacheEntity) {
-						new Thread(new Runnable() {
-							@Override
-							public void run() {
-								entity.parse(json);
-								BaseDbMixNetTask.tag = "";
-							}
-						}).start();
+						entity.parse(json);
+						BaseDbMixNetTask.tag = "";
 						return;
 					}
 				}
