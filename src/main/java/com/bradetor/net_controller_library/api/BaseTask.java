@@ -209,6 +209,9 @@ public abstract class BaseTask {
      * Uses the context stored by the last request or query.
      */
     private void showError() {
+        if (!showToast) {
+            return;
+        }
         Tools.showToast("请求错误，请检查网络",mContext);
     }
 
