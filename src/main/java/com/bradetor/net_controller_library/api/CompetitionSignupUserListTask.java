@@ -19,13 +19,14 @@ public class CompetitionSignupUserListTask extends BaseTask {
 	protected void handler(JSONObject jsonObject) {
 		try {
 			LogHelper.print("==ActivityListTask" + jsonObject.toString(2));
-			// A missing error_code throws, and the catch below drops it without logging.
+			// A missing error_code throws, and the catch below logs it.
 			int err = jsonObject.getInt(errorCodeStr);
 			if (err == 0) {
 				entity = competitionSignupUserListEntity = new CompetitionSignupUserListEntity();
 				competitionSignupUserListEntity.parse(jsonObject);
 			}
 		} catch (Exception e) {
+			LogHelper.print("==CompetitionSignupUserListTask error: " + e);
 		}
 	}
 
