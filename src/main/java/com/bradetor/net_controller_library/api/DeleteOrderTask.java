@@ -22,12 +22,12 @@ public class DeleteOrderTask extends BaseTask {
             LogHelper.d("==OrderRefund", json.toString(2));
             int error_code = json.getInt("error_code");
             // Success yields a bare Entity with nothing parsed. Any exception is caught and
-            // ignored, so entity stays unset.
+            // logged, so entity stays unset.
             if(error_code == 0){
                 entity = new Entity();
             }
         }catch(Exception e){
-
+            LogHelper.d("==OrderRefund", "handler failed: " + e.toString());
         }
 
     }
