@@ -131,8 +131,8 @@ public class EditUserInfoTask extends BaseTask {
             LogHelper.print("UserInfoTask" + json.toString(2));
             int errorCode = json.getInt("error_code");
             if (errorCode == 0) {
-                // Local storage is updated only when the enum constructor was used. USER_HEIGHT
-                // through USER_COM_REWARD have no case below, so for them an empty map is stored.
+                // Local storage is updated only when the enum constructor was used. USER_AVATAR
+                // has no case below, so for it an empty map is stored.
                 if(null == this.map && null != type){
                     // This local map hides the field; the null check above read this.map.
                     HashMap<String, Object> map = new HashMap<String, Object>();
@@ -169,6 +169,27 @@ public class EditUserInfoTask extends BaseTask {
                             break;
                         case USER_SPORT_TYPE:
                             map.put(ConstData.UserInfo[18], value);
+                            break;
+                        case USER_HEIGHT:
+                            map.put(ConstData.UserInfo[22], value);
+                            break;
+                        case USER_WEIGHT:
+                            map.put(ConstData.UserInfo[23], value);
+                            break;
+                        case USER_EMAIL:
+                            map.put(ConstData.UserInfo[24], value);
+                            break;
+                        case USER_JOB:
+                            map.put(ConstData.UserInfo[25], value);
+                            break;
+                        case USER_COM_NAME:
+                            map.put(ConstData.UserInfo[27], value);
+                            break;
+                        case USER_COM_ADDRESS:
+                            map.put(ConstData.UserInfo[28], value);
+                            break;
+                        case USER_COM_REWARD:
+                            map.put(ConstData.UserInfo[29], value);
                             break;
                     }
                     SharedPreferenceUtils.storeInfo(context, map);
