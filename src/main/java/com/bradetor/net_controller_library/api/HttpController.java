@@ -253,6 +253,12 @@ public class HttpController {
                     volleyRequest.request(urlString, "");
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    callBack(null);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
 
         }
