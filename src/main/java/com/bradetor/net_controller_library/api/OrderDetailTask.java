@@ -50,6 +50,7 @@ public class OrderDetailTask extends BaseTask {
               break;
              }
         } catch (Exception e) {
+            LogHelper.print("OrderDetailTask handler failed: " + e);
             }
     }
 
