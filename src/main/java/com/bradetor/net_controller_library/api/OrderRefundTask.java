@@ -32,7 +32,7 @@ public class OrderRefundTask extends BaseTask {
                     break;
             }
         } catch (Exception e) {
-
+            LogHelper.d("==OrderRefund", "refund reply not handled: " + e);
         }
     }
 
