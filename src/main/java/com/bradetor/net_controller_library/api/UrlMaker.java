@@ -219,7 +219,7 @@ public class UrlMaker {
 	}
     /** 获取我的活动详情**/
     public static String activityDetail() {
-		return HOST + "activity/get_my_activity_detail ";
+		return HOST + "activity/get_my_activity_detail";
 	}
     /** 获取活动详情：已报名用户列表**/
     public static String activitymyDetail() {
