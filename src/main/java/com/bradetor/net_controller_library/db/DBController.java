@@ -141,6 +141,15 @@ public class DBController {
 		}
 
 		/**
+		 * 设置数据库操作方式
+		 * 
+		 * @param dbWays
+		 */
+		public void setDbWays(DB_WAYS dbWays) {
+			this.dbWays = dbWays;
+		}
+
+		/**
 		 * 执行请求回调.
 		 * 
 		 * @param result
