@@ -109,7 +109,8 @@ public abstract class BaseDBManagerImp implements BaseDBManager {
 		} catch (Exception e) {
 			LogHelper.print("==db error" + e.toString());
 		} finally {
-			database.close();
+			if (database != null)
+				database.close();
 		}
 
 		return ret;
@@ -157,7 +158,8 @@ public abstract class BaseDBManagerImp implements BaseDBManager {
 		} catch (Exception e) {
 			LogHelper.print("==db error" + e.toString());
 		} finally {
-			database.close();
+			if (database != null)
+				database.close();
 		}
 
 		return ret;
@@ -185,7 +187,8 @@ public abstract class BaseDBManagerImp implements BaseDBManager {
 		} catch (Exception e) {
 			LogHelper.print("==db error" + e.toString());
 		} finally {
-			database.close();
+			if (database != null)
+				database.close();
 		}
 		return ret;
 	}
