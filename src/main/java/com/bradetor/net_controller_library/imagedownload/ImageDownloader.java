@@ -16,6 +16,7 @@ import com.bradetor.net_controller_library.listener.ImageDownloadStateListener;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +51,7 @@ public class ImageDownloader {
     }
 
     private void setContext(Context context) {
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
     }
 
     private void init(DownloadConfig config) {
@@ -160,7 +161,9 @@ public class ImageDownloader {
             setPlaceHolder(view, placeholder, placeScaleType);
             LoadTask mTask = new LoadTask(view, listener, imgType);
             try {
-                mTask.execute(url);
+                mTask.executeOnExecutor(executor, url);
+            } catch (RejectedExecutionException e) {
+                new LoadTask(view, listener, imgType).execute(url);
             } catch (Exception e) {
             }
         }
