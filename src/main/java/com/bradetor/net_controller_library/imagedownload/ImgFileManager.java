@@ -52,15 +52,20 @@ public class ImgFileManager {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(data);
+            // flush pushes the buffered bytes into fos before the streams close.
+            bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (bos != null) {
-                    // flush pushes the buffered bytes into fos before the streams close.
-                    bos.flush();
                     bos.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (fos != null) {
                     fos.close();
                 }
