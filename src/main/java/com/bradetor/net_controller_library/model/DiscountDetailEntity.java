@@ -53,7 +53,7 @@ public class DiscountDetailEntity extends Entity {
                 amount = jsonObject.optString("amount");
                 expireTime = jsonObject.optString("expire_time");
                 discountType = jsonObject.optString("discount_type");
-                userTime = jsonObject.optString("expire_time");
+                userTime = jsonObject.optString("use_time");
                 // The JSON key is "use_price", which differs from the field name. Any missing key
                 // yields "" through optString.
                 userPrice= jsonObject.optString("use_price");
