@@ -207,10 +207,12 @@ public class OrderDetailEntity extends Entity {
                 price = orderJsonObject.optString("price");
                 credit = orderJsonObject.optString("credit");
                 orderId = orderJsonObject.optString("order_id");
+                order_id = orderId;
                 incomePrice = orderJsonObject.optString("income_price");
                 payTime = orderJsonObject.optString("pay_time");
                 status = orderJsonObject.optString("status");
                 payType = orderJsonObject.optString("pay_type");
+                pay_type = payType;
                 freight = orderJsonObject.optString("freight");
                 img = orderJsonObject.optString("img");
                 goods_name = orderJsonObject.optString("goods_name");
