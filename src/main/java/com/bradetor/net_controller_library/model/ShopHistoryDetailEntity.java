@@ -87,10 +87,12 @@ public class ShopHistoryDetailEntity extends Entity {
                 // The address here is nested inside order_info, not at the top level as in
                 // ShopCarEntity.
                 JSONObject addr_info = order_info.optJSONObject("addr_info");
-                this.address = addr_info.optString("address");
-                this.city = addr_info.optString("city");
-                this.consignee = addr_info.optString("consignee");
-                this.tel = addr_info.optString("tel");
+                if (addr_info != null) {
+                    this.address = addr_info.optString("address");
+                    this.city = addr_info.optString("city");
+                    this.consignee = addr_info.optString("consignee");
+                    this.tel = addr_info.optString("tel");
+                }
                 // e_price, freight, income_price, shop_price and total_num are kept as separate
                 // strings. Nothing here computes or checks one from the others.
                 this.e_price = order_info.optString("e_price");
