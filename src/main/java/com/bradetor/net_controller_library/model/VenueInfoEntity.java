@@ -134,6 +134,9 @@ public class VenueInfoEntity extends VenueBaseEntity {
             // All venue fields, including those read by the base class, come from the inner
             // "venue" object, not the top-level response.
             JSONObject innerJSONObject = jsonObject.optJSONObject("venue");
+            if (innerJSONObject == null) {
+                return;
+            }
             // This runs before the insert below, which reads the venue type, prices, coordinates,
             // district and area through the base getters.
             super.parse(innerJSONObject);
