@@ -82,7 +82,7 @@ public class SharedPreferenceUtils {
 		T ret = null;
 		if(context!=null&&!TextUtils.isEmpty(key)) {
 			if(isfirst){
-				k="0";
+				k=key;
 			}
 			isfirst = false;
 			SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
