@@ -10,6 +10,7 @@ import com.bradetor.net_controller_library.util.LogHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +23,7 @@ public class JsonObjectPostRequest extends Request<String> {
 	 * This map is shared by all requests, so the latest cookie is sent as the headers of every
 	 * later request.
 	 */
-	public static Map<String, String> cookies = new HashMap<String, String>();
+	public static Map<String, String> cookies = new ConcurrentHashMap<String, String>();
 
 	public JsonObjectPostRequest(int method, String url, Response.Listener listener,
 			Response.ErrorListener errorListener, String params) {
