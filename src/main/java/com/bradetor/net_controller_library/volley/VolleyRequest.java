@@ -80,6 +80,7 @@ public class VolleyRequest {
 		// 15000 ms timeout and zero retries, so a POST is never resent by the policy.
 		RetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
 		request.setRetryPolicy(policy);
+		request.setTag("request");
 		queue.add(request);
 	}
 
