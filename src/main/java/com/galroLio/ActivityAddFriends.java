@@ -302,9 +302,8 @@ public class ActivityAddFriends extends BaseActivity implements
 		// The rows are cleared before deciding whether to query.
 		SourceDateList.clear();
 		LogHelper.print("==str" + filterStr);
-		// Empty text reloads everything. Text longer than or as long as the previous text queries
-		// the database again. Shorter non-empty text, from deleting characters, only records
-		// itself and sends no query.
+		// Empty text reloads everything. Any other text, longer or shorter than the previous
+		// text, is recorded and queries the database again.
 		if (filterStr.length() == 0) {
 			searchText = filterStr;
 			showLoading(true);
@@ -312,6 +311,9 @@ public class ActivityAddFriends extends BaseActivity implements
 					filterStr, venueType);
 		} else if (searchText.length() > filterStr.length()) {
 			searchText = filterStr;
+			showLoading(true);
+			TaskController.getInstance(this).getVenueListCacheListFromDB(this,
+					filterStr, venueType);
 		} else {
 			searchText = filterStr;
 			showLoading(true);
@@ -384,13 +386,18 @@ public class ActivityAddFriends extends BaseActivity implements
 				} else {
 					adapter.notifyDataSetChanged();
 				}
-				if (temItemEntities.size() == 0) {
-					tvNofriends.setVisibility(View.VISIBLE);
-				}
+				tvNofriends.setVisibility(View.GONE);
 			} else {
+				tvNofriends.setVisibility(View.VISIBLE);
 				if (sortListView.getAdapter() != null) {
 					adapter.updateListView(SourceDateList);
 				}
+			}
+		} else {
+			// A query with no rows arrives as null (error_code -128 from the database).
+			tvNofriends.setVisibility(View.VISIBLE);
+			if (sortListView.getAdapter() != null) {
+				adapter.updateListView(SourceDateList);
 			}
 		}
 	}
