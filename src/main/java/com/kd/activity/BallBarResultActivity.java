@@ -102,7 +102,7 @@ public class BallBarResultActivity extends BaseActivity implements FetchEntryLis
                 ImageSize mImageSize1 = new ImageSize(Tools.dp2px(this, 35),
                         Tools.dp2px(this, 35));
 
-                if ("".equals(ballEntity.getAvatar()) && ballEntity.getAvatar() != null) {
+                if (ballEntity.getAvatar() == null || "".equals(ballEntity.getAvatar()) || "null".equals(ballEntity.getAvatar())) {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.login_img);
                     bitmap = Tools.transCircleBitmap(bitmap);
                     ((ImageView)getView(R.id.iv_result_avatar)).setImageBitmap(bitmap);
