@@ -147,6 +147,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
         if (isShow) {
             mOptionlayout.setVisibility(View.GONE);
             mSelect.setBackgroundResource(R.drawable.quize_currenttimes_normal);
+            isShow = false;
         }
     }
 
@@ -196,27 +197,33 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
     }
 
     private void selectteam(String id) {
+        if (bean == null) {
+            return;
+        }
         if ("1".equals(id)) {
             mTeam1layout.setBackgroundColor(Color.rgb(243, 112, 34));
             mTeam2layout.setBackgroundColor(Color.rgb(118, 118, 118));
-            mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + ((Integer.parseInt(tnum) * 20) * (int) Double.parseDouble(bean.getBet().getBet_rate1())));
+            mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + Math.round((Integer.parseInt(tnum) * 20) * Double.parseDouble(bean.getBet().getBet_rate1())));
             is_win = "1";
             rate_num = bean.getBet().getBet_rate1();
         } else {
             mTeam2layout.setBackgroundColor(Color.rgb(243, 112, 34));
             mTeam1layout.setBackgroundColor(Color.rgb(118, 118, 118));
-            mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + (Integer.parseInt(tnum) * 20) * (int) Double.parseDouble(bean.getBet().getBet_rate2()));
+            mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + Math.round((Integer.parseInt(tnum) * 20) * Double.parseDouble(bean.getBet().getBet_rate2())));
             is_win = "2";
             rate_num = bean.getBet().getBet_rate2();
         }
     }
 
     private void change(View v) {
+        if (bean == null) {
+            return;
+        }
         TextView btn = (TextView) v;
         String num = btn.getText().toString().trim();
         // Strip the first and last character around the multiplier digits
         int num1 = Integer.parseInt(num.substring(1, num.length() - 1));
-        mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + (num1 * 20) * (int) Double.parseDouble(rate_num));
+        mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + Math.round((num1 * 20) * Double.parseDouble(rate_num)));
         mSelect.setText("投" + num1 + "倍");
         mBet.setText("投注" + (num1 * 20) + "个e豆");
         tnum = num1 + "";
@@ -269,6 +276,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(BettingBallDetialeActivity.this, "投注结果获取失败，请稍后查看", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -312,9 +320,12 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
                                 int error_code = ClientRequestUtil.parseInt(result, "error_code");
                                 if (error_code == 0) {
                                     processData(result);
+                                } else {
+                                    Toast.makeText(BettingBallDetialeActivity.this, ClientRequestUtil.parse(result, "error_message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(BettingBallDetialeActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -338,12 +349,8 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
             mGroup1bg.setImageBitmap(bitmap);
         } else {
             String url1 = bean.getBet().getUimg1();
-            String url2 = bean.getBet().getUimg2();
-            if (!url1.startsWith("http://")) {
+            if (!url1.startsWith("http://") && !url1.startsWith("https://")) {
                 url1 = "http://" + url1;
-            }
-            if (!url2.startsWith("http://")) {
-                url2 = "http://" + url2;
             }
             bitmapUtils.display(mGroup1bg, url1, new BitmapLoadCallBack<ImageView>() {
                 @Override
@@ -357,6 +364,12 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
                 public void onLoadFailed(final ImageView imageView, final String url, final Drawable drawable) {
                 }
             });
+        }
+        String url2 = bean.getBet().getUimg2();
+        if (url2 != null && !"".equals(url2)) {
+            if (!url2.startsWith("http://") && !url2.startsWith("https://")) {
+                url2 = "http://" + url2;
+            }
             bitmapUtils.display(mGroup2bg, url2, new BitmapLoadCallBack<ImageView>() {
                 @Override
                 public void onLoadCompleted(final ImageView imageView, final String url, final Bitmap bitmap,
@@ -385,7 +398,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
         mTeam2damage.setText("赔率" + bean.getBet().getBet_rate2());
         mTeam1support.setText(bean.getBet().getSupp1() + "人支持");
         mTeam2support.setText(bean.getBet().getSupp2() + "人支持");
-        mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + (int) Double.parseDouble(rate_num) * 20);
+        mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + Math.round(Double.parseDouble(rate_num) * 20 * Integer.parseInt(tnum)));
     }
 
     private UmengShare share;
@@ -445,7 +458,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                onResume();
+                request();
                 tnum = "1";
                 mSelect.setText("投1倍");
                 mBet.setText("投注20个e豆");
