@@ -240,6 +240,8 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 						   if (err == 0) {
 							   request();
 							   mContent.setText("");
+						   } else {
+							   Toast.makeText(BettingBallWordActivity.this, "评论失败", 0).show();
 						   }
 						   
 					} catch (Exception e) {
@@ -249,6 +251,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 				   @Override
 				   public void onFailure(HttpException error, String msg) {
 					   showLoading(false);
+					   Toast.makeText(BettingBallWordActivity.this, "评论失败", 0).show();
 				   }
 			});
         } catch (Exception e) {
@@ -360,7 +363,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 
 			if(beanlist.get(position).getAvatar() != null && !"".equals(beanlist.get(position).getAvatar())){
 				String str = beanlist.get(position).getAvatar();
-				if(!str.startsWith("http://")){
+				if(!str.startsWith("http://") && !str.startsWith("https://")){
 					str = "http://"+str;
 				}
 				bitmapUtils.display(holder.userimg, str, new BitmapLoadCallBack<ImageView>() {
@@ -409,11 +412,11 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 			String str1 = bet.getBet().getUimg1();
 			String str2 = bet.getBet().getUimg2();
 			
-			if(!str1.startsWith("http://")){
+			if(!str1.startsWith("http://") && !str1.startsWith("https://")){
 				str1 = "http://"+str1;
 			}
 			
-			if(!str2.startsWith("http://")){
+			if(str2 != null && !str2.startsWith("http://") && !str2.startsWith("https://")){
 				str2 = "http://"+str2;
 			}
 			
@@ -445,6 +448,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.login_img);
 			bitmap = Tools.transCircleBitmap(bitmap);
 			mGroup1bg.setImageBitmap(bitmap);//装配图片
+			mGroup2bg.setImageBitmap(bitmap);
 		}
 
 		mGroup1name.setText(bet.getBet().getUname1());//左边姓名
