@@ -193,7 +193,7 @@ public class BookingListActivity extends BaseActivity implements
 		venueListEntities = new ArrayList<VenueListItemEntity>();
 		adapter.bindData(venueListEntities);
 		listView.getRefreshableView().setDivider(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(
 				Tools.dp2px(BookingListActivity.this, 5));
 		listView.setMode(Mode.BOTH);
@@ -278,12 +278,14 @@ public class BookingListActivity extends BaseActivity implements
 								// Confirm clears the shown list and refetches with the current
 								// params.
 								showLoading(true);
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
 								if (venueListEntities != null) {
 									venueListEntities.clear();
 								}
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+								pageIndex = 0;
+								params.setPage(pageIndex);
 								TaskController.getInstance(
 										BookingListActivity.this)
 										.getVenueList(BookingListActivity.this,
@@ -402,9 +404,11 @@ public class BookingListActivity extends BaseActivity implements
 	@Override
 	public void onFetch(Entity entity) {
 		showLoading(false);
-		// isEnd is reset on every callback, city area responses included. Pages count from zero,
+		// isEnd is reset on every callback except city area responses. Pages count from zero,
 		// so page 2 of 3 gives 2 + 1 >= 3 and marks the end.
-		isEnd = false;
+		if (!(entity instanceof CityAreaListEntity)) {
+			isEnd = false;
+		}
 		if (entity != null) {
 			if (entity instanceof VenueListEntity) {
 				VenueListEntity venueListEntity = (VenueListEntity) entity;
@@ -462,7 +466,7 @@ public class BookingListActivity extends BaseActivity implements
 	private void showCancelDialog(final View view) {
 		// Both dialog buttons null the field, so the next call rebuilds the dialog. That rebuild
 		// makes the confirm listener capture the row view that was just clicked.
-		if (cancelDialog == null) {
+		if (cancelDialog == null || !cancelDialog.isShowing()) {
 			cancelDialog = new Dialog(this, R.style.NobackDialog);
 			View contentView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_cancel_order, null);
@@ -566,7 +570,9 @@ public class BookingListActivity extends BaseActivity implements
 				params.setVenueType((String) o);
 				btnChooseType.setText(strType);
 
+				VolleyUtils.cancelAllRequest();
 				venueListEntities.clear();
+				adapter.notifyDataSetChanged();
 				showLoading(true);
 				pageIndex = 0;
 				params.setPage(pageIndex);
