@@ -248,6 +248,7 @@ public class CashActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtils.shortShow(CashActivity.this, "数据加载失败");
 							}
 						}
 
@@ -315,7 +316,7 @@ public class CashActivity extends BaseActivity {
 			// Re-enabled before the branch because state "3" disables it. A later refresh with
 			// another state would otherwise leave the button dead.
 			commit.setEnabled(true);
-			if ("1".endsWith(info.is_auth)) {
+			if ("1".equals(info.is_auth)) {
 				commit.setText("确认提现");
 				setpwd.setVisibility(View.VISIBLE);
 				ll_cash.setVisibility(View.VISIBLE);
@@ -434,8 +435,14 @@ public class CashActivity extends BaseActivity {
 								String cashes = getCash.getText().toString()
 										.trim();
 								if (!cashes.isEmpty() && !"".equals(cashes)) {
-									double cashNum = Double
-											.valueOf(Double.parseDouble(cashes));
+									double cashNum;
+									try {
+										cashNum = Double.parseDouble(cashes);
+									} catch (NumberFormatException e) {
+										ToastUtils.shortShow(CashActivity.this,
+												"提现金额不合法");
+										return;
+									}
 									// Zero and negative amounts are rejected before the balance
 									// check.
 									if (0 >= cashNum) {
@@ -489,6 +496,8 @@ public class CashActivity extends BaseActivity {
 			});
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtils.shortShow(CashActivity.this, "数据加载失败");
 		}
 	}
 

@@ -260,6 +260,9 @@ public class AccountJobsTest extends AccountTestBase {
         type(account, R.id.bankNum, "6222000011112222");
         account.findViewById(R.id.but_commit).performClick();
         waitUntil(account::isFinishing);
+        type(cash, R.id.tv_getCash, ".");
+        cash.findViewById(R.id.but_commit).performClick();
+        waitToast("提现金额不合法");
         type(cash, R.id.tv_getCash, "400");
         cash.findViewById(R.id.but_commit).performClick();
         waitToast("提现金额大于可提现金额");
