@@ -117,6 +117,8 @@ public class CounGoogsActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							showLoading(false);
+							Toast.makeText(CounGoogsActivity.this, "加载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (Exception e) {
@@ -132,6 +134,7 @@ public class CounGoogsActivity extends BaseActivity {
 			adapter = new CounGoogsAdapter(CounGoogsActivity.this,
 					bean.getList());
 			release_wish_list.setAdapter(adapter);
+			release_wish_list.setVisibility(View.VISIBLE);
 		} else {
 			release_wish_list.setVisibility(View.GONE);
 		}
@@ -204,8 +207,8 @@ public class CounGoogsActivity extends BaseActivity {
 			holder.name.setText(beanlist.get(position).getNickname());
 
 			final String is_confirm = beanlist.get(position).getIs_confirm();
-			holder.com.setBackgroundDrawable(SilverDrawable);
-			holder.coun.setBackgroundDrawable(GoldDrawable);
+			holder.com.setBackgroundDrawable(DrawableUtils.createDrawable(0, Silvercolor, 5));
+			holder.coun.setBackgroundDrawable(DrawableUtils.createDrawable(0, Goldcolor, 5));
 			holder.coun.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -299,7 +302,7 @@ public class CounGoogsActivity extends BaseActivity {
 								if (error_code == 0) {
 									Toast.makeText(CounGoogsActivity.this, "收货成功",
 											Toast.LENGTH_SHORT).show();
-									onResume();
+									request();
 								} else {
 									Toast.makeText(CounGoogsActivity.this, "失败",
 											Toast.LENGTH_SHORT).show();
@@ -312,6 +315,8 @@ public class CounGoogsActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							showLoading(false);
+							Toast.makeText(CounGoogsActivity.this, "失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (Exception e) {
