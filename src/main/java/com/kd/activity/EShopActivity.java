@@ -174,7 +174,7 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
             if (credit_rate!=null&&!"".equals(credit_rate)){
                 double rate = Double.parseDouble(credit_rate);
                 num = nums[is_select - 1];
-                price = num/rate;
+                price = Math.round(num / rate * 100) / 100.0;
                 ((TextView) getView(R.id.tv_price_pay)).setText("" + price);
             }else {
                 ToastUtils.shortShow(this,"缺少价格参数");
@@ -481,6 +481,7 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {
+                        queue.stop();
                         Log.e("devuser+data",data);
                         String mes = ClientRequestUtil.parse(data,"error_message");
                         int err = ClientRequestUtil.parseInt(data,"error_code");
@@ -502,6 +503,7 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         ToastUtils.shortShow(EShopActivity.this,"网络连接错误，请重试");
                     }
                 },
