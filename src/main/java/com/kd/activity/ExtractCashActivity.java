@@ -146,6 +146,8 @@ public class ExtractCashActivity extends BaseActivity {
                             if (code==0){
                                 ToastUtils.shortShow(activity,"设置成功");
                                 finish();
+                            }else {
+                                ToastUtils.shortShow(activity,mes);
                             }
                         }catch(Exception e){e.printStackTrace();}
                     }
