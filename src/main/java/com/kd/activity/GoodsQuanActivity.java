@@ -196,9 +196,9 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 				edou = Integer.parseInt(bean.goods_info.price_list
 						.get(position).getE_num());
 				id = bean.goods_info.price_list.get(position).getGoods_id();
-				for (int i = 0; i < parent.getCount(); ++i) {
+				for (int i = 0; i < parent.getChildCount(); ++i) {
 					LinearLayout v = (LinearLayout) parent.getChildAt(i);
-					if (i == position) {
+					if (i + parent.getFirstVisiblePosition() == position) {
 						((TextView) v.getChildAt(0)).setTextColor(Color.rgb(
 								255, 0, 0));
 						v.setBackgroundResource(R.drawable.shop_select);
@@ -219,9 +219,7 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 				}
 				// 确保为非空的状态
 				if (!"".equals(default_num.getText().toString().trim())) {
-					setopo_all_price(
-							Integer.parseInt(default_num.getText().toString()
-									.trim()), edou);
+					setopo_all_price(num, edou);
 				}
 			}
 		});
@@ -259,12 +257,16 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!"".equals(default_num.getText().toString().trim())
-						&& Integer.parseInt(default_num.getText().toString()
-								.trim()) >= 1) {
-					num = Integer.parseInt(default_num.getText().toString()
-							.trim());
-				} else {
+				try {
+					if (!"".equals(default_num.getText().toString().trim())
+							&& Integer.parseInt(default_num.getText().toString()
+									.trim()) >= 1) {
+						num = Integer.parseInt(default_num.getText().toString()
+								.trim());
+					} else {
+						num = 0;
+					}
+				} catch (NumberFormatException e) {
 					num = 0;
 				}
 				setopo_all_price(num, edou);
@@ -279,7 +281,8 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 		case R.id.less:
 			// 确保为非空的状态
 			if (!"".equals(default_num.getText().toString().trim())) {
-				num = Integer.parseInt(default_num.getText().toString().trim()) - 1;
+				// num holds what the text watcher read, 0 for a number too large for an int.
+				num = num - 1;
 				if (num < 1) {
 					default_num.setText("1");
 				} else {
@@ -292,7 +295,7 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 		case R.id.more:
 			// 确保为非空的状态
 			if (!"".equals(default_num.getText().toString().trim())) {
-				num = Integer.parseInt(default_num.getText().toString().trim()) + 1;
+				num = num + 1;
 				default_num.setText("" + num);
 			} else {
 				default_num.setText("1");
