@@ -105,7 +105,7 @@ public class MessgeActivity extends BaseActivity implements PullToRefreshBase.On
             // Assumes every entity delivered to this listener is a PushMessageListEntity.
             PushMessageListEntity pushMessageListEntity= (PushMessageListEntity) entity;
             ArrayList<PushNotificationItemEntity>   list=pushMessageListEntity.getPushNotificationItemEntities();
-            Log.e("applog+tusong", list.size() + "");
+            Log.e("applog+tusong", (list == null ? 0 : list.size()) + "");
             Object tocken= SharedPreferenceUtils.readInfo(MessgeActivity.this,ConstData.UserInfo[0]);
             if(tocken!=null){
                 String token=(String)tocken;
@@ -155,7 +155,6 @@ public class MessgeActivity extends BaseActivity implements PullToRefreshBase.On
         // Each resume marks new messages as seen by storing false under the HAS_NEW_MESSAGE key.
         map.put(ConstData.HAS_NEW_MESSAGE[0], false);
         SharedPreferenceUtils.storeInfo(this, map);
-        super.onResume();
         initActionBar();
     }
 }
