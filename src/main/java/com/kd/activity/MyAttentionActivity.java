@@ -23,6 +23,7 @@ import com.kd.adapter.TrainAttentionAdapter;
 import com.kd.domain.AttentionBean;
 import com.kd.domain.TrainAttentionBean;
 import com.kd.utils.ExitTools;
+import com.kd.utils.ToastUtils;
 import com.kd.utils.JsonObjectRequestWithCookie;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
@@ -54,6 +55,7 @@ public class MyAttentionActivity extends BaseActivity {
      */
     private Boolean isvenue;
     private TextView tv_venue_hot,tv_train_hot;
+    private RequestQueue requestQueue;
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class MyAttentionActivity extends BaseActivity {
     private void initData() {
         Intent intent = getIntent();
         if(intent!=null){
-            isvenue = intent.getBooleanExtra("isInterests",false);
+            isvenue = intent.getBooleanExtra("isInterests",true);
         }
         ll_venue_attention.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,6 +157,14 @@ public class MyAttentionActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getAttention(String tag ){
         Log.e("applog+attention", "1");
         // Loading is hidden again by whichever Volley listener runs, or by the catch below if
@@ -207,7 +217,10 @@ public class MyAttentionActivity extends BaseActivity {
 
 
        private void uploadUserOp(Map opType, String Constants, final String tag) throws AuthFailureError {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         // 扩展的JsonObjectRequest
         final JSONObject opJsonObject = new JSONObject(opType);
 
@@ -235,9 +248,8 @@ public class MyAttentionActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showLoading(false);
-                // A network failure hides loading and then calls ExitTools.exit and clearList.
-                ExitTools.exit();
-                ExitTools.clearList();
+                // A network failure hides loading and is reported; the screen stays open.
+                ToastUtils.shortShow(MyAttentionActivity.this, "网络连接错误，请重试");
             }
         }, opType);
 
@@ -252,6 +264,9 @@ public class MyAttentionActivity extends BaseActivity {
         if("0".equals(tag)){
             Log.e("applog+adpterset", "1");
             bean = parserJson(result);
+            if (bean == null) {
+                return;
+            }
             // An empty venue list shows iv_attention and hides the list. Otherwise both images are
             // hidden.
             if(bean.getFollow_list().size() == 0){
@@ -275,6 +290,9 @@ public class MyAttentionActivity extends BaseActivity {
         }else if("1".equals(tag)){
             Log.e("applog+adpterset", "2");
             beans = parserJsons(result);
+            if (beans == null) {
+                return;
+            }
             // The same rule applies for trainers, with iv_attention_train as the empty image.
             if(beans.getFollow_list().size() == 0){
                 iv_attention_train.setVisibility(View.VISIBLE);
