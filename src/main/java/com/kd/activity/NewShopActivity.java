@@ -338,8 +338,20 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 	{
 		super.onResume();
 		showLoading(true);
+		if (shopInfoEntity != null)
+		{
+			handler.removeMessages(10);
+			handler.sendEmptyMessage(10);
+		}
 		// Shop info is fetched on every resume, and the result arrives in onFetch.
 		TaskController.getInstance(this).getShopInfo(this);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		handler.removeMessages(10);
 	}
 
 	/**
