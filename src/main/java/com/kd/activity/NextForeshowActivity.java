@@ -34,7 +34,7 @@ public class NextForeshowActivity extends BaseActivity
 
 	private int silvercolor = Color.rgb(192, 192, 192);
 	/**
-	 * Shared by every row. getView always ends by applying this instance to the tuan label.
+	 * Silver border drawable kept at activity level. getView gives each tuan label its own instance.
 	 */
 	private GradientDrawable silverDrawable = DrawableUtils.createDrawable(0, silvercolor, 10);
 
@@ -154,9 +154,9 @@ public class NextForeshowActivity extends BaseActivity
 			holder.price.setText("￥" + list.get(position).getShop_price());
 			holder.number
 					.setText("共" + list.get(position).getMax_num() + "件");
-			// Replaces the drawable set at creation with the shared one, so every row, new or
-			// recycled, uses the same instance.
-			holder.tuan.setBackgroundDrawable(silverDrawable);// 设置边框为灰色
+			// Replaces the drawable set at creation with a fresh one, so no two rows share an
+			// instance.
+			holder.tuan.setBackgroundDrawable(DrawableUtils.createDrawable(0, silvercolor, 10));// 设置边框为灰色
 			return convertView;
 		}
 
