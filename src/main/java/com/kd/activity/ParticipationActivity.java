@@ -190,12 +190,12 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
     private void processData(String result) {
         try {
             ParticipatBean bean = parserJson(result);
-            List<ParticipatBean.ParticBean> listBean = bean.list;
+            List<ParticipatBean.ParticBean> listBean = bean != null ? bean.list : null;
             ImageView my_participation_ball_list_image= (ImageView) findViewById(R.id.my_participation_ball_list_image);
             ImageView my_participation_ball_list_join= (ImageView) findViewById(R.id.my_participation_ball_list_join);
             PullToRefreshListView my_participation_ball_list= (PullToRefreshListView) findViewById(R.id.my_participation_ball_list);
             my_participation_ball_list_image.setVisibility(View.GONE);
-            if (listBean.size() == 0) {
+            if (listBean == null || listBean.size() == 0) {
                 my_participation_ball_list_join.setVisibility(View.VISIBLE);
                 my_participation_ball_list.setVisibility(View.GONE);
             } else {
@@ -209,17 +209,18 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
                 adapter.notifyDataSetChanged();// 通知适配器更新数据
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     private void processDataMy(String result){
         MyActivityBean bean = parserJsonActivity(result);
-        List<MyActivityBean.ActivityBean> listBean = bean.list;
-        System.out.println("devlog+listBean"+listBean.toString());
+        List<MyActivityBean.ActivityBean> listBean = bean != null ? bean.list : null;
+        System.out.println("devlog+listBean"+listBean);
         ImageView my_participation_ball_list_image= (ImageView) findViewById(R.id.my_participation_ball_list_image);
         ImageView my_participation_ball_list_join= (ImageView) findViewById(R.id.my_participation_ball_list_join);
         PullToRefreshListView my_participation_ball_list= (PullToRefreshListView) findViewById(R.id.my_participation_ball_list);
         my_participation_ball_list_join.setVisibility(View.GONE);
-        if (listBean.size() == 0) {
+        if (listBean == null || listBean.size() == 0) {
             my_participation_ball_list_image.setVisibility(View.VISIBLE);
             my_participation_ball_list.setVisibility(View.GONE);
         } else {
