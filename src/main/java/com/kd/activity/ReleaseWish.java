@@ -3,6 +3,7 @@ package com.kd.activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -375,6 +376,14 @@ public class ReleaseWish extends BaseActivity {
                 }
             });
             touxiangDialog.setContentView(contentView);
+            touxiangDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (touxiangDialog == dialog) {
+                        touxiangDialog = null;
+                    }
+                }
+            });
         }
         touxiangDialog.show();
     }
@@ -442,14 +451,14 @@ public class ReleaseWish extends BaseActivity {
                     // Base64 whose length need not be a multiple of 4.
                     imgWishBackBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("[\\n]", "").replaceAll("=", "");
                     bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    Tools.rotaingImageView(degree, bm);
+                    bm = Tools.rotaingImageView(degree, bm);
                     ((ImageView) getView(R.id.iv_wish_back)).setImageBitmap(bm);
                     ((ImageView) getView(R.id.iv_wish_back)).setBackgroundColor(Color.WHITE);
                 } else {
                     imgWishForeBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
                             .replaceAll("[\\n]", "").replaceAll("=", "");
                     bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    Tools.rotaingImageView(degree, bm);
+                    bm = Tools.rotaingImageView(degree, bm);
                     ((ImageView) getView(R.id.iv_wish_pic)).setImageBitmap(bm);
                     ((ImageView) getView(R.id.iv_wish_pic)).setBackgroundColor(Color.WHITE);
                 }
