@@ -153,7 +153,9 @@ public class SetPwdActivity extends BaseActivity {
 					// An error_code of 0 means success. Any other code just shows error_message
 					// and leaves the screen open.
 					if (err == 0) {
-						ToastUtils.shortShow(SetPwdActivity.this, mes.toString());
+						if (mes != null) {
+							ToastUtils.shortShow(SetPwdActivity.this, mes);
+						}
 						commit.setText("已设置");
 						commit.setEnabled(false);
 						Intent data = new Intent();
@@ -162,10 +164,11 @@ public class SetPwdActivity extends BaseActivity {
 						setResult(RESULT_OK, data);
 						finish();
 					}else {
-						ToastUtils.shortShow(getApplicationContext(), mes);
+						ToastUtils.shortShow(getApplicationContext(), mes != null ? mes : "密码设置失败，请重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.shortShow(SetPwdActivity.this, "密码设置失败，请重试");
 				}
 			}
 			@Override
