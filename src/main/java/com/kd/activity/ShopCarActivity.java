@@ -72,8 +72,10 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 					((TextView)getView(R.id.tv_pay_but)).setText("删  除");
 					((RadioButton)getView(R.id.rb_del_car)).setChecked(false);
 				}
-				adapter.selectNone();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.selectNone();
+					adapter.notifyDataSetChanged();
+				}
 				((TextView)getView(R.id.tv_pay_price)).setText("￥0.0");
 				((TextView)getView(R.id.tv_pay_feight)).setText("￥0.0");
 			}
