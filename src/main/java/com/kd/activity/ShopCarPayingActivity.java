@@ -49,6 +49,8 @@ import com.bradetor.net_controller_library.util.AES;
 import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,6 +65,7 @@ public class ShopCarPayingActivity extends BaseActivity{
 	private StringBuffer str_dels;
 	private String is_auth;
 	private String is_set;
+	private RequestQueue requestQueue;
 	
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -71,6 +74,13 @@ public class ShopCarPayingActivity extends BaseActivity{
 		
 		initActionBar();
 		initData();
+	}
+	@Override
+	protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 	private void initActionBar() {
 		
@@ -140,12 +150,13 @@ public class ShopCarPayingActivity extends BaseActivity{
 		
 		//合计：价格
 		total_price = 0.0;
+		BigDecimal sum = BigDecimal.valueOf(freight);
 		for(i = 0;i<list.size();i++){
 			double m = Double.parseDouble(list.get(i).getPrice());
 			int nu = Integer.parseInt(list.get(i).getNum());
-			total_price+=nu*m;
+			sum = sum.add(BigDecimal.valueOf(m).multiply(BigDecimal.valueOf(nu)));
 		}
-		total_price+=freight;
+		total_price = sum.doubleValue();
 		mprice = total_price;
 		((TextView)getView(R.id.tv_total_price_goods)).setText("合计：￥"+total_price);
 		
@@ -192,7 +203,8 @@ public class ShopCarPayingActivity extends BaseActivity{
 			credit = data.getStringExtra("e_num");
 			((TextView)getView(R.id.tv_back_e)).setText("使用"+credit+"e豆");
 			//计算当前的价格
-			mprice = total_price - (Integer.parseInt(credit)*1.0)/Integer.parseInt(credit_rate);
+			mprice = BigDecimal.valueOf(total_price).subtract(new BigDecimal(Integer.parseInt(credit))
+					.divide(new BigDecimal(Integer.parseInt(credit_rate)), 2, RoundingMode.HALF_UP)).doubleValue();
 			Log.e("devlog+sssprice", "mprice="+mprice+",r_price="+(Integer.parseInt(credit)*1.0)/Integer.parseInt(credit_rate));
 			((TextView)getView(R.id.tv_total_price_pay)).setText("￥"+mprice);
 		}else if(requestCode==12&&resultCode==111){//地址
@@ -516,7 +528,10 @@ private void goToPayShop(final String order_id){
 	
 	public void request(String url, final String jsonStr, final Dialog dialog) {
 		
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if(requestQueue==null){
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		RequestQueue queue = requestQueue;
 		JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST, url,
 				new Listener<String>() {
 					@Override
