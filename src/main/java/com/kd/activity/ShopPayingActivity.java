@@ -49,6 +49,8 @@ import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -86,6 +88,7 @@ public class ShopPayingActivity extends BaseActivity {
      * 实际支付金额（扣除e豆抵扣后）
      */
     private double mprice;
+    private RequestQueue mQueue;
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -130,10 +133,10 @@ public class ShopPayingActivity extends BaseActivity {
         ((TextView) getView(R.id.tv_shopnum_goods)).setText("商品" + num + "件");
         ((TextView) getView(R.id.tv_freight_goods)).setText("运费" + bean.goods_info.freight);
         goods_id = bean.goods_info.goods_id;
-        double price = Double.parseDouble(bean.goods_info.shop_price);
-        double numb = Double.parseDouble(num);
-        double freights = Double.parseDouble(bean.goods_info.freight);
-        mprice = total_price = price * numb + freights;
+        BigDecimal price = new BigDecimal(bean.goods_info.shop_price.trim());
+        BigDecimal numb = new BigDecimal(num.trim());
+        BigDecimal freights = new BigDecimal(bean.goods_info.freight.trim());
+        mprice = total_price = price.multiply(numb).add(freights).doubleValue();
         ((TextView) getView(R.id.tv_total_price_goods)).setText("总计：￥" + total_price);
         String des = bean.goods_info.goods_desc;
         String des1;
@@ -442,7 +445,10 @@ public class ShopPayingActivity extends BaseActivity {
 
 
     public void request(String url, String jsonStr, final Dialog dialog) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = mQueue;
         JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     public void onResponse(String data) {
@@ -475,6 +481,15 @@ public class ShopPayingActivity extends BaseActivity {
         queue.add(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void showCancelPay(String orderId) {
         TaskController.getInstance(ShopPayingActivity.this).addCarOrderId(new FetchEntryListener() {
             @Override
@@ -499,7 +514,8 @@ public class ShopPayingActivity extends BaseActivity {
             credit = data.getStringExtra("e_num");
             ((TextView) getView(R.id.tv_back_e)).setText("使用" + data.getStringExtra("e_num") + "e豆");
             Log.e("shoppay+mprice", "" + credit);
-            mprice = total_price - (Integer.parseInt(credit) * 1.0 / bean.getCredit_rate());
+            mprice = BigDecimal.valueOf(total_price).subtract(new BigDecimal(Integer.parseInt(credit))
+                    .divide(BigDecimal.valueOf(bean.getCredit_rate()), 2, RoundingMode.HALF_UP)).doubleValue();
             ((TextView) getView(R.id.tv_total_price_pay)).setText("￥" + mprice);
         } else if (requestCode == 12 && resultCode == 111) {
             String consignee = data.getStringExtra("consignee");
