@@ -62,7 +62,14 @@ public class ShopPayingInfoActivity extends BaseActivity {
 			// The checks run in a fixed order, so only the first failing rule is shown: the
 			// product maximum, then the user's balance, then the product minimum. For example,
 			// with a maximum of 50, a balance of 30 and an input of 40, the message is "e豆不足".
-			int num=Integer.parseInt(e_numb);
+			int num;
+			try {
+				num=Integer.parseInt(e_numb);
+			} catch (NumberFormatException e) {
+				say="请输入使用e豆数量";
+				showPoP(say);
+				return;
+			}
 			int num_max=Integer.parseInt(max_e_credit);
 			int num_use=Integer.parseInt(user_credit);
 			int num_min=Integer.parseInt(min_e_credit);
