@@ -72,18 +72,17 @@ public class SponsorBallActivity extends BaseActivity implements FetchEntryListe
 				 *          2. 如果无人参与，则进入活动编辑页面
 				 */
 				if (activityEntity != null) {
-					// Only a null signup list opens the editor. A non-null list falls through to
-					// the toast, even an empty one, and so does a click made before the detail has
-					// loaded.
+					// A null or empty signup list opens the editor; any other list shows the
+					// toast. A click made before the detail has loaded does nothing.
 					ArrayList<UserEntity> users = activityEntity.getSignupedUsers();
-					if (users == null) {
+					if (users == null || users.isEmpty()) {
 						Intent intent = new Intent(SponsorBallActivity.this, StartAppointBallActivity.class);
 						intent.putExtra("activityEntity", activityEntity);
 						startActivityForResult(intent, 200);
 						return;
 					}
+					showToast("抱歉，已有人报名，无法修改活动信息");
 				}
-				showToast("抱歉，已有人报名，无法修改活动信息");
 			}
 		});
 		setActionBarRightImg(R.drawable.my_appoint_ball_edit);
