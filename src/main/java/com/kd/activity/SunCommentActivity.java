@@ -1,6 +1,7 @@
 package com.kd.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,6 +192,16 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
                 }
             });
             touxiangDialog.setContentView(contentView);
+            final Dialog builtDialog = touxiangDialog;
+            touxiangDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (touxiangDialog == builtDialog) {
+                        touxiangDialog = null;
+                    }
+                }
+            });
         }
         touxiangDialog.show();
     }
@@ -317,7 +328,7 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
                 // encode to 8 characters, the last two of them '=', leaving 6.
                 imgWishSunBase64_1 = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("[\\n]", "").replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.iv_sun_comment1)).setImageBitmap(bm);
                 ((ImageView) getView(R.id.iv_sun_comment1)).setBackgroundColor(Color.WHITE);
                 // Filling a slot unlocks the next one: it becomes visible and its click opens the
@@ -327,7 +338,7 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
             } else if (requestCode % 5 == 2) {
                 imgWishSunBase64_2 = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("[\\n]", "").replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.iv_sun_comment2)).setImageBitmap(bm);
                 ((ImageView) getView(R.id.iv_sun_comment2)).setBackgroundColor(Color.WHITE);
                 isAddImage3 = true;
@@ -335,7 +346,7 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
             } else if (requestCode % 5 == 3) {
                 imgWishSunBase64_3 = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("[\\n]", "").replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.iv_sun_comment3)).setImageBitmap(bm);
                 ((ImageView) getView(R.id.iv_sun_comment3)).setBackgroundColor(Color.WHITE);
                 isAddImage4 = true;
@@ -343,7 +354,7 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
             } else if (requestCode % 5 == 4) {
                 imgWishSunBase64_4 = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("[\\n]", "").replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.iv_sun_comment4)).setImageBitmap(bm);
                 ((ImageView) getView(R.id.iv_sun_comment4)).setBackgroundColor(Color.WHITE);
                 isAddImage5 = true;
@@ -351,7 +362,7 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
             } else if (requestCode % 5 == 0) {
                 imgWishSunBase64_5 = Base64.encodeToString(bytes, Base64.NO_WRAP).replaceAll("[\\n]", "").replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.iv_sun_comment5)).setImageBitmap(bm);
                 ((ImageView) getView(R.id.iv_sun_comment5)).setBackgroundColor(Color.WHITE);
             }
