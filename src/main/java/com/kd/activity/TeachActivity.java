@@ -205,6 +205,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							showLoading(false);
+							listview.onRefreshComplete();
 
 							String result = responseInfo.result;
 							Log.e("tag_teacher", "result = " + result);
@@ -277,6 +278,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -294,6 +296,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 				teacherAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
