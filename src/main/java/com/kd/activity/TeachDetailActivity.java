@@ -2,8 +2,10 @@ package com.kd.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +60,7 @@ public class TeachDetailActivity extends BaseActivity {
     private TextView scures_hour;
     private TextView all_money;
     private TextView few_money;
+    private ColorStateList fewMoneyColors;
     private TextView have_time;
     private TextView have_address;
     private TextView text_info;
@@ -339,7 +342,7 @@ public class TeachDetailActivity extends BaseActivity {
             text_card_number.setText("");
             Toast.makeText(this, "请选择场馆", Toast.LENGTH_SHORT).show();
         }else if( !"".equals(text_card_number.getText().toString().trim()) && text_card_number.getText().toString().trim().length() !=18){
-            Toast.makeText(this, "身份证号位数该为18位，当前为" + text_card_number.getText().toString().length() + "位", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "身份证号位数该为18位，当前为" + text_card_number.getText().toString().trim().length() + "位", Toast.LENGTH_SHORT).show();
         }else{
             Intent in = new Intent(this, PayNewActivity.class);  //先判断场馆 再决定 是否 显示身份证位数
             // Order, discount, e-voucher and insurance fields come from the last shift-info
@@ -390,7 +393,7 @@ public class TeachDetailActivity extends BaseActivity {
             in.putExtra("entity", teachpaybean);
             // Selection state is reset before leaving, so the screen starts again from the first
             // class and time.
-            if (enabled) {
+            if (enabled && mount != null) {
                 gridview_address.setAdapter(null);  //清空场馆
                 entry_button.setBackgroundDrawable(getResources().getDrawable(R.drawable.liftshape));
                 entry_button.setText("立即报名");
@@ -446,6 +449,7 @@ public class TeachDetailActivity extends BaseActivity {
         all_money = (TextView) findViewById(R.id.all_money);
         islog = (TextView) findViewById(R.id.islog);
         few_money = (TextView) findViewById(R.id.few_money);
+        fewMoneyColors = few_money.getTextColors();
         have_time = (TextView) findViewById(R.id.have_time);
         have_address = (TextView) findViewById(R.id.have_address);
         text_info = (TextView) findViewById(R.id.text_info);
@@ -583,6 +587,7 @@ public class TeachDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TeachDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -881,6 +886,8 @@ public class TeachDetailActivity extends BaseActivity {
                }
                few_money.setTextColor(Color.rgb(255, 0, 0));
            } else {
+               all_money.setVisibility(View.VISIBLE);
+               few_money.setTextColor(fewMoneyColors);
                few_money.setVisibility(View.VISIBLE);
                physical_button.setVisibility(View.VISIBLE);
            }
@@ -892,7 +899,7 @@ public class TeachDetailActivity extends BaseActivity {
            }
 
            // 课程
-           if (bean.train.shift != null) {
+           if (bean.train.shift != null && bean.train.shift.size() > 0) {
                classlistbean = bean.train.shift;
                MyClassAdapter ClassAdapter = new MyClassAdapter(this, classlistbean);
                gridview_class.setAdapter(ClassAdapter);
@@ -994,18 +1001,22 @@ public class TeachDetailActivity extends BaseActivity {
                 holder = new GridHolder();
                 convertView = mInflater.inflate(R.layout.gridview_button_item, null);
                 holder.appName = (TextView) convertView.findViewById(R.id.itemButton);
+                holder.defaultBackground = convertView.getBackground();
+                holder.defaultTextColors = holder.appName.getTextColors();
                 convertView.setTag(holder);
-
-                // The first time cell is highlighted only when its view is freshly inflated,
-                // because recycled views skip this branch.
-                if (position == 0) {
-                    convertView.setBackgroundResource(R.drawable.times_);  //选中默认第一个
-                    holder.appName.setTextColor(holder.appName.getResources().getColor(R.color.addresscolor));
-                }
 
             } else {
                 holder = (GridHolder) convertView.getTag();
 
+            }
+            // The first time cell is highlighted on every bind; other cells get the styling the
+            // view was inflated with, so recycled views do not keep it.
+            if (position == 0) {
+                convertView.setBackgroundResource(R.drawable.times_);  //选中默认第一个
+                holder.appName.setTextColor(holder.appName.getResources().getColor(R.color.addresscolor));
+            } else {
+                convertView.setBackgroundDrawable(holder.defaultBackground);
+                holder.appName.setTextColor(holder.defaultTextColors);
             }
 
             String time = bean.train.shift.get(i).times.get(position);
@@ -1019,6 +1030,8 @@ public class TeachDetailActivity extends BaseActivity {
 
         public  class GridHolder{
             TextView appName;
+            Drawable defaultBackground;
+            ColorStateList defaultTextColors;
         }
     }
 
