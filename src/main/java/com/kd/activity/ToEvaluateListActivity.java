@@ -118,9 +118,12 @@ public class ToEvaluateListActivity extends BaseActivity {
 						int error_code = ClientRequestUtil.parseInt(result, "error_code");
 						if (error_code == 0) {
 							processTrainEvalData(result);
+						} else {
+							order_new_list_pay.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						order_new_list_pay.setVisibility(View.VISIBLE);
 					}
 				}
 
