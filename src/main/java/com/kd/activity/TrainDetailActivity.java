@@ -216,7 +216,7 @@ public class TrainDetailActivity extends BaseActivity {
 				}
 			});
 			final String paths = bean.getTeacher().getShow_image();
-			if (!"".equals(paths)) {
+			if (paths != null && !"".equals(paths)) {
 				String[] imagearry = bean.getTeacher().getShow_image().split("\\,\\*\\|");
 				bitmapUtils.display(iv_train_imageview, "http://" + imagearry[0]);
 				iv_train_imageview.setOnClickListener(new View.OnClickListener() {
