@@ -153,10 +153,16 @@ import com.kd.utils.Constants;
         @Override
             protected void onResume() {
             super.onResume();
+            refresh();
+        }
+
+        /** Clears the picked colour and quantity and loads the goods again. */
+        private void refresh() {
                 opo_color_ll.removeView(group);
             isRunning=true;
             now_pay.setBackgroundColor(redredcolor);
             default_num.setText("1");
+            num=1;
             request();
 
             }
@@ -705,7 +711,7 @@ import com.kd.utils.Constants;
                             Toast.makeText(TuanGoodsDetail.this, str, Toast.LENGTH_SHORT).show();
                             dissmissPopWindow();
                             gone.setVisibility(View.GONE);
-                            onResume();
+                            refresh();
                         }else{
                             Toast.makeText(TuanGoodsDetail.this, str, Toast.LENGTH_SHORT).show();
                         }

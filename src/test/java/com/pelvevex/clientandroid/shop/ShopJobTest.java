@@ -83,7 +83,8 @@ public class ShopJobTest extends ShopTestBase {
         a.addProperty("is_com", "1");
         server.store().insert("addresses", "addr_id", a);
         MainActivity main = openTab(R.id.rb_content_fragment_newscenter).get();
-        TuanGoodsDetail goods = openGoods(main, 1);
+        // Two go into the cart first; buying at once then takes the one shown again.
+        TuanGoodsDetail goods = addToCart(main, 1, true);
         click(goods, R.id.now_pay);
         ShopPayingActivity paying = follow(goods, ShopPayingActivity.class);
         payWithBalance(paying);
@@ -113,13 +114,14 @@ public class ShopJobTest extends ShopTestBase {
     }
 
     /** Opens the goods of the grid row, picks the quantity (2 or 1) and puts it in the cart. */
-    private static void addToCart(MainActivity main, int row, boolean two) throws Exception {
+    private static TuanGoodsDetail addToCart(MainActivity main, int row, boolean two) throws Exception {
         TuanGoodsDetail goods = openGoods(main, row);
         click(goods, R.id.add_shop_car);
         if (two) popup().findViewById(R.id.more).performClick();
         ShadowToast.reset();
         popup().findViewById(R.id.opo_add_car).performClick();
         waitToast("已加入购物车");
+        return goods;
     }
 
     /** Submits the order, picks the balance in the pay popup and types the pay password. */
