@@ -156,7 +156,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                 if(sbundle.comment_list instanceof List){
                     textinfo=(List)sbundle.comment_list;
                     for(int i =0 ;i<textinfo.size();i++){
-                        input_text.setText(input_text.getText().toString().trim()+textinfo.get(i)+"\n");
+                        input_text.setText(input_text.getText().toString()+textinfo.get(i)+"\n");
                     }
                     if(textinfo.size()==0){
                         input_text.setText("您没有发布评论");
@@ -500,6 +500,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
         if("4".equals(order_type)){
 
             if(trainlist.size()>0){
+                trainevallist.setLength(0);
                 for(int i =0;i<trainlist.size();i++){
                      trainevallist.append(trainlist.get(i));
                      if(i%2!=0){
