@@ -180,6 +180,9 @@ public class WishCommentActivity extends BaseActivity {
             if (beanlist.get(position).getWish_image()!=null&&!"".equals(beanlist.get(position).getWish_image())){
                 ImageLoader.getInstance().displayImage("http://"+beanlist.get(position).getWish_image(),
                         holder.img,options);
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.img);
+                holder.img.setImageDrawable(null);
             }
             holder.theme.setText(beanlist.get(position).getWish_theme());
             holder.name.setText(beanlist.get(position).getNickname());
