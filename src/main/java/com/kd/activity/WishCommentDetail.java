@@ -398,7 +398,7 @@ public class WishCommentDetail extends BaseActivity {
             //设置布局中控件要显示的视图
             if (beanlist.get(position).getAvatar() != null && !"".endsWith(beanlist.get(position).getAvatar())) {
                 String avatar = beanlist.get(position).getAvatar();
-                if (!avatar.startsWith("http://")) {
+                if (!avatar.startsWith("http://") && !avatar.startsWith("https://")) {
                     avatar = "http://" + avatar;
                 }
                 bitmapUtils.display(holder.user_img, avatar, new BitmapLoadCallBack<ImageView>() {
@@ -422,14 +422,16 @@ public class WishCommentDetail extends BaseActivity {
             holder.user_name.setText(beanlist.get(position).getNickname());
             holder.time.setText(beanlist.get(position).getDateline());
             holder.com_con.setText(beanlist.get(position).getContent());
-            holder.active_rank.setBackgroundDrawable(drawable);
+            holder.active_rank.setBackgroundDrawable(DrawableUtils.createDrawable(0, color, 10));
             holder.active_rank.setText("lv" + beanlist.get(position).getActive_rank());
-            holder.reply.setBackgroundDrawable(GoldDrawable);
+            holder.reply.setBackgroundDrawable(DrawableUtils.createDrawable(0, Goldcolor, 5));
             holder.reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cid = beanlist.get(position).getCid();
                     cuid=beanlist.get(position).getUid();
+                    rid = "";
+                    button = 0;
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     send_layout.setVisibility(View.VISIBLE);
                     content.setHint("回复 "+beanlist.get(position).getNickname());
@@ -437,7 +439,7 @@ public class WishCommentDetail extends BaseActivity {
                     content.requestFocus();
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     redcid.add(cid);
-                    wish_list.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
             });
             if (beanlist.get(position).getReply_list() == null || beanlist.get(position).getReply_list().size() == 0) {
@@ -462,6 +464,7 @@ public class WishCommentDetail extends BaseActivity {
                 if (beanlist.get(position).getReply_list().size() > 2) {
                     addData(holder.ll, beanlist.get(position).getReply_list(), 2);
                     holder.is_have.setVisibility(View.VISIBLE);
+                    holder.is_have.setText("[全部]");
                 } else {
                     addData(holder.ll, beanlist.get(position).getReply_list(), -1);
                     holder.is_have.setVisibility(View.GONE);
@@ -471,7 +474,7 @@ public class WishCommentDetail extends BaseActivity {
             holder.is_have.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(is_unfold){
+                    if("[收起]".equals(finalHolder.is_have.getText().toString())){
                         addData(finalHolder.ll,beanlist.get(index).getReply_list(),2);
                         finalHolder.is_have.setText("[全部]");
                         is_unfold=!is_unfold;
@@ -518,6 +521,7 @@ public class WishCommentDetail extends BaseActivity {
                         cid = li.get(temp).getCid();
                         rid = li.get(temp).getRid();
                         cuid=li.get(temp).getUid();
+                        button = 0;
 
                         content.setHint("回复 "+li.get(temp).getNickname());
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -526,7 +530,7 @@ public class WishCommentDetail extends BaseActivity {
                         content.requestFocus();
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         redcid.add(cid);
-                        wish_list.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
