@@ -114,6 +114,12 @@ public class WishDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(10);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFetch(Entity entity) {
 		// The spinner is hidden before the null check, so a null result still clears it.
 		showLoading(false);
@@ -334,7 +340,7 @@ public class WishDetailActivity extends BaseActivity implements
 	 */
 	public void goToRaiseHisory(View v) {
 		// History opens only when the loaded wish has a raise list.
-		if (wishinfo.getRaise_lists() != null) {
+		if (wishinfo != null && wishinfo.getRaise_lists() != null) {
 			Intent intent = new Intent(this, WishRaiseHistoryActivity.class);
 			intent.putExtra("entity", wishinfo);
 			startActivity(intent);
