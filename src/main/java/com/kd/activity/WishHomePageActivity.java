@@ -223,7 +223,7 @@ public class WishHomePageActivity extends BaseActivity implements View.OnClickLi
         // 头像
         if (bean.getTop_avatar() != null && !"".endsWith(bean.getTop_avatar())) {
             String strs = bean.getTop_avatar();
-            if (!strs.startsWith("http://")) {
+            if (!strs.startsWith("http://") && !strs.startsWith("https://")) {
                 strs = "http://" + strs;
             }
             bitmapUtils.display(mUser_img, strs, new BitmapLoadCallBack<ImageView>() {
