@@ -129,7 +129,7 @@ public class WishPayActivity extends BaseActivity {
             // The target width comes from MyApplication.width converted from dp to px, and the
             // height is fixed at 170dp.
             ImageSize mImageSize = new ImageSize(Tools.dp2px(WishPayActivity.this, MyApplication.width), Tools.dp2px(WishPayActivity.this, 170.0F));
-            if (!"".equals(wishinfo.getAvatar()) || wishinfo.getAvatar() == null) {
+            if (wishinfo.getWish_image() != null && !"".equals(wishinfo.getWish_image())) {
                 ImageLoader.getInstance().loadImage("http://"+wishinfo.getWish_image(), mImageSize,options, new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -186,7 +186,7 @@ public class WishPayActivity extends BaseActivity {
      */
     public void ShowPayContent(View view){
         String address=((TextView)getView(R.id.tv_pay_name)).getText().toString().trim();
-        if("".equals(address))
+        if("".equals(address) || "您当前暂无收货地址".equals(address))
         {
             ToastUtils.shortShow(WishPayActivity.this, "请添加收货地址");
         }else {
@@ -526,10 +526,11 @@ public class WishPayActivity extends BaseActivity {
      * @param view
      */
     public void request(final String url, String jsonStr, final Dialog view) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
+                queue.stop();
                 Log.e("devtag+data", data);
                 String mes = ClientRequestUtil.parse(data, "error_message");
                 int err = ClientRequestUtil.parseInt(data, "error_code");
@@ -555,6 +556,7 @@ public class WishPayActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 ToastUtils.shortShow(WishPayActivity.this, "网络连接错误，请重试");
             }
         }, jsonStr);

@@ -2,6 +2,7 @@ package com.pelvevex.clientandroid.wish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,6 +67,12 @@ public class WishJobTest extends WishTestBase {
         WishDetailActivity detail = detailFromHome("一起买个发球机");
         click(detail.findViewById(R.id.appoint_ball_commit), "立即支持");
         WishPayActivity pay = follow(detail, WishPayActivity.class);
+        // Without a delivery address the pay choices do not open; the address picker's answer fills it.
+        click(pay.findViewById(android.R.id.content), "去支付");
+        waitToast("请添加收货地址");
+        click(pay.findViewById(android.R.id.content), "您当前暂无收货地址");
+        Intent address = new Intent().putExtra("consignee", "王小明").putExtra("city", "北京").putExtra("address", "朝阳路1号");
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), 111, address.putExtra("phone", supporter));
         click(pay.findViewById(android.R.id.content), "去支付");
         payWithBalanceInPopup();
         follow(pay, WishConm.class);
