@@ -124,6 +124,8 @@ public class AttentionAdapter extends BaseAdapter {
         if (!"".equals(bean.cover_image)) {
             ImageLoader.getInstance().displayImage("http://" + bean.cover_image, mHolder.cover_image,
                     options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, mHolder.cover_image, options);
         }
         final int itemId = position;
         mHolder.item_venue_reserve.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +142,7 @@ public class AttentionAdapter extends BaseAdapter {
 
 
     private void showCancelDialog(final String id, final int itemId) {
-        if (cancelDialog == null) {
+        if (cancelDialog == null || !cancelDialog.isShowing()) {
             cancelDialog = new Dialog(activity, R.style.NobackDialog);
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_cancel_order, null);
             TextView phone = (TextView) view.findViewById(R.id.call_phone_number);
@@ -235,6 +237,7 @@ public class AttentionAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             System.out.print("进入HttpUtils失败");
+                            ToastUtils.shortShow(activity, "网络请求失败，请稍后重试");
                         }
                     });
         } catch (Exception e) {
