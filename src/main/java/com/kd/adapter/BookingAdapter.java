@@ -2,6 +2,7 @@ package com.kd.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,8 @@ public class BookingAdapter extends BaseAdapter {
         if (!"".equals(bean.getCover_image()) && !"0".equals(bean.getCover_image())) {
             ImageLoader.getInstance().displayImage("http://" + bean.getCover_image(), mHolder.cover_image,
                     options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, mHolder.cover_image, options);
         }
         mHolder.delete.setOnClickListener(new View.OnClickListener() {
 
@@ -155,6 +158,15 @@ public class BookingAdapter extends BaseAdapter {
                 }
             });
             cancelDialog.setContentView(view);
+            final Dialog dialog = cancelDialog;
+            cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (cancelDialog == dialog) {
+                        cancelDialog = null;
+                    }
+                }
+            });
         }
         cancelDialog.show();
     }
@@ -209,6 +221,7 @@ public class BookingAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             error.printStackTrace();
+                            ToastUtils.shortShow(activity, "删除失败");
                         }
                     });
         } catch (Exception e) {
