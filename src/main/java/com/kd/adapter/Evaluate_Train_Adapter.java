@@ -127,6 +127,9 @@ public class Evaluate_Train_Adapter extends BaseAdapter {
         if (beanlist.get(i).getEvalnum()instanceof String){
             num = beanlist.get(i).getEvalnum();
         }
+        holder.good_image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.good_false));
+        holder.bad_image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bad_false));
+        holder.ignore_image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ignore_false));
         if ("1".equals(num)){
             holder.good_image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.good_true));
             holder.bad_image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bad_false));
