@@ -128,12 +128,18 @@ public class HappyListAdapter extends BaseAdapter {
 
         if (!"".equals(entity.getEnter_img())){
             ImageLoader.getInstance().displayImage("http://"+entity.getEnter_img(),holder.iv_image_enter,options);
+        } else {
+            ImageLoader.getInstance().displayImage(null,holder.iv_image_enter,options);
         }
         if (!"".equals(entity.getList_img())){
             ImageLoader.getInstance().displayImage("http://"+entity.getList_img(),holder.iv_image_list,options);
+        } else {
+            ImageLoader.getInstance().displayImage(null,holder.iv_image_list,options);
         }
         if (!"".equals(entity.getTitle_img())){
             ImageLoader.getInstance().displayImage("http://"+entity.getTitle_img(),holder.iv_image_wish,options);
+        } else {
+            ImageLoader.getInstance().displayImage(null,holder.iv_image_wish,options);
         }
 
         return cover;
