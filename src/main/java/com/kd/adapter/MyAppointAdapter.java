@@ -3,6 +3,7 @@ package com.kd.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap.Config;
 import android.os.Handler;
 import android.os.Message;
@@ -258,7 +259,7 @@ public class MyAppointAdapter extends BaseAdapter {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							error.printStackTrace();
-
+							ToastUtils.shortShow(activity, "请求失败");
 						}
 					});
 		} catch (Exception e1) {
@@ -270,12 +271,20 @@ public class MyAppointAdapter extends BaseAdapter {
 	private Dialog cancelDialog;
 
 	/**
-	 * The dialog is built once and its confirm listener captures the bean it was built for. Both
-	 * buttons null the field, so the next tap rebuilds it for the tapped row.
+	 * The dialog is built once and its confirm listener captures the bean it was built for. Any
+	 * dismissal nulls the field, so the next tap rebuilds it for the tapped row.
 	 */
 	private void showCancelDialog(final ActivityBean bean) {
 		if (cancelDialog == null) {
 			cancelDialog = new Dialog(activity, R.style.NobackDialog);
+			cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (cancelDialog == dialog) {
+						cancelDialog = null;
+					}
+				}
+			});
 			LayoutInflater inflate = LayoutInflater.from(activity);
 			View contentView = inflate.inflate(R.layout.dialog_cancel_order, null);
 
