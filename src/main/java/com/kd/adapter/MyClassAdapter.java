@@ -1,6 +1,8 @@
 package com.kd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,16 +51,21 @@ public class MyClassAdapter extends BaseAdapter {
 			gv_holder = new GridHolder();
 			convertView = mInflater.inflate(R.layout.gridview_button_item, null);
 			gv_holder.appName = (TextView) convertView.findViewById(R.id.itemButton);
+			gv_holder.defaultBackground = convertView.getBackground();
+			gv_holder.defaultTextColors = gv_holder.appName.getTextColors();
 			convertView.setTag(gv_holder);
-			// The highlight for position 0 is applied only when a view is first inflated. A
-			// recycled view keeps the styling it was created with.
-			if (index == 0) {
-				convertView.setBackgroundResource(R.drawable.times_);
-				gv_holder.appName.setTextColor(gv_holder.appName.getResources().getColor(
-						R.color.addresscolor));
-			}
 		} else {
 			gv_holder = (GridHolder) convertView.getTag();
+		}
+		// The highlight for position 0 is applied on every bind; other positions get the
+		// styling the view was inflated with, so recycled views do not keep it.
+		if (index == 0) {
+			convertView.setBackgroundResource(R.drawable.times_);
+			gv_holder.appName.setTextColor(gv_holder.appName.getResources().getColor(
+					R.color.addresscolor));
+		} else {
+			convertView.setBackgroundDrawable(gv_holder.defaultBackground);
+			gv_holder.appName.setTextColor(gv_holder.defaultTextColors);
 		}
 
 		gv_holder.appName.setText(beanlist.get(index).getSname());
@@ -67,6 +74,8 @@ public class MyClassAdapter extends BaseAdapter {
 
 	public class GridHolder {
 		TextView appName;
+		Drawable defaultBackground;
+		ColorStateList defaultTextColors;
 	}
 
 }
