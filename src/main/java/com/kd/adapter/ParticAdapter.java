@@ -55,7 +55,15 @@ public class ParticAdapter extends BaseAdapter {
 
 	public ParticAdapter(Context c, List<ParticipatBean.ParticBean> l) {
 		context = c;
+		if (c instanceof Activity) {
+			activity = (Activity) c;
+		}
 		list = l;
+		options = new DisplayImageOptions.Builder().cacheInMemory(true)
+												   .cacheOnDisk(true)
+												   .bitmapConfig(Bitmap.Config.RGB_565).build();
+		utils = new HttpUtils_2();
+		map = new HashMap<Integer, String>();
 	}
 
 	@Override
@@ -79,7 +87,7 @@ public class ParticAdapter extends BaseAdapter {
 		final ParticipatBean.ParticBean bean = list.get(position);
 		if (convertView == null) {
 			mHolder = new ParticViewHolder();
-			convertView = View.inflate(activity, R.layout.partic_adapter_layout, null);
+			convertView = View.inflate(parent.getContext(), R.layout.partic_adapter_layout, null);
 			mHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
 			mHolder.titleName = (TextView) convertView.findViewById(R.id.tv_titleName);
 			mHolder.venueName = (TextView) convertView.findViewById(R.id.tv_venueName);
@@ -110,6 +118,9 @@ public class ParticAdapter extends BaseAdapter {
 	}
 
 	private void showCancelDialog(final ParticipatBean.ParticBean bean) {
+		if (cancelDialog != null && !cancelDialog.isShowing()) {
+			cancelDialog = null;
+		}
 		if (cancelDialog == null) {
 			cancelDialog = new Dialog(activity,
 									  R.style.NobackDialog);
@@ -192,6 +203,7 @@ public class ParticAdapter extends BaseAdapter {
 						   @Override
 						   public void onFailure(HttpException error, String arg1) {
 							   error.printStackTrace();
+							   ToastUtils.shortShow(activity, "删除失败");
 						   }
 					   });
 		} catch (Exception e) {
