@@ -110,17 +110,22 @@ public class ShopGridAdapter extends BaseAdapter {
         ImageSize mImageSize = new ImageSize(Tools.dp2px(context, 120),
                 Tools.dp2px(context, 90));
 
-        // loadImage does not bind the view, so the bitmap is set by hand in the callback. Nothing
-        // is set before completion or on failure.
+        // loadImage does not bind the view, so the bitmap is set by hand in the callback. The view
+        // is cleared first and only takes a bitmap whose URI still matches its tag.
+        final String imageUrl = "http://" + entity.getList_image();
+        mImageView.setTag(imageUrl);
+        mImageView.setImageDrawable(null);
         ImageLoader.getInstance().loadImage(
-                "http://" + entity.getList_image(), mImageSize, options,
+                imageUrl, mImageSize, options,
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
 
-                        mImageView.setImageBitmap(loadedImage);
+                        if (imageUrl.equals(mImageView.getTag())) {
+                            mImageView.setImageBitmap(loadedImage);
+                        }
                     }
                 });
 
