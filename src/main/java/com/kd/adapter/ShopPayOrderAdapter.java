@@ -118,6 +118,8 @@ public class ShopPayOrderAdapter extends BaseAdapter {
 
         if (!"".equals(shopCarItemEntity.getList_image())) {
             ImageLoader.getInstance().displayImage("http://" + shopCarItemEntity.getList_image(), mHolder.iv_history_good_img, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, mHolder.iv_history_good_img, options);
         }
 
 
