@@ -80,6 +80,8 @@ public class TeachAdapter extends BaseAdapter {
 
         if (!"".equals(bean.list_image) && bean.list_image!=null) {
             bitmapUtils.display(mHolder.list_image, "http://" + bean.list_image);
+        } else {
+            mHolder.list_image.setImageDrawable(null);
         }
         mHolder.price.setText(bean.price);
 
