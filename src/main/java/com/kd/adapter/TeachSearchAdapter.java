@@ -110,6 +110,8 @@ public class TeachSearchAdapter extends BaseAdapter {
         String image = json.optString("list_image");
         if (!"".equals(image) && image!=null){
             bitmapUtils.display(mHolder.list_image, "http://"+image);
+        } else {
+            mHolder.list_image.setImageDrawable(null);
         }
 
         return convertView;
