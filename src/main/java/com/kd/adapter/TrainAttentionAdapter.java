@@ -66,6 +66,10 @@ public class TrainAttentionAdapter extends BaseAdapter {
 	}
 	 public TrainAttentionAdapter(Context context,List<TrainAttentionBean.Attention> list) {
 		this.context = context;
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+		}
+		bitmapUtils = new BitmapUtils(context);
         this.list = list;
         utils = new HttpUtils_2();
         map = new HashMap<Integer,Integer>();
@@ -186,6 +190,9 @@ public class TrainAttentionAdapter extends BaseAdapter {
     * 显示是否取消关注的dialog
     */
     private void showCancelDialog(final String id, final int itemId) {
+        if (cancelDialog != null && !cancelDialog.isShowing()) {
+            cancelDialog = null;
+        }
         if (cancelDialog == null) {
             cancelDialog = new Dialog(activity, R.style.NobackDialog);
             View view = LayoutInflater.from(activity).inflate(
