@@ -62,7 +62,7 @@ public class WishListAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.everyone_wish_item,null);
             holder.raise_state = (TextView) view.findViewById(R.id.raise_state);
             holder.repay_state = (TextView) view.findViewById(R.id.repay_state);
-            holder.repay_state.setBackgroundDrawable(redDrawable);
+            holder.repay_state.setBackgroundDrawable(DrawableUtils.createDrawable(redredcolor, redredcolor, 0));
             holder.wish_theme = (TextView) view.findViewById(R.id.wish_theme);
             holder.item_user_name = (TextView) view.findViewById(R.id.item_user_name);
             holder.wish_content = (TextView) view.findViewById(R.id.wish_content);
