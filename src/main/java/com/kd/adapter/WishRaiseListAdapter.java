@@ -46,7 +46,6 @@ public class WishRaiseListAdapter extends BaseAdapter {
 
 		// 创建Drawable
 		int Goldcolor = Color.rgb(255, 141, 1); // 自定义色值
-		// One gold drawable is created per adapter and reused as the rank background on every row.
 		GoldDrawable = DrawableUtils.createDrawable(0, Goldcolor, 10);
 	}
 
@@ -114,7 +113,7 @@ public class WishRaiseListAdapter extends BaseAdapter {
 
 
 		// 背景
-		mHolder.tv_wish_raise_rank.setBackgroundDrawable(GoldDrawable);
+		mHolder.tv_wish_raise_rank.setBackgroundDrawable(DrawableUtils.createDrawable(0, Color.rgb(255, 141, 1), 10));
 
 		// Target decode size for the avatar, 120×90dp.
 		ImageSize mImageSize = new ImageSize(Tools.dp2px(activity, 120), Tools.dp2px(activity, 90));
@@ -124,13 +123,19 @@ public class WishRaiseListAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.login_img);
 			bitmap = Tools.transCircleBitmap(bitmap);
 			mHolder.iv_wish_raise.setImageBitmap(bitmap);
+			mHolder.iv_wish_raise.setTag(null);
 		} else {
 			final WishRaiseViewHolder holder = mHolder;
-			ImageLoader.getInstance().loadImage("http://" + infoEntity.getAvatar(), mImageSize,
+			final String avatarUri = "http://" + infoEntity.getAvatar();
+			holder.iv_wish_raise.setTag(avatarUri);
+			ImageLoader.getInstance().loadImage(avatarUri, mImageSize,
 					options, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
+							if (!avatarUri.equals(holder.iv_wish_raise.getTag())) {
+								return;
+							}
 							loadedImage = Tools.transCircleBitmap(loadedImage);
 							holder.iv_wish_raise.setImageBitmap(loadedImage);
 
