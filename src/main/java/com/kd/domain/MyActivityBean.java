@@ -14,7 +14,7 @@ public class MyActivityBean implements Serializable {
     @Override
     public String toString() {
         return "MyActivityBean{" +
-                "list=" + list.toString() +
+                "list=" + list +
                 '}';
     }
 
