@@ -76,7 +76,7 @@ public class ContentFragment extends Fragment implements RadioGroup.OnCheckedCha
 		mRadioGroup = (RadioGroup) view.findViewById(R.id.main_radioGroup);
 		// Reset the return-to-home flag when the view is first built, so a stale "1" does not
 		// force the home tab.
-		SharedPreferenceUtils.storeInfo(mActivity, "checkmain", "0");
+		SharedPreferenceUtils.storeInfo(getActivity(), "checkmain", "0");
 	}
 	public void initData(){
 		// mActivity is set here. isEnableMenu and onResume read it afterwards.
@@ -169,10 +169,7 @@ public class ContentFragment extends Fragment implements RadioGroup.OnCheckedCha
 	// 请求提醒状态,根据 is_all 显示或隐藏提示图标
 	private void showCancelPay(){
 				try {
-					View bp = LayoutInflater.from(getActivity())
-							.inflate(R.layout.fragment_content, null);  
-					final ImageView image = (ImageView) bp.findViewById(R.id.main_has_new_version_layout);
-					image.setVisibility(View.VISIBLE);
+					final ImageView image = (ImageView) view.findViewById(R.id.main_has_new_version_layout);
 					RequestParams params = new RequestParams();
 					params.addHeader("User-Agent", System.getProperty("http.agent"));
 					params.addHeader("Accept-Encoding", "gzip");
