@@ -144,6 +144,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		beatdown.setOnClickListener(this);
 		appointment.setOnClickListener(this);
 		competition.setOnClickListener(this);
+		tennisBall.setOnClickListener(this);
+		badmintonBall.setOnClickListener(this);
 		menuBut.setOnClickListener(this);
 		menuImg.setOnClickListener(this);
 		viewpager.setOnPageChangeListener(this);
@@ -159,11 +161,13 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		if (MyApplication.hot) {
 			view.findViewById(R.id.mian_has_new_message).setVisibility(View.VISIBLE);
 		}
+		if (smsBroadCastReceiver == null) {
 		smsBroadCastReceiver = new SmsBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.song.123");  
         // Registered on the host activity and unregistered in onDestroy, so these two calls must
         // stay paired.
         mActivity.registerReceiver(smsBroadCastReceiver, intentFilter);
+		}
 	}
 
 	public void replace(Fragment fragment, String tag, boolean addToBackStack) {
@@ -416,8 +420,11 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 								// Wraps around the picture list, e.g. with 4 pictures the item
 								// after 3 is 0. The value is computed before the 3 s sleep, so the
 								// page shown after each sleep is the one picked before it.
-								currentItem = (currentItem + 1)
-										% imageViewPath.size();
+								List<HeadPagerBean.PagerBean> pics = imageViewPath;
+								if (pics != null && pics.size() > 0) {
+									currentItem = (currentItem + 1)
+											% pics.size();
+								}
 								SystemClock.sleep(3000);
 								Message message = Message.obtain();
 								message.arg1 = currentItem;
@@ -483,6 +490,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		super.onDestroy();
 		top = false;
 		mActivity.unregisterReceiver(smsBroadCastReceiver);
+		smsBroadCastReceiver = null;
 	}
 
 	private int basicWidth;
