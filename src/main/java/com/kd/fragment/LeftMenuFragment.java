@@ -372,6 +372,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogHelper.print("== requestCode" + requestCode + " == resultCode"
 				+ resultCode);
+		avatarFile = null;
 		switch (requestCode) {
 		case 1:
 			if (resultCode == mActivity.RESULT_OK) {
@@ -441,12 +442,22 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 				// This overwrites avatarFile in place with the downsampled image. A path ending in
 				// "jpg" (always head.jpg here) is written as JPEG at quality 100, and anything
 				// else as PNG.
-				out = new FileOutputStream(compressFile);
-				bm.compress(
-						(compressFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG
-								: Bitmap.CompressFormat.PNG), 100, out);
+				if (bm != null) {
+					out = new FileOutputStream(compressFile);
+					bm.compress(
+							(compressFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG
+									: Bitmap.CompressFormat.PNG), 100, out);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -589,6 +600,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 							e.printStackTrace();
 						}
 					}
+					client.getConnectionManager().shutdown();
 				}
 				return fileDir.getAbsolutePath() + "/headImage" + "-" + ".png";
 			}
