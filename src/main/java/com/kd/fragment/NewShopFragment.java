@@ -57,7 +57,7 @@ public class NewShopFragment extends BaseFragment implements FetchEntryListener,
 	@Override
 	public void handleMessage(Message msg) {
 	    super.handleMessage(msg);
-	    // Only started from onFetch after shopInfoEntity is set, so the entity is non-null here.
+	    // Started from onFetch, or from onResume once shopInfoEntity is set, so it is non-null here.
 	    String time = getTimeOffsetDesc(shopInfoEntity.getTuan_time());
 	    ((TextView) ret.findViewById(R.id.tv_tuan_time)).setText(time);
 	    // Re-posts itself, so one sendEmptyMessage keeps the label ticking every second.
@@ -86,10 +86,20 @@ public class NewShopFragment extends BaseFragment implements FetchEntryListener,
     @Override
     public void onResume() {
 	super.onResume();
+	if (shopInfoEntity != null) {
+	    handler.removeMessages(10);
+	    handler.sendEmptyMessage(10);
+	}
 	initActionBar();
 	showLoading(mActivity, true);
 	// Fetches again on every resume; onFetch rebuilds the item rows from the new result.
 	TaskController.getInstance(mActivity).getShopInfo(this);
+    }
+
+    @Override
+    public void onPause() {
+	super.onPause();
+	handler.removeMessages(10);
     }
 
     private void initActionBar() {
