@@ -236,7 +236,7 @@ public class WishHomePageFragment extends BaseFragment implements View.OnClickLi
         } else {
             String strs = bean.getTop_avatar();
             //没有协议头时补上http://
-            if (!strs.startsWith("http://")) {
+            if (!strs.startsWith("http://") && !strs.startsWith("https://")) {
                 strs = "http://" + strs;
             }
             bitmapUtils.display(mUser_img, strs, new BitmapLoadCallBack<ImageView>() {
