@@ -43,7 +43,7 @@ public class DisabledListView extends ListView {
 					invalidate();
 					return dispatchTouchEvent;
 				}
-				super.dispatchTouchEvent(ev);
+				return super.dispatchTouchEvent(ev);
 			}
 
 			dispatchTouchEvent = super.dispatchTouchEvent(ev);
