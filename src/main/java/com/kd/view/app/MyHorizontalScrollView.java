@@ -72,8 +72,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 				return onTouchEvent;
 			}
 			
-			Log.e("touchlog+X4", ev.getX()+"----"+ev.getY()+super.onTouchEvent(ev));
 			onTouchEvent = super.onTouchEvent(ev);
+			Log.e("touchlog+X4", ev.getX()+"----"+ev.getY()+onTouchEvent);
 			break;
 		}
 		return onTouchEvent;
