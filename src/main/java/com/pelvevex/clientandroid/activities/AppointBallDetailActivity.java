@@ -172,7 +172,7 @@ public class AppointBallDetailActivity extends BaseActivity implements
                                         }
                                     }
                                 }
-                            }, activityEntity.getActivityId(), venueComment);
+                            }, activityEntity != null ? activityEntity.getActivityId() : activityId, venueComment);
 
                             // Dropped right after submit, before the server answers, so the next
                             // tap builds a new dialog with an empty text box. A dialog closed
