@@ -186,6 +186,7 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 							activityTime = (i == 3 ? "0" : ((i + 1) + ""));
 							showLoading(true);
 							pageIndex = 0;
+							isNeedOutOfDate = false;
 							// 根据当前日期获取活动
 							TaskController.getInstance(AppointBallListActivity.this).getActivityList(
 									AppointBallListActivity.this, pageIndex, 10, activityTime, activityType + "",
@@ -197,7 +198,7 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 
 		}
 
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(Tools.dp2px(this, 10)); // 设置divider高度
 		// BOTH enables pull-down (reload from page 0) and pull-up (next page).
 		listView.setMode(Mode.BOTH);
@@ -218,9 +219,13 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 	protected void onResume() {
 		super.onResume();
 
-		// The venue list is requested with the current pageIndex and the list is not cleared
-		// first.
+		// The venue list is cleared and requested again from page 0.
 		if (isVenueActivity) {// 场馆活动
+			activityEntities.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			pageIndex = 0;
 			TaskController.getInstance(AppointBallListActivity.this).getBizActivityList(AppointBallListActivity.this,
 					pageIndex, 10, venueId);
 		} else {// 约球界面
@@ -235,6 +240,7 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 				}
 				showLoading(true);
 				pageIndex = 0;
+				isNeedOutOfDate = false;
 				TaskController.getInstance(this).getActivityList(this, pageIndex, 10, activityTime, activityType + "",
 						cityId, "");
 			}
@@ -268,7 +274,6 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 
 		// 初始化
 		isEnd = false;
-		isNeedOutOfDate = false;
 
 		if (entity != null) {
 			if (entity instanceof ActivityListEntity) {
@@ -280,15 +285,16 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 				// Pages are zero-based: with totalPage 3, page 2 is the last. A totalPage of 0
 				// also counts as the end.
 				if (currentPage + 1 >= totalPage) {
-					if ("1".equals(activityTime)) {
+					if ("1".equals(activityTime) && !isVenueActivity) {
 						if (isNeedOutOfDate) {
 							isEnd = true;
 						} else {
 							isNeedOutOfDate = true;
-							pageIndex = 0;
+							pageIndex = -1;
 						}
+					} else {
+						isEnd = true;
 					}
-					isEnd = true;
 				}
 
 				ArrayList<ActivityEntity> temActivityEntities = activityListEntity.getActivityEntities();
@@ -327,10 +333,15 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 				adapter.notifyDataSetChanged();
 
 			pageIndex = 0;
+			isNeedOutOfDate = false;
 
 			showLoading(true);
-			TaskController.getInstance(this).getActivityList(this, pageIndex, 10, activityTime, activityType + "",
-					cityId, "");
+			if (isVenueActivity) {
+				TaskController.getInstance(this).getBizActivityList(this, pageIndex, 10, venueId);
+			} else {
+				TaskController.getInstance(this).getActivityList(this, pageIndex, 10, activityTime, activityType + "",
+						cityId, "");
+			}
 		}
 	}
 
@@ -339,8 +350,12 @@ public class AppointBallListActivity extends BaseActivity implements OnItemClick
 		if (!isEnd) {
 			// pageIndex is advanced before the request. Once isNeedOutOfDate is set, the last
 			// argument "1" asks for outdated activities.
-			TaskController.getInstance(this).getActivityList(this, ++pageIndex, 10, activityTime, activityType + "",
-					cityId, isNeedOutOfDate ? "1" : "");
+			if (isVenueActivity) {
+				TaskController.getInstance(this).getBizActivityList(this, ++pageIndex, 10, venueId);
+			} else {
+				TaskController.getInstance(this).getActivityList(this, ++pageIndex, 10, activityTime, activityType + "",
+						cityId, isNeedOutOfDate ? "1" : "");
+			}
 		} else {
 			// Past the last page, no request is made. The indicator is closed and a toast is
 			// shown.
