@@ -107,9 +107,12 @@ public class CityChooseActivity extends BaseActivity implements OnItemClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Clears the names on each resume. Only onFetch refills them.
-		if (entities != null)
+		// Clears the names on a later resume and fetches them again. Only onFetch refills them.
+		if (entities != null && citiesEntity != null) {
 			entities.clear();
+			adapter.notifyDataSetChanged();
+			TaskController.getInstance(this).getCityList(this);
+		}
 	}
 
 	@Override
@@ -144,6 +147,7 @@ public class CityChooseActivity extends BaseActivity implements OnItemClickListe
 	public void onFetch(Entity entity) {
 		if (entity != null) {
 			citiesEntity = (CitiesEntity) entity;
+			entities.clear();
 
 			Object obj = SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[12]);
 			for (int i = 0; i < citiesEntity.getCities().size(); i++) {
