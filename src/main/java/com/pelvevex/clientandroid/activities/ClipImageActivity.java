@@ -26,6 +26,7 @@ import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -67,7 +68,7 @@ public class ClipImageActivity extends BaseActivity {
 	}
 
 	private void changeAvatar() {
-		Bitmap tmpBitmap = clipImageLayout.clip();
+		final Bitmap tmpBitmap = clipImageLayout.clip();
 		// The cropped image goes to a fixed temporary file that is uploaded and later deleted.
 		File file = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
 
@@ -76,12 +77,18 @@ public class ClipImageActivity extends BaseActivity {
 			ops = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// The path ends in "jpg", so this writes JPEG at quality 100.
 		tmpBitmap.compress(
 				file.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100,
 				ops);
+		try {
+			ops.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		/**
 		 * 更换头像操作
@@ -104,7 +111,7 @@ public class ClipImageActivity extends BaseActivity {
 										ConstData.UserInfo[2]);
 								if (obj != null) {
 									ImgFileManager.saveImage("http://" + (String) obj,
-											BitmapUtils.compressToBytes(bitmap));
+											BitmapUtils.compressToBytes(tmpBitmap));
 								}
 								MyApplication.downloader.remove("http://" + (String) obj);
 
