@@ -69,12 +69,14 @@ public class CommentTotalActivity extends BaseActivity implements AdapterView.On
         adapter = new SimpleListsAdapter<CommentEntity>(this, SimpleListsAdapter.LIST_TYPES.COMMENT_LIST);
         adapter.bindData(commentEntities);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         commentEntities.clear();
+        pageIndex = 0;
         TaskController.getInstance(this).getCommentList(this, venueId, (pageIndex++) + "" ,"10");
     }
 
