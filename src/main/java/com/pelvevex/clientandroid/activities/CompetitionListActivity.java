@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class CompetitionListActivity extends BaseActivity implements FetchEntryL
         showLoading(true);
         TaskController.getInstance(this).getCompetitionList(this, pageIndex, 10, cityId, venueType + "");
         listView.setAdapter(adapter);
-        listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.getRefreshableView().setDividerHeight(5);
         listView.setOnItemClickListener(CompetitionListActivity.this);
 
