@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -37,9 +38,11 @@ public class ConfirmReserveActivity extends BaseActivity {
         if(intent != null) {
             Serializable orders = intent.getSerializableExtra("order");
             Serializable venueInfo = intent.getSerializableExtra("venueInfoEntity");
-            // Both extras are taken together: if either one is missing, neither field is set.
-            if(orders != null && venueInfo != null) {
+            // Each extra is taken on its own: a missing one leaves only its own field unset.
+            if(orders != null) {
                 orderEntities = (ArrayList<OrderEntity>)orders;
+            }
+            if(venueInfo != null) {
                 venueInfoEntity = (VenueInfoEntity)venueInfo;
             }
         }
@@ -51,7 +54,7 @@ public class ConfirmReserveActivity extends BaseActivity {
      */
     private void init() {
         ListView messagesListView = (ListView) getView(R.id.confirm_reserve_message_list);
-        messagesListView.setDivider(new ColorDrawable(android.R.color.transparent));
+        messagesListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         TextView view = (TextView) getView(R.id.confirm_reserve_count_down);
         TextView txtPhone = (TextView) getView(R.id.comfirm_reserve_phone);
         TextView txtDate = (TextView) getView(R.id.comfirm_reserve_date);
