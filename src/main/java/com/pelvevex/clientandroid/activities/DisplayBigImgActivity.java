@@ -90,7 +90,7 @@ public class DisplayBigImgActivity extends FragmentActivity{
     /**
      * Each page reads its URL from the "url" argument in onCreate and builds its layout in code.
      */
-    private class ImageViewContainFragment extends Fragment{
+    public static class ImageViewContainFragment extends Fragment{
 
         private ImageView imageView;
         private String url;
@@ -105,10 +105,10 @@ public class DisplayBigImgActivity extends FragmentActivity{
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // 创建布局
-            RelativeLayout relativeLayout = new RelativeLayout(DisplayBigImgActivity.this);
-            relativeLayout.setBackgroundColor(DisplayBigImgActivity.this.getResources().getColor(R.color.appDefaultBackground));
+            RelativeLayout relativeLayout = new RelativeLayout(getActivity());
+            relativeLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.appDefaultBackground));
             relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            imageView = new ImageView(DisplayBigImgActivity.this);
+            imageView = new ImageView(getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(params);
@@ -118,7 +118,7 @@ public class DisplayBigImgActivity extends FragmentActivity{
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finish();
+                    getActivity().finish();
                 }
             });
             // 下载图片
