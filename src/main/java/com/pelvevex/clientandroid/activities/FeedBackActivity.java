@@ -71,6 +71,9 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
             num.setText(""+size);
             if(size>=200)
                 editable.delete(200, temStr.length());
+        } else {
+            TextView num = (TextView) getView(R.id.tv_feedback_num);
+            num.setText("0");
         }
     }
 }
