@@ -162,8 +162,9 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
                     if (callPhoneDialog != null) {
                         callPhoneDialog.dismiss();
                     }
-                    // Hyphens are removed before dialing, e.g. "12-34" becomes "1234".
-                    String number = textView.getText().toString().replace("-", "");
+                    // Everything but digits and '+' (label, spaces, hyphens) is removed before
+                    // dialing, e.g. "12-34" becomes "1234".
+                    String number = textView.getText().toString().replaceAll("[^0-9+]", "");
                     SystemIntent.callPhoneIndirect(MatchDetailActivity.this, number);
                 }
             });
