@@ -239,6 +239,7 @@ public class MyAppointBallDetailActivity extends BaseActivity {
 		ArrayList<UserEntity> signupedUsers = activityEntity.getSignupedUsers();
 
 		if (signupedUsers != null && signupedUsers.size() > 0) {
+			((LinearLayout) getView(R.id.appoint_ball_signup_layout)).removeAllViews();
 			for (int i = 0; i < signupedUsers.size(); i++) {
 				addViewToScrollView(signupedUsers.get(i));
 			}
