@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -191,6 +192,13 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
 			});
 
 			cancelDialog.setContentView(contentView);
+			cancelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					cancelDialog = null;
+				}
+			});
 		}
 
 		cancelDialog.show();
@@ -225,6 +233,8 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
 				adapter.notifyDataSetChanged();
 			}
 
+		} else if (pageIndex > 0) {
+			pageIndex--;
 		}
 
 	}
@@ -246,6 +256,7 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
 		} else {
 			pageIndex = 0;
 			activityEntities.clear();
+			adapter.notifyDataSetChanged();
 
 			TaskController.getInstance(this).getMyActivityTask(this, pageIndex, 10);
 		}
