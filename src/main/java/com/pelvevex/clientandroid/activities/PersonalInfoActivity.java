@@ -245,8 +245,8 @@ public class PersonalInfoActivity extends BaseActivity implements FetchEntryList
                     }
 
                 });
-                // The stored level is highlighted only when one exists.
-                if (!TextUtils.isEmpty(userlevel)) {
+                // The stored level is highlighted only when one exists and the stored sport is shown.
+                if (!TextUtils.isEmpty(userlevel) && userSportType.equals(itemEntity.getType())) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
