@@ -135,7 +135,7 @@ public class PersonalSentenceActivity extends BaseActivity implements TextWatche
     @Override
     public void afterTextChanged(Editable s) {
         String str = s.toString();
-        // Empty text returns early, leaving the counter unchanged.
+        // Empty text sets the counter to 0.
         if (!TextUtils.isEmpty(str)) {
             int l = str.length();
             ((TextView) getView(R.id.personal_sentence_number)).setText("" + l);
@@ -144,6 +144,8 @@ public class PersonalSentenceActivity extends BaseActivity implements TextWatche
             if (l >= 30) {
                 s.delete(30, str.length());
             }
+        } else {
+            ((TextView) getView(R.id.personal_sentence_number)).setText("0");
         }
     }
 }
