@@ -58,11 +58,11 @@ public class RankingActivity extends BaseActivity implements PullToRefreshBase.O
         isPkMode = getIntent().getBooleanExtra("pkMode", false);
         initActionBar();
         setContentView(R.layout.activity_ranking);
-        init();
-
         Object obj = SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[13]);
         String type = obj == null ? "0" : (String) (obj);
         actType = ParseUtil.stoi(type);
+
+        init();
     }
 
     private void init() {
@@ -143,6 +143,9 @@ public class RankingActivity extends BaseActivity implements PullToRefreshBase.O
         // was.
         if (entity == null || !(entity instanceof UserCompetitionRankListEntity)) {
             showToast("获取数据失败");
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
         } else {
             UserCompetitionRankListEntity rankEntity = (UserCompetitionRankListEntity) entity;
 
