@@ -243,7 +243,12 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 
     @Override
     public void onFetch(Entity entity) {
-        // Loading ends for every response, including a null one.
+        ((PullToRefreshListView) getView(R.id.search_result_list)).onRefreshComplete();
+        // A response for a page other than the one last requested belongs to an earlier query.
+        if (entity != null && ((BaseListEntity) entity).getPage() != pageIndex) {
+            return;
+        }
+        // Loading ends for every current response, including a null one.
         showLoading(false);
         if (entity != null) {
             isEnd = false;
