@@ -88,7 +88,7 @@ public class VenueListActivity extends BaseActivity implements AdapterView.OnIte
 		PullToRefreshListView pullToRefresh = (PullToRefreshListView) getView(R.id.venue_list);
 		if(!"-1".equals(venueType)){
 			try {
-				((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[venueType>ConstData.VENUE_TYPE.length?0:venueType]);
+				((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[venueType>=ConstData.VENUE_TYPE.length?0:venueType]);
 			} catch (Throwable e) {
 			}
 		}
@@ -137,7 +137,7 @@ public class VenueListActivity extends BaseActivity implements AdapterView.OnIte
 		showLoading(true);
 		venueListEntities = new ArrayList<VenueListItemEntity>();
 		adapter.bindData(venueListEntities);
-		pullToRefresh.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		pullToRefresh.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		pullToRefresh.getRefreshableView().setDividerHeight(Tools.dp2px(this, 5));
 		pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefresh.setOnRefreshListener(this);
@@ -371,6 +371,9 @@ public class VenueListActivity extends BaseActivity implements AdapterView.OnIte
 	private void showCancelDialog(final View view) {
 		// The confirm listener captures the view passed to the first call. Both buttons null the
 		// dialog on dismiss, so the next call builds a new one bound to the row that was tapped.
+		if (cancelDialog != null && !cancelDialog.isShowing()) {
+			cancelDialog = null;
+		}
 		if (cancelDialog == null) {
 			cancelDialog = new Dialog(VenueListActivity.this, R.style.NobackDialog);
 			View v = LayoutInflater.from(VenueListActivity.this).inflate(R.layout.dialog_cancel_order, null);
@@ -460,6 +463,7 @@ public class VenueListActivity extends BaseActivity implements AdapterView.OnIte
 				params.setVenueType((String)o);
 				btnChooseType.setText(strType);
 				venueListEntities.clear();
+				adapter.notifyDataSetChanged();
 				showLoading(true);
 				pageIndex = 0;
 				params.setPage(pageIndex);
