@@ -330,7 +330,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 														}
 													}
 												},
-												activityEntity
+												activityEntity == null ? activityId : activityEntity
 														.getActivityId(),
 												venueComment);
 								commentDialog = null;
