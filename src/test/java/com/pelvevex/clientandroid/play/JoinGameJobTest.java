@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.kd.activity.MainActivity;
@@ -25,6 +26,8 @@ public class JoinGameJobTest extends PlayTestBase {
         MainActivity main = start(SECOND);
         main.findViewById(R.id.rl_appointment).performClick();
         AppointBallListActivity list = follow(main, AppointBallListActivity.class);
+        // The list opens on today's tab; the game is the day after tomorrow's (后天).
+        ((RadioGroup) list.findViewById(R.id.appoint_ball_list_date_radioGroup)).getChildAt(2).performClick();
         clickRow(list.findViewById(R.id.appoint_ball_list), "周末网球双打");
         AppointBallDetailActivity detail = follow(list, AppointBallDetailActivity.class);
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("0/4"));

@@ -179,6 +179,7 @@ public class AppointBallListActivity extends BaseActivity implements
 
 					// 显示筛选菜单
 					pageIndex = 0;
+					isNeedOutOfDate = false;
 					// Every filter is reset each time the menu opens, so earlier choices do not
 					// carry over unless picked again.
 					activityTime = null;
@@ -380,6 +381,8 @@ public class AppointBallListActivity extends BaseActivity implements
 								// send "1", "2" and "3", and the fourth, open-ended "两天后~" button
 								// sends "0".
 								activityTime = "" + (i == 3 ? 0 : (i + 1));
+								pageIndex = 0;
+								isNeedOutOfDate = false;
 
 								VolleyUtils.cancelAllRequest();
 								showLoading(true);
@@ -395,7 +398,7 @@ public class AppointBallListActivity extends BaseActivity implements
 		}
 
 		listView.getRefreshableView().setDivider(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		listView.setMode(Mode.BOTH);
 		this.adapter = new SimpleListsAdapter<ActivityEntity>(
 				AppointBallListActivity.this, LIST_TYPES.APPOINT_BALL_LIST);
@@ -427,7 +430,8 @@ public class AppointBallListActivity extends BaseActivity implements
 					10, venueId);
 		} else {
 			// Only while this static flag is true does a resume discard the list, reset every
-			// filter and refetch page 0. It is set true on each creation.
+			// other filter, take the date from the checked button and refetch page 0. It is set
+			// true on each creation.
 			if (isStartNewActivity) {
 
 				activityEntities.clear();
@@ -437,7 +441,10 @@ public class AppointBallListActivity extends BaseActivity implements
 
 				showLoading(true);
 				pageIndex = 0;
-				activityTime = null;
+				isNeedOutOfDate = false;
+				RadioGroup rgDate = (RadioGroup) getView(R.id.appoint_ball_list_date_radioGroup);
+				int checked = rgDate.indexOfChild(rgDate.findViewById(rgDate.getCheckedRadioButtonId()));
+				activityTime = checked < 0 ? null : "" + (checked == 3 ? 0 : (checked + 1));
 				cityId = "";
 				level = "";
 				priceSort = "";
@@ -487,34 +494,36 @@ public class AppointBallListActivity extends BaseActivity implements
 		}
 
 		isEnd = false;
-		isNeedOutOfDate = false;
 		if (entity != null && entity instanceof ActivityListEntity) {
 			ActivityListEntity activityListEntity = (ActivityListEntity) entity;
-			// Pages are zero-based: a reply with page 2 and totalPage 3 counts as the last one, so
-			// further pull-ups only show the last-page toast.
+			// Pages are zero-based: a reply with page 2 and totalPage 3 counts as the last one.
+			// After today's last page the pull-ups go on with today's outdated games; otherwise
+			// they only show the last-page toast.
 			if (activityListEntity.getPage() + 1 >= activityListEntity.getTotalPage()) {
-				if ("1".equals(activityTime)) {// 当前请求的是当天的数据
+				if ("1".equals(activityTime) && !isVenueActivity) {// 当前请求的是当天的数据
 					if (!isNeedOutOfDate) {// 尚未请求过期数据
+						// The next pull-up asks for page 0 of today's outdated games.
 						isNeedOutOfDate = true;
-						pageIndex = 0;
+						pageIndex = -1;
 					} else {
 						isEnd = true;
 					}
+				} else {
+					isEnd = true;
 				}
-
-				isEnd = true;
 			}
 
 			ArrayList<ActivityEntity> temActivityEntities = activityListEntity
 					.getActivityEntities();
-			// A null or empty page hides the list and shows the background image instead.
+			// A null or empty page with nothing listed yet hides the list and shows the background
+			// image instead.
 			if (temActivityEntities != null && temActivityEntities.size() > 0) {
 				getView(R.id.appoint_ball_list).setVisibility(View.VISIBLE);
 				iv_venue_bg.setVisibility(View.GONE);
 				activityEntities.addAll(temActivityEntities);
 
 				Log.e("testuser+list", "" + temActivityEntities.size() + "");
-			} else {
+			} else if (activityEntities.isEmpty()) {
 				getView(R.id.appoint_ball_list).setVisibility(View.GONE);
 				iv_venue_bg.setVisibility(View.VISIBLE);
 			}
@@ -555,6 +564,7 @@ public class AppointBallListActivity extends BaseActivity implements
 
 			// A pull-down always restarts from page 0 and keeps the current filters.
 			pageIndex = 0;
+			isNeedOutOfDate = false;
 			showLoading(true);
 			if (isVenueActivity) {
 				TaskController.getInstance(this).getBizActivityList(this, pageIndex, 10, venueId);
