@@ -137,6 +137,9 @@ public class AppointLocationActivity extends BaseActivity{
 			// The user's own marker is added after the venues and always uses the location icon,
 			// whatever venueType is.
 			setOnePointToMap(MyApplication.latitude, MyApplication.lontitude, R.drawable.location_position, "我的位置", b);
+			if(isDetail&&!entities.isEmpty()&&entities.get(0)!=null){
+				baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(entities.get(0).getLat(), entities.get(0).getLang())));
+			}
 			setPointListener();
 		}
 	}
@@ -301,6 +304,9 @@ public class AppointLocationActivity extends BaseActivity{
 							// Old markers and entities are cleared only when a result arrives. A
 							// null result leaves the previous markers on the map.
 							baiduMap.clear();
+							if(entities==null){
+								entities=new ArrayList<VenuePositionEntity>();
+							}
 							entities.clear();
 							VenueListEntity venueListEntity = (VenueListEntity) entity;
 							List<VenueListItemEntity> temEntities = venueListEntity.getEntities();
