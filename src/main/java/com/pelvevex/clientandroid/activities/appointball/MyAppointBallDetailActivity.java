@@ -118,12 +118,12 @@ public class MyAppointBallDetailActivity extends BaseActivity implements FetchEn
         setOnActionBarRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The editor opens only when the entity is loaded and its sign-up list is null.
+                // The editor opens only when the entity is loaded and its sign-up list is null or empty.
                 // Every other case shows the toast instead.
                 if (activityEntity != null) {
                     //进入到修改状态
                     ArrayList<UserEntity> signupedUsers = activityEntity.getSignupedUsers();
-                    if (signupedUsers == null) {
+                    if (signupedUsers == null || signupedUsers.isEmpty()) {
                         Intent intent = new Intent(MyAppointBallDetailActivity.this, StartAppointBallActivity.class);
                         intent.putExtra("activityEntity", activityEntity);
                         startActivityForResult(intent, 200);
@@ -278,6 +278,7 @@ public class MyAppointBallDetailActivity extends BaseActivity implements FetchEn
         ArrayList<UserEntity> signupedUsers = activityEntity.getSignupedUsers();
         // Each user is passed its index. With no users, a single placeholder is added with user
         // null and index -1.
+        ((LinearLayout) getView(R.id.appoint_ball_signup_layout)).removeAllViews();
         if (signupedUsers != null && signupedUsers.size() > 0) {
             for (int i = 0; i < signupedUsers.size(); i++) {
                 addViewToScrollView(signupedUsers.get(i), i);
