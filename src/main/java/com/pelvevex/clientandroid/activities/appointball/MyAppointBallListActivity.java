@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.appointball;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -169,6 +170,14 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
                 }
             });
             cancelDialog.setContentView(view);
+            cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (cancelDialog == dialog) {
+                        cancelDialog = null;
+                    }
+                }
+            });
         }
         cancelDialog.show();
     }
@@ -221,11 +230,15 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull up finishes the indicator at once. It then either requests the next page or, once
+        // Pull up finishes the indicator at once. It then either loads the list again or, once
         // isEnd is set, posts a second completion and the last-page toast 100 ms later.
         listView.onRefreshComplete();
         if (!isEnd) {
-            TaskController.getInstance(MyAppointBallListActivity.this).getMyActivityTask(MyAppointBallListActivity.this, ++pageIndex);
+            // my_foot/my_list is not paged: the int argument is ftype (1 = games I started), so the
+            // whole list is fetched again in place of the one shown.
+            activityEntities.clear();
+            adapter.notifyDataSetChanged();
+            TaskController.getInstance(MyAppointBallListActivity.this).getMyActivityTask(MyAppointBallListActivity.this, 1);
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
