@@ -91,8 +91,6 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
      */
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        initActionBar();
-
         Intent data = getIntent();
         if(data!=null){
             Serializable serializableExtra = data.getSerializableExtra("activityEntity");
@@ -100,6 +98,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                 activityEntity = (ActivityEntity) serializableExtra;
             }
         }
+        initActionBar();
         // Falls back to city id "1" when no city has been stored for the user.
         Object objectCityId = SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[14]);
         cityId = objectCityId!=null ? (String) objectCityId : "1";
@@ -922,9 +921,9 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                     signupEndDate = year+"-"+(month + 1) + "-" + day ;
                 }
 
-                // The time dialog is cleared once a time is set. The next date pick then builds a
-                // new one bound to its own dateStr and target.
-                if(timeDialog==null){
+                // A time dialog that is not showing is rebuilt on each date pick, bound to its own
+                // dateStr and target.
+                if(timeDialog==null || !timeDialog.isShowing()){
                     timeDialog = new TimePickerDialog(StartAppointBallActivity.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int hour, int min) {
@@ -964,14 +963,14 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
 
     /**
      * Receives the prefill data for a new activity. The fetched venue, sport type and booked time
-     * are applied only when a venue id is already set.
+     * are applied only when the fetch returns a venue id.
      */
     @Override
     public void onFetch(Entity entity) {
         showLoading(false);
         if(entity!=null && entity instanceof StartActivityEntity){
             startActivityEntity = (StartActivityEntity)entity;
-            if(!TextUtils.isEmpty(venueId)){
+            if(!TextUtils.isEmpty(startActivityEntity.getVenueId())){
                 venueId = startActivityEntity.getVenueId();
                 try {
                     handler.postDelayed(new Runnable() {
