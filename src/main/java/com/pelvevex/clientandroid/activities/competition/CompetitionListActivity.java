@@ -77,7 +77,7 @@ public class CompetitionListActivity extends BaseActivity implements FetchEntryL
         // The first request uses pageIndex 0 (the field default) and a page size of 10.
         TaskController.getInstance(this).getCompetitionList(this, pageIndex, 10, cityId,venueType+"");
         view1.setAdapter(adapter);
-        view1.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+        view1.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         view1.getRefreshableView().setDividerHeight(5);
         view1.setOnItemClickListener(this);
         adapter.setsignupClickListener(new View.OnClickListener() {
@@ -144,6 +144,9 @@ public class CompetitionListActivity extends BaseActivity implements FetchEntryL
                 adapter.notifyDataSetChanged();
             }
 
+        }else if(pageIndex > 0){
+            // A page that did not arrive is requested again on the next pull-up.
+            pageIndex--;
         }
 
     }
