@@ -95,9 +95,11 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
     
     private String competitionId;    //比赛的id
 	private Dialog callPhoneDialog;
+	private CharSequence confirmText;
 
     private void init() {
 		 share = new UmengShare(this);
+		 confirmText = ((TextView) getView(R.id.match_detail_confirm)).getText();
        // The header image height comes from the screen width using the 640 and 283 factors. For
        // example, a width of 1280 gives 566.
        getView(R.id.match_detail_img).setLayoutParams(
@@ -302,8 +304,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
 	}
     //拨打电话
 	public void callPhoneClick(View v) {
-		// The dialog is built once. The phone text is copied only at that point, so later detail
-		// refreshes do not change it.
+		// The dialog is built once. The phone text is copied again each time it is shown.
 		if (callPhoneDialog == null) {
 			callPhoneDialog = new Dialog(MatchDetailActivity.this,
 					R.style.NobackDialog);
@@ -340,6 +341,8 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
 					});
 			callPhoneDialog.setContentView(view);
 		}
+		((TextView) callPhoneDialog.findViewById(R.id.call_phone_number))
+				.setText(((TextView) getView(R.id.match_detail_phone)).getText());
 		callPhoneDialog.show();
 	}
     // 去定位
@@ -365,6 +368,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
 
     //参看比赛的报名列表
     public void gotoSiguedNoOnClick(View view) {
+        if (competitionEntity == null) return;
         Intent intent = new Intent(this, SignupListActivity.class);
         // This needs competitionEntity, which is set only by an intent extra or a finished fetch.
         intent.putExtra("competitionId", competitionEntity.getCompetitionId());
@@ -414,6 +418,14 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
             txtApplyPeople.setText("参赛名额:  (共" + competitionEntity.getSignupNumber() + ("1".equals(competitionEntity.getType()) ? "组" : "人") + " 已报名" + competitionEntity.getSignupedNumber() + ("1".equals(competitionEntity.getType()) ? "组)" : "人)"));
 
             //设置报名按钮显示
+            ((TextView) getView(R.id.match_detail_confirm)).setText(confirmText);
+            getView(R.id.match_detail_confirm).setEnabled(true);
+            getView(R.id.match_detail_confirm).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmBtnClick(v);
+                }
+            });
             if (competitionEntity.getSignupNumber().equals(competitionEntity
                     .getSignupedNumber())) {
                 ((TextView) getView(R.id.match_detail_confirm))
