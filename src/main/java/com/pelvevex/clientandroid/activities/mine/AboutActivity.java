@@ -33,6 +33,17 @@ public class AboutActivity extends BaseActivity {
 		super.onResume();
 	}
 	
+	/** Whether updateClick put this screen's listener in place of the application's. */
+	private boolean updateListenerSet;
+
+	@Override
+	protected void onDestroy() {
+		if (updateListenerSet) {
+			UmengUpdateAgent.setUpdateListener(null);
+		}
+		super.onDestroy();
+	}
+	
 	private void init() {
 		// version
 		TextView txtVersion = (TextView)findViewById(R.id.tv_about_version);
@@ -107,5 +118,6 @@ public class AboutActivity extends BaseActivity {
 				}
 			}
 		});
+		updateListenerSet = true;
 	}
 }
