@@ -3,6 +3,7 @@ package com.pelvevex.clientandroid.activities.mine;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -289,7 +290,7 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
                                       .replaceAll("[\\n]", "")
                                       .replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.img_back)).setImageBitmap(bm);
             }
             else {
@@ -297,7 +298,7 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
                                       .replaceAll("[\\n]", "")
                                       .replaceAll("=", "");
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Tools.rotaingImageView(degree, bm);
+                bm = Tools.rotaingImageView(degree, bm);
                 ((ImageView) getView(R.id.img_fore)).setImageBitmap(bm);
             }
             super.onActivityResult(requestCode, resultCode, data);
@@ -393,7 +394,7 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
             return;
         }
         // 生日
-        if (TextUtils.isEmpty(birthDayDate)) {
+        if (TextUtils.isEmpty(birthDayDate) || "null".equals(birthDayDate)) {
             showToast("请选择生日");
             return;
         }
@@ -445,6 +446,15 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
             lp.gravity = Gravity.BOTTOM;
             touxiangDialog.getWindow().setAttributes(lp);
             touxiangDialog.getWindow().setWindowAnimations(R.style.main_menu_animstyle);
+            touxiangDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+            {
+                @Override public void onDismiss(DialogInterface dialog)
+                {
+                    if (touxiangDialog == dialog) {
+                        touxiangDialog = null;
+                    }
+                }
+            });
             View contentView = getLayoutInflater().inflate(R.layout.dialog_touxiang_picker, null);
             contentView.findViewById(R.id.touxinag_picker_local)
                        .setOnClickListener(new View.OnClickListener()
