@@ -57,6 +57,7 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
      * other value means pick mode. price is sent with the first list request only.
      */
     private String discountType="-1",price;
+    private int requestGeneration;
 
 
 
@@ -121,7 +122,7 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
         // null entity.
         showLoading(true);
 
-        TaskController.getInstance(this).getDiscountList(this, discountType, price);
+        TaskController.getInstance(this).getDiscountList(listenerFor(requestGeneration), discountType, price);
         adapter.bindData(discountDetailEntities);
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(10);
@@ -186,6 +187,7 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        requestGeneration++;
         if(discountDetailEntities!=null)discountDetailEntities.clear();
         if(adapter!=null)adapter.notifyDataSetChanged();
         // Every child of the group must be a RadioButton, or the cast throws. The type is the
@@ -198,7 +200,16 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
                 break;
             }
         }
-        TaskController.getInstance(this).getDiscountList(this, discountType, null);
+        TaskController.getInstance(this).getDiscountList(listenerFor(requestGeneration), discountType, null);
+    }
+
+    private FetchEntryListener listenerFor(final int generation) {
+        return new FetchEntryListener() {
+            @Override
+            public void onFetch(Entity entity) {
+                if (generation == requestGeneration) FavorableActivity.this.onFetch(entity);
+            }
+        };
     }
 
     /**
