@@ -62,6 +62,7 @@ import com.kd.utils.Constants;
  */
 public class FindBackPwdActivity extends BaseActivity {
     private ImageView iv_find_back;
+    private volatile RequestQueue mQueue;
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -144,7 +145,10 @@ public class FindBackPwdActivity extends BaseActivity {
 
 
     private void uploadUserOp(Map opType) throws AuthFailureError {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = mQueue;
         // The same map becomes the JSON body {"username": ...} and is also passed to the request
         // as its params.
         JSONObject opJsonObject = new JSONObject(opType);
@@ -188,10 +192,9 @@ public class FindBackPwdActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                showLoading(false);
                 ToastUtils.shortShow(FindBackPwdActivity.this,
                         "网络连接失败，请重试");
-                ExitTools.exit();
-                ExitTools.clearList();
             }
         },opType) ;
 
@@ -199,6 +202,14 @@ public class FindBackPwdActivity extends BaseActivity {
         // requests.
         jsonObjectRequestWithCookie.setCookie(JsonObjectPostRequest.cookies.get("Cookie"));
         queue.add(jsonObjectRequestWithCookie);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initActionBar() {
