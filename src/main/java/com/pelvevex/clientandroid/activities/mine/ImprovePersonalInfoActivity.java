@@ -51,6 +51,7 @@ import com.bradetor.net_controller_library.util.Tools;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -429,15 +430,19 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 
 				options.inJustDecodeBounds = false;
 				bm = BitmapFactory.decodeFile(avatarFile.getPath(), options);
-				try {
-					// Overwrites head.jpg in place with the downsampled image. The path always
-					// ends in "jpg", so it is written as JPEG at quality 100.
-					OutputStream out = new FileOutputStream(avatarFile);
-					bm.compress(
-							avatarFile.getAbsolutePath().endsWith("jpg") ? CompressFormat.JPEG
-									: CompressFormat.PNG, 100, out);
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
+				// A file that does not decode as a picture is left as it is.
+				if (bm != null) {
+					try {
+						// Overwrites head.jpg in place with the downsampled image. The path always
+						// ends in "jpg", so it is written as JPEG at quality 100.
+						OutputStream out = new FileOutputStream(avatarFile);
+						bm.compress(
+								avatarFile.getAbsolutePath().endsWith("jpg") ? CompressFormat.JPEG
+										: CompressFormat.PNG, 100, out);
+						out.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 			if (avatarFile != null) {
