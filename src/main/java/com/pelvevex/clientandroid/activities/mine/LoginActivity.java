@@ -129,8 +129,9 @@ private     ImageView iv_login_pic;
     /**
      * 请求用户头像。
      * */
+    private RequestQueue mQueue;
     private void uploadUserOp(Map   list) throws AuthFailureError {
-        RequestQueue mQueue = Volley.newRequestQueue(LoginActivity.this);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(LoginActivity.this);
         JSONObject op = new JSONObject(list);
         JsonObjectRequestWithCookie jsonRequest = new JsonObjectRequestWithCookie(//返回用户图片
                 Constants.USER_PIC, op,
@@ -192,7 +193,14 @@ private     ImageView iv_login_pic;
         mQueue.add(jsonRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) mQueue.stop();
+    }
+
     private boolean isAutoLogin = false;
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
