@@ -2,6 +2,7 @@ package com.pelvevex.clientandroid.activities.mine;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -106,10 +107,10 @@ public class MyLoveActivity extends BaseActivity implements
         PullToRefreshListView listView = (PullToRefreshListView) getView(R.id.venue_list);
 
         if (!"-1".equals(venueType)) {
-            // An index above VENUE_TYPE.length falls back to entry 0. An index equal to the
-            // length, or a negative one such as the default -1, throws and is caught below.
+            // An index at or above VENUE_TYPE.length falls back to entry 0. A negative one, such as
+            // the default -1, throws and is caught below.
             try {
-                ((TextView) getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[venueType > ConstData.VENUE_TYPE.length ? 0 : venueType]);
+                ((TextView) getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[venueType >= ConstData.VENUE_TYPE.length ? 0 : venueType]);
             } catch (Throwable e) {
                 // an out-of-range venue type leaves the label unchanged
             }
@@ -180,7 +181,7 @@ public class MyLoveActivity extends BaseActivity implements
         venueListEntities = new ArrayList<VenueListItemEntity>();
         adapter.bindData(venueListEntities);
         listView.getRefreshableView().setDivider(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         listView.getRefreshableView().setDividerHeight(Tools.dp2px(this, 5));
         // Pull down reloads from page 0, and pull up fetches the next page.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -319,9 +320,11 @@ public class MyLoveActivity extends BaseActivity implements
     @Override
     public void onFetch(Entity entity) {
         showLoading(false);
-        // isEnd is reset on every reply, including the city area reply and a null entity, and is
-        // set again only for a venue page.
-        isEnd = false;
+        // isEnd is reset on every reply except the city area reply, and is set again only for a
+        // venue page.
+        if (!(entity instanceof CityAreaListEntity)) {
+            isEnd = false;
+        }
         if (entity != null) {
             if (entity instanceof VenueListEntity) {
                 VenueListEntity venueListEntity = (VenueListEntity) entity;
@@ -342,6 +345,9 @@ public class MyLoveActivity extends BaseActivity implements
 
             }
 
+        } else if (pageIndex > 0) {
+            pageIndex--;
+            params.setPage(pageIndex);
         }
 
         // An empty result, including a failed first load, shows the placeholder image instead of
@@ -461,6 +467,16 @@ public class MyLoveActivity extends BaseActivity implements
                         }
                     });
             cancelDialog.setContentView(contentView);
+            final Dialog builtDialog = cancelDialog;
+            cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (cancelDialog == builtDialog) {
+                        cancelDialog = null;
+                    }
+                }
+            });
         }
         cancelDialog.show();
 
@@ -508,7 +524,9 @@ public class MyLoveActivity extends BaseActivity implements
                 // The tag holds the entry's type and must be a String.
                 params.setVenueType((String) objVeneu);
                 btnChooseType.setText(strType);
+                VolleyUtils.cancelAllRequest();
                 venueListEntities.clear();
+                adapter.notifyDataSetChanged();
                 showLoading(true);
                 // Choosing a new type restarts paging at page 0.
                 pageIndex = 0;
