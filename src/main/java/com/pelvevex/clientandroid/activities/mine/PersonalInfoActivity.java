@@ -55,8 +55,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 	private String sex;
 	private DatePickerDialog datePickerDialog;
 	/**
-	 * Pending changes, keyed by ConstData.UserInfo entries. Never cleared, so a key put on an
-	 * earlier press of 完成 is still sent on a later one.
+	 * Pending changes, keyed by ConstData.UserInfo entries. Cleared at the start of each press
+	 * of 完成.
 	 */
 	HashMap<String, String> map = new HashMap<String, String>();
 
@@ -109,14 +109,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 		plusableEditText.setText(userYear);
 		initMySportTyp();//设置运动方式
 		// Both maps are built by initMySportTyp, so it must run first. initView (gender and
-		// professional listeners) only runs when the stored sport type matches a known entity.
+		// professional listeners) always runs.
 		if(typeEntityMap!=null){
 			BallInfoItemEntity itemEntity= typeEntityMap.get(userSportType);
 			if(itemEntity!=null){
 				initSportLevel(itemEntity.getName());//设置运动水平
-				initView();//设置信息是否完
 			}
 		}
+		initView();//设置信息是否完
 	}
 	
 	private Map<String, BallInfoItemEntity> nameEntityMap;
@@ -241,10 +241,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 					}
 				}
 			});
-			// The stored level is restored from the levels of the stored sport type, not from the
-			// name passed in.
+			// The stored level is restored only when the name passed in is that of the stored
+			// sport type.
 			final BallInfoItemEntity itemEntity= typeEntityMap.get(userSportType);
-			if(!TextUtils.isEmpty(userlevel)&&itemEntity!=null&&itemEntity.getLevel()!=null){
+			if(!TextUtils.isEmpty(userlevel)&&itemEntity!=null&&itemEntity.getLevel()!=null&&TextUtils.equals(name, itemEntity.getName())){
 				//performItemClick方法延迟执行
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -319,7 +319,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				iv_is_man.setBackgroundResource(R.drawable.pin_mo);
-				iv_is_girl.setImageResource(R.drawable.pin_ma3);
+				iv_is_girl.setBackgroundResource(R.drawable.pin_ma3);
 				// Gender code "0" goes with ll_man and "1" with ll_girl. onResume and submitInfo
 				// use the same codes.
 				sex = "0";
@@ -329,7 +329,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				iv_is_man.setBackgroundResource(R.drawable.pin_mo3);
-				iv_is_girl.setImageResource(R.drawable.pin_ma);
+				iv_is_girl.setBackgroundResource(R.drawable.pin_ma);
 				sex = "1";
 			}
 		});
@@ -428,7 +428,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 		} else {
 			if (!"".equals(temO3)) {
-				txtNickname.setText("KD" + ((String) temO3));
+				if (setName==null){
+					txtNickname.setText("KD" + ((String) temO3));
+				}
 				// ----返回接口
 				TaskController.getInstance(this).getUserInfo(
 						new FetchEntryListener() {
@@ -439,8 +441,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 						});
 			}
 		}
-		// Empty or "null" birthdays show 未知. That text is non-empty, so submitInfo accepts it and
-		// sends it when the stored value is empty.
+		// Empty or "null" birthdays show 未知, which submitInfo treats as empty.
 		if ("".equals(temO2) || "null".trim().equals(temO2)) {// 获取
 			txtBirthday.setText("未知");
 		} else {
@@ -572,6 +573,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 	 * 提交信息
 	 */
 	private void submitInfo() {
+		map.clear();
 		TextView txtNickname = (TextView) getView(R.id.personal_info_nickname);// 获取用户输入的昵称
 		String nickname0=txtNickname.getText().toString().trim();
 		Object temO = SharedPreferenceUtils.readInfo(this,
@@ -599,7 +601,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				Object tem2 = SharedPreferenceUtils.readInfo(this,
 						ConstData.UserInfo[5]);// 以前的日期
 				tem2 = tem2 == null ? "" : (String) tem2;
-				if (TextUtils.isEmpty(birthday0)) {
+				if (TextUtils.isEmpty(birthday0) || "未知".equals(birthday0)) {
 					ToastUtils.shortShow(PersonalInfoActivity.this, "出生年月不能为空");
 				} else {
 					if (!((String) tem2).equals(birthday0)) {
