@@ -147,10 +147,10 @@ public class PersonalSentenceActivity extends BaseActivity implements
     @Override
     public void afterTextChanged(Editable s) {
         String strEdittext = s.toString();
+        ((TextView) getView(R.id.personal_sentence_number)).setText(""
+                + strEdittext.length());
         if (!TextUtils.isEmpty(strEdittext)) {
             int length = strEdittext.length();
-            ((TextView) getView(R.id.personal_sentence_number)).setText(""
-                    + length);
             // the signature is limited to 30 characters
             if (length >= 30) {
                 // Truncating fires this callback again with 30 characters. Pasting 35 characters
