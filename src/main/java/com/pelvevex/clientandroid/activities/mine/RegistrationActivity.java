@@ -51,6 +51,7 @@ import com.bradetor.net_controller_library.volley.JsonObjectPostRequest;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
@@ -492,13 +493,17 @@ public class RegistrationActivity extends BaseActivity {
 				options.inSampleSize = inSampleSize;
 				options.inJustDecodeBounds = false;
 				Bitmap bitmap = BitmapFactory.decodeFile(avatarFile.getPath(),options);
-				try {
-					OutputStream output = new FileOutputStream(avatarFile);
-					// The file is overwritten in place at quality 100. A path ending in "jpg"
-					// selects JPEG, otherwise PNG.
-					bitmap.compress(avatarFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, output);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+				// A file that does not decode as a picture is left as it is.
+				if (bitmap != null) {
+					try {
+						OutputStream output = new FileOutputStream(avatarFile);
+						// The file is overwritten in place at quality 100. A path ending in "jpg"
+						// selects JPEG, otherwise PNG.
+						bitmap.compress(avatarFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, output);
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			if(avatarFile==null){
