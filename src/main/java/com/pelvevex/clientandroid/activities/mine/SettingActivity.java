@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.MyApplication;
 import com.pelvevex.clientandroid.R;
@@ -25,6 +27,7 @@ import com.bradetor.net_controller_library.volley.VolleyUtils;
 public class SettingActivity extends BaseActivity implements FetchEntryListener {
     private String companyPhone;
     private boolean isDeleting = false;
+    private final AtomicInteger pendingReloads = new AtomicInteger();
     @Override
     public void initActivity(Bundle savedInstanceState) {
         initActionBar();
@@ -96,15 +99,15 @@ public class SettingActivity extends BaseActivity implements FetchEntryListener 
 
     public void clearCacheClick(View view) {
         // Pending requests are cancelled first. The button stays disabled and the loading view
-        // stays up until onFetch sees a non-null result.
+        // stays up until onFetch has received all three reload results.
         VolleyUtils.cancelAllRequest();
         view.setEnabled(false);
         showLoading(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // isDeleting blocks another clear while one runs. It is reset only in onFetch, on
-                // a non-null entity.
+                // isDeleting blocks another clear while one runs. It is reset in onFetch, after
+                // the last reload result.
                 if (!isDeleting) {
                     isDeleting = !isDeleting;
                     DBManagerCreator.createDBManager(SettingActivity.this, DBManagerCreator.DBManagerType.VENUE_DETAIL).clear();
@@ -112,6 +115,7 @@ public class SettingActivity extends BaseActivity implements FetchEntryListener 
                     DBManagerCreator.createDBManager(SettingActivity.this, DBManagerCreator.DBManagerType.VENUE_LIST).clear();
                     DBManagerCreator.createDBManager(SettingActivity.this, DBManagerCreator.DBManagerType.TYPE_LIST).clear();
                     // 为了更新缓存，再次查询.
+                    pendingReloads.set(3);
                     TaskController.getInstance(SettingActivity.this).getVenueListCacheListFromDB(SettingActivity.this, "", "", "afterDelete");
                     TaskController.getInstance(SettingActivity.this).getCityList(SettingActivity.this);
                     TaskController.getInstance(SettingActivity.this).getBallInfos(SettingActivity.this);
@@ -161,7 +165,7 @@ public class SettingActivity extends BaseActivity implements FetchEntryListener 
 
     @Override
     public void onFetch(Entity entity) {
-        if (entity != null) {
+        if (pendingReloads.decrementAndGet() == 0) {
             isDeleting = false;
             showToast("删除成功!");
             showLoading(false);
