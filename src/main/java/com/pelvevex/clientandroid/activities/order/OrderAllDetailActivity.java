@@ -519,12 +519,11 @@ public class OrderAllDetailActivity extends BaseActivity implements FetchEntryLi
 						.setText(orderDetailEntity.getIncomePrice() + "元");
 				String p_payWay = orderDetailEntity.getPayType();
 				int payWay = ParseUtil.stoi(p_payWay);
-				// Unlike the other branches, only 1 maps to WeChat here, so a goods order with
-				// code 2 shows an empty pay label.
+				// Same mapping as the other branches: 1 or 2 is WeChat.
 				String payName = "";
 				if (payWay == 0)
 					payName = "支付宝支付";
-				else if (payWay == 1)
+				else if (payWay == 1 || payWay == 2)
 					payName = "微信支付";
 				else if (payWay == 3)
 					payName = "账户支付";
