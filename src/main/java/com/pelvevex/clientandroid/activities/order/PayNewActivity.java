@@ -632,8 +632,9 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     System.out.print("进入HttpUtils失败");
-                    //提交数据失败，重试提交数据
-                    commitOrderFornet(ActivityId,productInfo);
+                    //提交数据失败，提示用户重新提交
+                    ToastUtils.shortShow(PayNewActivity.this, "网络连接错误，请重试");
+                    getView(R.id.appoint_ball_commit).setEnabled(true);
                 }
             });
 
@@ -697,7 +698,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
     }
 
     private void payMethod(String totalPriceStr) {
-        int stod = ParseUtil.stoi(totalPriceStr);
+        int stod = (int) originPrice;
         MobclickAgent.onEventValue(this, "payEvent", payMap, stod);
         ProductInfo productInfo = ProductInfo.getProductInfoInstance();
 
@@ -1005,9 +1006,18 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
         jsonObjectRequestWithCookie.setCookie(JsonObjectPostRequest.cookies.get("Cookie"));
         queue.add(jsonObjectRequestWithCookie);
     }
+    private static RequestQueue payQueue;
+
+    private synchronized RequestQueue getPayQueue() {
+        if (payQueue == null) {
+            payQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return payQueue;
+    }
+
     public void request(final String url,final String jsonStr,final Dialog view) {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getPayQueue();
 
         JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1189,7 +1199,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 {
                     amount=teachPayBean.getMount();
                 }
-                Double d1 = Double.parseDouble(amount);
+                Double d1 = amount == null ? 0d : Double.parseDouble(amount);
                 if(d1>0) {
                     ((TextView) getView(R.id.pay_new_display_discount)).setText("-" + amount + "元");
                     if("0".equals(isSignuped)||orderType==0) {// 如果没报名过的话可以选择优惠卷，报名过的话就没必要
