@@ -130,9 +130,10 @@ public class SignupListActivity extends BaseActivity implements RadioGroup.OnChe
         if (childGridView != null) childGridView.onRefreshComplete();
         if (childListView != null) childListView.onRefreshComplete();
         showLoading(false);
-        // A null or unexpected response leaves isEnd false, so a later pull-up still requests the
-        // next page.
+        // A null or unexpected response leaves isEnd false and steps pageIndex back, so a later
+        // pull-up requests the failed page again.
         isEnd = false;
+        if (!(entity instanceof CompetitionSignupUserListEntity) && pageIndex > 0) pageIndex -= 1;
         if (entity != null) {
             isEnd = false;
             if (entity instanceof CompetitionSignupUserListEntity) {
@@ -168,6 +169,7 @@ public class SignupListActivity extends BaseActivity implements RadioGroup.OnChe
             // The list is cleared before the request, so the first page replaces everything
             // instead of appending.
             entities.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 0;
             showLoading(true);
             TaskController.getInstance(this).getCompetitionSignupUserList(this, competitionId, pageIndex, 10);
