@@ -71,7 +71,7 @@ public class MyPKListActivity extends BaseActivity implements FetchEntryListener
     private void initActionBar() {
         setActionBarTitle("我的约战");
         setActionBarLeftImg(R.drawable.nav_back, true);
-        setActionBarRightImg(new ColorDrawable(android.R.color.transparent));
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
         setOnActionBarLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
