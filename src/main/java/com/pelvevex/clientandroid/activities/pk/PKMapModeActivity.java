@@ -298,6 +298,13 @@ public class PKMapModeActivity extends BaseActivity implements FetchEntryListene
         getView(R.id.ll_menu_dialog).setVisibility(View.GONE);
         // Regrouping starts from an empty map so results are not counted twice.
         latLngMap.clear();
+        baiduMap.clear();
+        // clear() also drops the location marker initBaiduMap placed, so it is put back.
+        try {
+            setOnePointToMap(MyApplication.latitude, MyApplication.lontitude, R.drawable.location_position, "", new Bundle());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         showLoading(true);
         TaskController.getInstance(this).getPkList(this, "", cityId, venueType);
     }
