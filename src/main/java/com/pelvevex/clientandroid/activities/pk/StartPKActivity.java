@@ -322,7 +322,10 @@ public class StartPKActivity extends BaseActivity implements FetchEntryListener{
                 @Override
                 public void run() {
                     int p = ParseUtil.stoi(venueType);
-                    typeGridView.performItemClick(typeGridView.getChildAt(p), p, typeGridView.getItemIdAtPosition(p));
+                    View child = typeGridView.getChildAt(p - typeGridView.getFirstVisiblePosition());
+                    if(child != null){
+                        typeGridView.performItemClick(child, p, typeGridView.getItemIdAtPosition(p));
+                    }
                 }
             }, 1000);
 
