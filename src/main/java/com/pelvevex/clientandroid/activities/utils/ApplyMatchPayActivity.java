@@ -303,6 +303,10 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
 			payMap.put("payMode", "bankpay");
 			break;
 		case R.id.btn_payMode_submit:
+            if (null == competitionEntity && null == competitionSignupEntity && null != activityEntity && realPrice <= 0) {
+                showToast("活动信息获取中，请稍后重试");
+                break;
+            }
             // The button is disabled to stop a second tap from sending another signup or payment
             // before the first one finishes.
             getView(R.id.btn_payMode_submit).setEnabled(false);
@@ -396,7 +400,7 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * The shared page is attached to productInfo before the payment tool is chosen. Any mode other
-	 * than alipay or weixinpay only shows a toast, so no payment starts.
+	 * than alipay or weixinpay shows a toast and re-enables submit, so no payment starts.
 	 */
 	private void payMethod(ProductInfo productInfo) {
 		// 传分享页面的Clz
@@ -413,6 +417,8 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
 			}
 			else {
                 showToast("即将推出，敬请期待...");
+                showLoading(false);
+                getView(R.id.btn_payMode_submit).setEnabled(true);
 			}
 		}
 	}
@@ -434,9 +440,13 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
 				payMethod(productInfo);
 			} else {
                 showToast("报名失败，请重试");
+                showLoading(false);
+                getView(R.id.btn_payMode_submit).setEnabled(true);
 			}
 		} else {
             showToast("报名失败，请重试");
+            showLoading(false);
+            getView(R.id.btn_payMode_submit).setEnabled(true);
 		}
 	}
 }
