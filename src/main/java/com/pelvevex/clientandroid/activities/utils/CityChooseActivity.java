@@ -104,6 +104,8 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
 		super.onResume();
 		if (null != entities) {
 			entities.clear();
+			adapter.notifyDataSetChanged();
+			TaskController.getInstance(this).getCityList(this);
 		}
 	}
 
@@ -136,6 +138,7 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
             if (cityEntities == null || cityEntities.size() == 0) {
                 return;
             }
+			entities.clear();
 			for (int i = 0; i < cityEntities.size(); i++) {
 				String temp = citiesEntity.getCities().get(i).getCity();
 				entities.add(temp);
