@@ -24,6 +24,7 @@ import com.bradetor.net_controller_library.util.SharedPreferenceUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -72,16 +73,22 @@ public class ClipImageActivity extends BaseActivity{
      * delete the file. The screen closes only when both network calls return an entity.
      */
     private void changeAvatar(){
-        Bitmap bitmap = clipImageLayout.clip();
+        final Bitmap bitmap = clipImageLayout.clip();
         File file = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // The format follows the file suffix, so "/head.jpg" always selects JPEG, at quality 100.
         bitmap.compress(file.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
+        try {
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         TaskController.getInstance(this).uploadAvatar(new FetchEntryListener() {
             @Override
             public void onFetch(Entity entity) {
@@ -94,7 +101,7 @@ public class ClipImageActivity extends BaseActivity{
                             if (entity != null) {
                                 Object avatarUrl = SharedPreferenceUtils.readInfo(ClipImageActivity.this, ConstData.UserInfo[2]);
                                 if (avatarUrl != null) {
-                                    ImgFileManager.saveImage("http://" + avatarUrl, BitmapUtils.compressToBytes(ClipImageActivity.this.bitmap));
+                                    ImgFileManager.saveImage("http://" + avatarUrl, BitmapUtils.compressToBytes(bitmap));
                                 }
                                 MyApplication.downloader.remove("http://" + avatarUrl);
                                 // The temporary file is deleted only here. If the upload or
