@@ -122,14 +122,18 @@ public class CommentTotalActivity extends BaseActivity implements AdapterView.On
         // enough to show new pages.
         adapter.bindData(commentEntities);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // pageIndex starts at 0 and is post-incremented. The first resume asks for page "0" and
-        // every later resume for the next page, 10 comments each. Results accumulate.
+        // pageIndex is reset on every resume, so each resume asks for page "0" again, 10 comments,
+        // and the new results replace the previous ones.
+        pageIndex = 0;
+        commentEntities.clear();
+        adapter.notifyDataSetChanged();
         TaskController.getInstance(this).getCommentList(this, venueId , (pageIndex++)+"", "10");
     }
 
