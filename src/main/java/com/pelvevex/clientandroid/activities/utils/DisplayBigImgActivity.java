@@ -46,8 +46,10 @@ public class DisplayBigImgActivity extends FragmentActivity {
         }
         viewPager = new ViewPager(this);
         // A pager built in code needs a view id, because FragmentPagerAdapter tags and attaches
-        // its fragments by the container id. The value is a random number from 0 to 9999.
-        viewPager.setId(new Random().nextInt(10000));
+        // its fragments by the container id. The value is a random number from 0 to 9999, kept
+        // across recreation so restored fragments find their container.
+        viewPager.setId(savedInstanceState != null && savedInstanceState.containsKey("pagerId")
+                ? savedInstanceState.getInt("pagerId") : new Random().nextInt(10000));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewPager.setLayoutParams(layoutParams);
 
@@ -80,6 +82,12 @@ public class DisplayBigImgActivity extends FragmentActivity {
                 return urls.length;
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pagerId", viewPager.getId());
     }
 
     private void initActionBar(){
