@@ -120,14 +120,14 @@ public class LocationActivity extends BaseActivity implements FetchEntryListener
 		centerIconView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// A new Point starts at (0,0), and that screen position is what gets projected
-				// here.
-				point = new Point();
+				// The screen centre is the position that gets projected here.
+				point = new Point(MyApplication.width / 2, MyApplication.height / 2);
 				LatLng latLng = mapView.getMap().getProjection()
 						.fromScreenLocation(point);
 
 				// 获取当前点及周围场地信息
 				if (latLngMap != null) {
+					baiduMap.clear();
 					for (Map.Entry<String, VenueListCacheEntity.VenueListCacheItemEntity> entry : latLngMap
 							.entrySet()) {
 						// split takes a regex, so '+' is escaped. Keys come from onFetch as
