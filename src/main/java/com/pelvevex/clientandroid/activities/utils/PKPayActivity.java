@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.utils;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 				PKPayActivity.this.finish();
 			}
 		});
-		setActionBarRightImg(new ColorDrawable(android.R.color.transparent));
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
@@ -166,7 +167,7 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 					.onEventValue(this, "payEvent", payMap, priceValue);
 
 			// Payment starts only if the signup response has a non-empty orderGroupId. Otherwise
-			// loading stays shown and the button disabled until onResume.
+			// loading is hidden, the button re-enabled and a toast shown.
 			if (TextUtils.isEmpty(orderId)) {
 				showLoading(true);
 				// report pk signup
@@ -182,8 +183,12 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 										// signing up again.
 										orderId = statusEntity.orderGroupId;
 										payMethod(statusEntity.orderGroupId, priceValue1);
+										return;
 									}
 								}
+								showLoading(false);
+								submit.setEnabled(true);
+								showToast("报名失败，请稍后重试");
 							}
 						}, pkListItemEntity.getPid(), "");
 			} else {
@@ -223,8 +228,10 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 				WXPayTools wxPayTools = WXPayTools.getInstance(this);
 				wxPayTools.pay(productInfo);
 			} else {
-				// Bank pay and any other mode only show this toast; loading stays shown.
+				// Bank pay and any other mode only show this toast, hide loading and enable submit.
 				showToast("即将退出，敬请期待...");
+				showLoading(false);
+				submit.setEnabled(true);
 			}
 		}
 	}
