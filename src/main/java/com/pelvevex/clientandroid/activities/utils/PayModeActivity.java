@@ -249,6 +249,11 @@ public class PayModeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void payMethod(String str) {
+        if (orderEntities == null && orderGroupEntity == null) {
+            showLoading(false);
+            submit.setEnabled(true);
+            return;
+        }
         MobclickAgent.onEventValue(this, "payEvent", payMap, ParseUtil.stoi(str));
         ProductInfo productInfo = ProductInfo.getProductInfoInstance();
         String temDiscountId = "-1";
@@ -289,6 +294,8 @@ public class PayModeActivity extends BaseActivity implements View.OnClickListene
                 wxPayTools.pay(productInfo);
             } else {
                 showToast("即将退出，敬请期待...");
+                showLoading(false);
+                submit.setEnabled(true);
             }
 
         }
