@@ -77,7 +77,7 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
         }
         // Any exception here leaves the button label as it is in the layout.
         try{
-            ((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[(actType>ConstData.VENUE_TYPE.length?0:actType)]);
+            ((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[(actType>=ConstData.VENUE_TYPE.length?0:actType)]);
         }catch(Throwable e){}
         if (!isPkMode ) {
             if (actType == 0) {
@@ -145,6 +145,9 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 showToast("获取数据失败");
             }
 
@@ -264,7 +267,7 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // isEnd comes from the last response, so a page is requested only while the server reports
         // more pages.
-        if (!isEnd) {
+        if (!isEnd && !isPkMode) {
             pageIndex++;
             TaskController.getInstance(this).getCompetitionRanking(this,type, "" + actType, pageIndex,10);
         } else {
