@@ -89,6 +89,7 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
     private JSONArray teachList,teacherList;
 	private TeachSearchAdapter teachAdapter;
 	private TeacherSearchAdapter teacherAdapter;
+	private RequestQueue requestQueue;
 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -325,7 +326,10 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 	 * JsonObjectPostRequest so the request carries the same session.
 	 */
 	private void uploadUserOp(Map params , String url) throws AuthFailureError {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		RequestQueue queue = requestQueue;
 		JSONObject opJsonObject = new JSONObject(params);
 		JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(url, opJsonObject, new Response.Listener<JSONObject>() {
 			@Override
@@ -359,6 +363,10 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 			public void onErrorResponse(VolleyError volleyError) {
 				showLoading(false);
 				Log.e("lihua+array1", "" + volleyError);
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
+				listView.onRefreshComplete();
 			}
 		},params);
 		jsonObjectRequestWithCookie.setCookie(JsonObjectPostRequest.cookies.get("Cookie"));
@@ -464,6 +472,14 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v instanceof TextView) {
 		}
@@ -494,8 +510,12 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 
     @Override
     public void onFetch(Entity entity) {
-        showLoading(false);
         listView.onRefreshComplete();
+        // A response for a page other than the one last requested belongs to an earlier query.
+        if (entity instanceof BaseListEntity && ((BaseListEntity) entity).getPage() != pageIndex) {
+            return;
+        }
+        showLoading(false);
         Log.e("lihua+search0", "");
         if (entity != null) {
             Log.e("lihua+search1","");
