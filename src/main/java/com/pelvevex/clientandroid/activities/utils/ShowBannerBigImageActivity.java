@@ -44,6 +44,7 @@ public class ShowBannerBigImageActivity extends BaseActivity {
 
                     @Override
                     public void loadFailed() {
+                        showLoading(false);
                         showToast("下载失败");
                     }
                 }, 0, ImageView.ScaleType.FIT_XY, true, 1);
