@@ -87,6 +87,12 @@ public class WebActivity extends BaseActivity {
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
             Uri uri = Uri.parse(actUrl);
+            String host = uri.getHost();
+            String base = Uri.parse(UrlMaker.shopHistoryH5()).getHost().replace("dev.", "").replace("api.", "");
+            if (!host.equals(base) && !host.endsWith("." + base)) {
+                CookieSyncManager.getInstance().sync();
+                return;
+            }
             String c = JsonObjectPostRequest.cookies.get("Cookie") + ";Domain=" +
                     uri.getHost().replace("dev.", "").replace("api.", "") + ";Path=" + uri.getPath();
             cookieManager.setCookie(actUrl, c);
