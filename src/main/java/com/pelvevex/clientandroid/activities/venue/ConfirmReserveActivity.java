@@ -38,8 +38,10 @@ public class ConfirmReserveActivity extends BaseActivity {
             Serializable s = i.getSerializableExtra("order");
             Serializable venue = i.getSerializableExtra("venueInfoEntity");
 
-            if (s != null && venue != null) {
+            if (s != null) {
                 orderEntities = (ArrayList) s;
+            }
+            if (venue != null) {
                 venueInfoEntity = (VenueInfoEntity) venue;
             }
         }
@@ -49,7 +51,7 @@ public class ConfirmReserveActivity extends BaseActivity {
     private void init() {
         /* Init Data */
         ListView messagesListView = (ListView) getView(R.id.confirm_reserve_message_list);
-        messagesListView.setDivider(new ColorDrawable(android.R.color.transparent));
+        messagesListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         TextView countDownTimer = (TextView) getView(R.id.confirm_reserve_count_down);
 
         TextView phone = (TextView) getView(R.id.comfirm_reserve_phone);
