@@ -176,15 +176,15 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				}
 			}, 500);
 		}
-		// Drags on the site header are passed on to the grid: distanceX greater than distanceY
-		// scrolls the time pane, less scrolls the site pane, and equal scrolls both.
+		// Drags on the site header are passed on to the grid: a mostly vertical drag scrolls the
+		// time pane, a mostly horizontal one scrolls the site pane, and an even one scrolls both.
 		gestureDetector = new GestureDetector(this, new SimpleOnGestureListener() {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				if (distanceX > distanceY) {
+				if (Math.abs(distanceY) > Math.abs(distanceX)) {
 					sitePickerLayoutTimeScrollView.smoothScrollTo(sitePickerLayoutTimeScrollView.getScrollX()
 							+ (int) distanceX, sitePickerLayoutTimeScrollView.getScrollY() + (int) distanceY);
-				} else if (distanceX < distanceY) {
+				} else if (Math.abs(distanceY) < Math.abs(distanceX)) {
 					sitePickerLayoutSiteScrollView.smoothScrollTo(sitePickerLayoutSiteScrollView.getScrollX()
 							+ (int) distanceX, sitePickerLayoutSiteScrollView.getScrollY() + (int) distanceY);
 				} else {
@@ -487,9 +487,8 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							System.out.print("进入HttpUtils失败");
-							// A failed request is sent again with the same intent, with no retry
-							// limit.
-							getAmountForNet(intent);
+							// A failed request is reported; the user can commit again.
+							ToastUtils.shortShow(getApplicationContext(), "网络请求失败，请稍后重试");
 						}
 					});
 		} catch (Exception e1) {
@@ -617,7 +616,8 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 						.getCourtScheduleEntities();
 
 				Log.e("devlog+ssssda", "" + temCourtScheduleEntities.size());
-				Log.e("devlog+ssssda", "" + temCourtScheduleEntities.get(0).toString());
+				if (!temCourtScheduleEntities.isEmpty())
+					Log.e("devlog+ssssda", "" + temCourtScheduleEntities.get(0).toString());
 				// The row count is the longest schedule among the courts; the time labels come
 				// from the last court reaching that length.
 				timeLong = (timeLong > temCourtScheduleEntities.size() ? timeLong
@@ -674,6 +674,16 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 			ShareUtils.share(this, ShareUtils.SHARE_TYPE.ORDER_VENUE);
 		} else if (entity instanceof VenueInfoEntity) {
 			venueInfoEntity = (VenueInfoEntity) entity;
+			int endHour = 0;
+			try {
+				endHour = ParseUtil.stoi(venueInfoEntity.getEndTime().split("\\:")[0]) - 1;
+			} catch (Exception e) {
+			}
+			int shift = DateUtils.getHour(DateUtils.getNow()) > endHour ? 1 : 0;
+			for (int i = 0; i < datePickerRadioGroup.getChildCount(); i++) {
+				String date = DateUtils.getDate(shift + i);
+				((RadioButton) datePickerRadioGroup.getChildAt(i)).setText(DateUtils.getWeek(date) + "\n" + date.substring(5, date.length()));
+			}
 			((RadioButton) datePickerRadioGroup.getChildAt(0)).setChecked(true);
 		}
 	}
