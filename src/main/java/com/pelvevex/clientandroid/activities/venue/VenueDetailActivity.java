@@ -300,6 +300,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             list = bean.getEvalist();
         }
         // 流式布局
+        ll.removeView(group);
         group = new FlowLayout(this);
 
         // An empty or missing tag list shows the "no evaluation" label instead of adding the
@@ -406,7 +407,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
                     // 显示场馆服务
                     LinearLayout llService = (LinearLayout) findViewById(R.id.venue_detail_service);
                     String service = venueInfoEntity.getService();//“,”号分割
-                    String[] serviceType = service.split("\\,");
+                    String[] serviceType = TextUtils.isEmpty(service) ? new String[0] : service.split("\\,");
 
                     // The service string is comma-separated. For example, "wifi,parking" reveals
                     // the views tagged "wifi" and "parking". A service with no matching tag is
@@ -691,7 +692,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
                                     // returns error_code 0. It is then written to the entity, the
                                     // VENUE_DETAIL table and the action bar icon, so all three
                                     // agree.
-                                    follow = "0".equals(follow) ? "1" : "0";
+                                    follow = "1".equals(follow) ? "0" : "1";
                                     venueInfoEntity.setFollow(follow);
                                     BaseDBManager dbManager = DBManagerCreator.createDBManager(VenueDetailActivity.this, DBManagerCreator.DBManagerType.VENUE_DETAIL);
                                     ContentValues cv = new ContentValues();
