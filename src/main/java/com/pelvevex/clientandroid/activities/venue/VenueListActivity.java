@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.venue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -115,12 +116,12 @@ public class VenueListActivity extends BaseActivity implements
         iv_venue_bg = (ImageView) findViewById(R.id.iv_venue_bg);// 无关注场馆 背景图
         fl_frame = (FrameLayout) findViewById(R.id.fl_frame);
 
-        if (!"-1".equals(venueType)) {
+        if (venueType != -1) {
 
-            // A venueType above the array length falls back to entry 0. Any exception here is
+            // A venueType at or above the array length falls back to entry 0. Any exception here is
             // swallowed, and the button keeps its layout text.
             try {
-                ((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[venueType> ConstData.VENUE_TYPE.length ? 0:venueType]);
+                ((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[venueType>= ConstData.VENUE_TYPE.length ? 0:venueType]);
             }catch (Throwable ignored){}
         }
 
@@ -203,7 +204,7 @@ public class VenueListActivity extends BaseActivity implements
         venueListEntities = new ArrayList<VenueListItemEntity>();
         adapter.bindData(venueListEntities);
         listView.getRefreshableView().setDivider(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         listView.setMode(Mode.BOTH);
         listView.setOnRefreshListener(this);
         listView.setAdapter(adapter);
@@ -282,11 +283,11 @@ public class VenueListActivity extends BaseActivity implements
                         showLoading(true);
                         pageIndex = 0;
                         params.setPage(pageIndex);
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
                         if (venueListEntities != null) {
                             venueListEntities.clear();
+                        }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         TaskController
                                 .getInstance(VenueListActivity.this)
@@ -440,9 +441,11 @@ public class VenueListActivity extends BaseActivity implements
     @Override
     public void onFetch(Entity entity) {
         showLoading(false);
-        // Every reply clears isEnd first, including the area-list reply. Only a venue-list reply
+        // Every reply except the area-list reply clears isEnd first. Only a venue-list reply
         // can set it again.
-        isEnd = false;
+        if (!(entity instanceof CityAreaListEntity)) {
+            isEnd = false;
+        }
         if (entity != null) {
             if (entity instanceof VenueListEntity) {
                 VenueListEntity venueListEntity = (VenueListEntity) entity;
@@ -470,6 +473,10 @@ public class VenueListActivity extends BaseActivity implements
                 cityAreaItemEntities = cityAreaListEntity
                         .getCityAreaItemEntities();
             }
+        } else if (pageIndex > 0) {
+            // A failed page is asked for again by the next pull-up.
+            pageIndex--;
+            params.setPage(pageIndex);
         }
 
         ((PullToRefreshListView) getView(R.id.venue_list)).onRefreshComplete();
@@ -510,7 +517,7 @@ public class VenueListActivity extends BaseActivity implements
      * expected to hold its VenueListItemEntity.
      */
     private void showCancelDialog(final View view) {
-        // Both buttons set cancelDialog to null. The next call then builds a new dialog whose
+        // Both buttons, and cancelling the dialog, set cancelDialog to null. The next call then builds a new dialog whose
         // confirm handler captures the newly tapped view.
         if (cancelDialog == null) {
             cancelDialog = new Dialog(this, R.style.NobackDialog);
@@ -568,6 +575,12 @@ public class VenueListActivity extends BaseActivity implements
                             }
                         }
                     });
+            cancelDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelDialog = null;
+                }
+            });
             cancelDialog.setContentView(dialogView);
         }
         cancelDialog.show();
@@ -620,6 +633,7 @@ public class VenueListActivity extends BaseActivity implements
                     params.setVenueType((String) typeTag);
                     btnChooseType.setText(strType);
                     venueListEntities.clear();
+                    adapter.notifyDataSetChanged();
                     showLoading(true);
                     pageIndex = 0;
                     params.setPage(pageIndex);
