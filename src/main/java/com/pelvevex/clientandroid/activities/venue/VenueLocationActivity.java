@@ -100,7 +100,7 @@ public class VenueLocationActivity extends BaseActivity {
                 }else if("venueDetail".equals(from)){
                     isDetail = true;
                     // Type 4 selects the last pointImg entry (location_position) and makes
-                    // setOnePointToMap pan the map to each marker it adds.
+                    // setOnePointToMap pan the map to each venue marker it adds.
                     venueType = 4;
                     VenuePositionEntity entity = (VenuePositionEntity) intent.getSerializableExtra("venueMessage");
                     entities.add(entity);
@@ -237,9 +237,9 @@ public class VenueLocationActivity extends BaseActivity {
 
         OverlayOptions option = new MarkerOptions().title(title).extraInfo(bundle)
                 .icon(bitmap).position(ll);
-        // In detail mode every added marker requests a pan. The venue is added first and the own
-        // position last.
-        if(venueType == 4){
+        // In detail mode every venue marker requests a pan. The own-position marker, added last,
+        // does not.
+        if(venueType == 4 && !"我的位置".equals(title)){
             //描述地图状态将要发生的变化
             MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(ll);
             baiduMap.animateMapStatus(statusUpdate);
@@ -344,13 +344,16 @@ public class VenueLocationActivity extends BaseActivity {
                 return types.length;
             }
         });// -->设置数据
+        if (venueType >= 0 && venueType < types.length) {
+            spinner.setSelection(venueType);
+        }
         // setPopupBackgroundDrawable exists only from API level 16.
         if (Build.VERSION.SDK_INT >= 16) {
             spinner.setPopupBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         //为Spinner设置选择监听器
         spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-            // Spinner also reports its initial selection, so list mode loads type 0 once on open.
+            // Spinner also reports its initial selection, so list mode loads the passed type once on open.
             // This replaces the markers built from the intent.
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -365,11 +368,11 @@ public class VenueLocationActivity extends BaseActivity {
                     public void onFetch(Entity entity) {
                         // A null result leaves the markers already on the map untouched.
                         if (entity != null) {
-                            // This removes every overlay, including the own-position marker, and
-                            // it is not redrawn here. The list is cleared so markers from the
+                            // This removes every overlay, including the own-position marker, which
+                            // is redrawn below. The list is replaced so markers from the
                             // previous type are not added again.
                             baiduMap.clear();
-                            entities.clear();
+                            entities = new ArrayList<>();
                        VenueListEntity venueListEntity = (VenueListEntity) entity;
                             List<VenueListItemEntity> temEntities = venueListEntity.getEntities();
                             for (int i=0;temEntities!=null&&i<temEntities.size();i++) {
@@ -389,6 +392,10 @@ public class VenueLocationActivity extends BaseActivity {
                                 bundle.putString("address", temEntity.getAddress());
                                 setOnePointToMap(temEntity.getLat(), temEntity.getLang(), pointImg[venueType], temEntity.getTitle(), bundle);
                             }
+                            Bundle bundle = new Bundle();
+                            bundle.putString("address", MyApplication.address );
+                            setOnePointToMap(MyApplication.latitude, MyApplication.lontitude, R.drawable.location_position,
+                                    "我的位置", bundle);
 
                         }
                     }
