@@ -2,6 +2,7 @@ package com.pelvevex.clientandroid.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -62,6 +63,8 @@ public class MessageListAdapter extends BasicAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.getView(R.id.iv_delete).setOnClickListener(null);
         }
         View llTitle = viewHolder.getView(R.id.ll_title);
         View llVenue = viewHolder.getView(R.id.ll_venue);
@@ -281,6 +284,14 @@ public class MessageListAdapter extends BasicAdapter {
     private void showCancelDialog(final PushNotificationItemEntity temp) {
         if (cancelDialog == null) {
             cancelDialog = new Dialog(mContext, R.style.NobackDialog);
+            cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (cancelDialog == d) {
+                        cancelDialog = null;
+                    }
+                }
+            });
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_cancel_order, null);
             TextView phone = ((TextView) contentView.findViewById(R.id.call_phone_number));
             phone.setText("是否删除信息？");
