@@ -169,9 +169,8 @@ public class OrderListAdapter<T> extends SimpleListsAdapter {
 
                 txtOrderVenueName.setText(builder);//设置前缀
 
-                // Unlike the other cases, the venue name is passed to append directly, without the
-                // "" concatenation.
-                txtOrderVenueName.append(orderedEntity.getVenueName());
+                // As in the other cases, the venue name is concatenated with "" before append.
+                txtOrderVenueName.append("" + orderedEntity.getVenueName());
 
                 TextView txtOrderVenueType = viewHolder.getView(R.id.order_wait_pay_type);
                 txtOrderVenueType.setText(ConstData.VENUE_TYPE[ParseUtil.stoi(orderedEntity.getVenueType())]);
@@ -265,13 +264,14 @@ public class OrderListAdapter<T> extends SimpleListsAdapter {
                 // below. With status "3" they stay bound to the disabled button.
                 txtRefund.setTag(competitionSignupEntity);
                 txtRefund.setOnClickListener(cancelOrderButtonListener);
+                txtRefund.setEnabled(true);
                 if ("3".equals(competitionSignupEntity.getStatus())) {
                     txtRefund.setVisibility(View.VISIBLE);
                     txtRefund.setText("待退款");
                     txtCurrentPrice.setText(competitionSignupEntity.getRefundPrice() + "元");
                     priceLable.setText("退款金额:");
-                    // The button is disabled only in this branch. Other competition rows leave the
-                    // enabled state unchanged.
+                    // The button is disabled only in this branch. Other competition rows are
+                    // enabled before the status check.
                     txtRefund.setEnabled(false);
                 } else {
                     txtRefund.setTag(competitionSignupEntity);
