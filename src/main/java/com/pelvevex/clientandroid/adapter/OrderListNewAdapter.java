@@ -406,7 +406,6 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 				if(null != s && 6 == s.length()){
 					String pwd = et_confirm.getText().toString().trim();
 					gotopay(productInfo,pwd,type,itemEntity,dialog);
-					dialog.dismiss();
 				}
 			}
 			@Override
@@ -461,8 +460,17 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 				}
 			}.execute();
 	}
+	private static RequestQueue payQueue;
+
+	private static synchronized RequestQueue getPayQueue(Activity activity) {
+		if (payQueue == null) {
+			payQueue = Volley.newRequestQueue(activity.getApplicationContext());
+		}
+		return payQueue;
+	}
+
 	public void request(final String url, final String jsonStr, final Dialog view,final  OrderAllNewListEntity.OrderAllNewItemEntity itemEntity){
-	        RequestQueue queue = Volley.newRequestQueue(baseAci);
+	        RequestQueue queue = getPayQueue(baseAci);
 	        final JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST,url,
 	                new Response.Listener<String>() {						
 						@Override

@@ -70,6 +70,9 @@ public class MyOrdersTest extends VenueTestBase {
 
         double before = Store.num(user, "money");
         rowView(list, Store.str(byBalance, "signup_id")).findViewById(R.id.txt_order_new_pay).performClick();
+        typePayPassword("000000");
+        waitToast("支付密码错误");
+        // The password dialog stays open for another try.
         typePayPassword("654321");
         waitToast("支付成功");
         assertEquals("2", Store.str(byBalance, "status"));
