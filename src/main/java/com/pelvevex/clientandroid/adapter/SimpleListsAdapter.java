@@ -534,6 +534,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			{
 				txtRefund.setVisibility(View.VISIBLE);
 				txtRefund.setText("申请退款");
+				txtRefund.setEnabled(true);
 			}
 			TextView priceLable = (TextView) viewHolder
 					.getView(R.id.item_order_has_pay_price_lable);
@@ -1932,7 +1933,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			ImageView imgslN = (ImageView) viewHolder
 					.getView(R.id.signed_avatar);
 			MyApplication.downloader.download(imgslN,
-					userItemEntity.getAvatar());
+					"http://" + userItemEntity.getAvatar());
 		}
 			break;
 		case COMPETITION_SIGUNED_PEOPLE_SINGLE_GRIDVIEW:
@@ -2357,6 +2358,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			// recycled row may still carry the "应战" button styling.
 			txtPkArmy.setTextColor(Color.BLACK);
 			txtPkArmy.setBackgroundColor(Color.TRANSPARENT);
+			txtPkArmy.setTag(null);
 			txtPkArmy.setText(itemEntity.getParNickname());
 			// 如果是发起应战用
 			if (userId.equals(itemEntity.getUserId()))
