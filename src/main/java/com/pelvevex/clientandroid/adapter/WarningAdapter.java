@@ -61,7 +61,7 @@ public class WarningAdapter extends BaseAdapter{
             holder= (Holder) view.getTag();
             // Only recycled rows reach these checks. Because the chain stops at the first match,
             // at most one icon is hidden per bind.
-            WarningEntity w=new WarningEntity();
+            WarningEntity w=list.get(i);
             if(w.getOrder_0().equals(0)){
                 holder.order_0.setVisibility(View.GONE);
             }else if(w.getOrder_1().equals(0)) {
