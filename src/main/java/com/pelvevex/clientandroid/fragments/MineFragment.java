@@ -74,6 +74,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
@@ -299,6 +300,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 							e.printStackTrace();
 						}
 					}
+					httpClient.getConnectionManager().shutdown();
 				}
 				return file.getAbsolutePath() + "/headImage-.png";
 			}
@@ -820,13 +822,24 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			opts.inSampleSize = maxRatio;
 			opts.inJustDecodeBounds = false;
 			Bitmap bm = BitmapFactory.decodeFile(avatarFile.getPath(), opts);
+			OutputStream out = null;
 			try {
-				OutputStream out = new FileOutputStream(avatarFile);
-				bm.compress(
-						avatarFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG
-								: Bitmap.CompressFormat.PNG, 100, out);
+				if (bm != null) {
+					out = new FileOutputStream(avatarFile);
+					bm.compress(
+							avatarFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG
+									: Bitmap.CompressFormat.PNG, 100, out);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
