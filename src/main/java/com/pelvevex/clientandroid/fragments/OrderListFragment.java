@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.fragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -258,6 +259,9 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 			activitySignupEntities.clear();
 			orderedEntities.clear();
 			signupEntities.clear();
+			orderAdapter.notifyDataSetChanged();
+			competitionAdapter.notifyDataSetChanged();
+			activityAdapter.notifyDataSetChanged();
 		} catch (Throwable e) {
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -497,11 +501,19 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 	}
 
 	private void showCancelDialog(final boolean isOrdered, final boolean isDelete, final View view) {
-		// The dialog is reused only while non-null. Both buttons null it after dismissing, so the
+		// The dialog is reused only while non-null. Any dismissal nulls it, so the
 		// next call builds a new one with the current flags and view. The prompt text is set only
 		// when the dialog is built.
 		if (cancelDialog == null) {
 			cancelDialog = new Dialog(mActivity, R.style.NobackDialog);
+			cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (cancelDialog == dialog) {
+						cancelDialog = null;
+					}
+				}
+			});
 			final View inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cancel_order, null);
 			// With isOrdered true the layout's own prompt text is kept; otherwise the text asks to
 			// delete or cancel according to isDelete.
@@ -585,6 +597,9 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 							TaskController.getInstance(mActivity).deleteOrder(new FetchEntryListener() {
 								@Override
 								public void onFetch(Entity entity) {
+									if (entity == null) {
+										return;
+									}
 									if (orderType == 0) {
 										orderedEntities.remove(view.getTag());
 										orderAdapter.notifyDataSetChanged();
@@ -724,6 +739,8 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 					}
 				}
 			}
+		} else if (pageIndex > 0) {
+			pageIndex--;
 		}
 	}
 
