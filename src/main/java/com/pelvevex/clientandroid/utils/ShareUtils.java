@@ -157,6 +157,7 @@ public class ShareUtils {
 									}
 								}, typeStr[0], payId, true);
 							} else {
+								activity.showLoading(false);
 								payId = null;
 							}
 						}
