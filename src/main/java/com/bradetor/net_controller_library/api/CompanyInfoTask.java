@@ -32,6 +32,7 @@ public class CompanyInfoTask extends BaseTask {
 
 			}
 		} catch (Exception e) {
+			LogHelper.print("==CompanyInfoTask error: " + e);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class FeedBackTask extends BaseTask {
                 entity = new Entity();
             }
         } catch (Exception e) {
-
+            LogHelper.print("==FeedBackTask error: " + e);
         }
     }
 
