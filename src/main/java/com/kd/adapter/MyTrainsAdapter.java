@@ -85,7 +85,7 @@ public class MyTrainsAdapter extends BaseAdapter {
 			holder.teacher_image.setImageBitmap(bitmap);
 		} else {
 			String imgStr = beanlist.get(position).getAvatar();
-			if (!imgStr.startsWith("http://")) {
+			if (!imgStr.startsWith("http://") && !imgStr.startsWith("https://")) {
 				imgStr = "http://" + imgStr;
 			}
 			bitmapUtils.display(holder.teacher_image, imgStr, new BitmapLoadCallBack<ImageView>() {
