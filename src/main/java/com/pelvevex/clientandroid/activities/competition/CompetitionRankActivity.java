@@ -64,10 +64,10 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
             getView(R.id.ranking_winno_lable).setVisibility(View.GONE);
             getView(R.id.ranking_credit_lable).setVisibility(View.GONE);
         }
-        // Only values above VENUE_TYPE.length fall back to index 0. Any other out-of-range index
-        // throws, and the catch leaves the label unchanged.
+        // Values at or above VENUE_TYPE.length fall back to index 0. A negative index throws, and
+        // the catch leaves the label unchanged.
         try{
-           ((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[actType > ConstData.VENUE_TYPE.length ? 0 : actType]);
+           ((TextView)getView(R.id.venue_list_btn_type_choose)).setText(ConstData.VENUE_TYPE[actType >= ConstData.VENUE_TYPE.length ? 0 : actType]);
         }catch (Throwable t){
             //反正不管
         }
@@ -171,6 +171,9 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
             adapter.notifyDataSetChanged();
 
         }else{
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             showToast("获取数据失败");
         }
     }
