@@ -257,10 +257,10 @@ public class BettingBallListActivity extends BaseActivity {
 			holder.type.setVisibility(View.VISIBLE);
 			if("0".equals(beanlist.get(position).getType())){
 				holder.type.setText("业余赛");
-				holder.type.setBackgroundDrawable(GoldDrawable2);
+				holder.type.setBackgroundDrawable(DrawableUtils.createDrawable(color2, color2, 0));
 			}else if("1".equals(beanlist.get(position).getType())){
 				holder.type.setText("职业赛");
-				holder.type.setBackgroundDrawable(GoldDrawable1);
+				holder.type.setBackgroundDrawable(DrawableUtils.createDrawable(color1, color1, 0));
 			}else{
 				holder.type.setVisibility(View.INVISIBLE);
 			}

@@ -85,7 +85,7 @@ public class ReleaseSupportAdapter extends BaseAdapter {
                     .findViewById(R.id.raise_state);
             holder.repay_state = (TextView) convertView
                     .findViewById(R.id.repay_state);
-            holder.repay_state.setBackgroundDrawable(redDrawable);
+            holder.repay_state.setBackgroundDrawable(DrawableUtils.createDrawable(redredcolor, redredcolor, 0));
             holder.wish_theme = (TextView) convertView
                     .findViewById(R.id.wish_theme);
             holder.item_user_name = (TextView) convertView
