@@ -221,6 +221,8 @@ public class ShopCarAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(
                     "http://" + entity.getList_image(),
                     mHolder.iv_history_good_img, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, mHolder.iv_history_good_img, options);
         }
 
         return view;
