@@ -364,37 +364,31 @@ public class ActivityAddFriends extends BaseActivity implements
 		// The spinner is hidden first, so it goes away even when the result is unusable.
 		showLoading(false);
 
-		if (entity != null && entity instanceof VenueListCacheEntity) {
-			VenueListCacheEntity temEntity = (VenueListCacheEntity) entity;
-			ArrayList<VenueListCacheEntity.VenueListCacheItemEntity> temItemEntities = temEntity
-					.getVenueListCacheItemEntities();
-			// An empty or missing result pushes SourceDateList as it stands, which filterData has
-			// already cleared. This happens only once an adapter is attached.
-			if (temItemEntities != null && temItemEntities.size() > 0) {
-				SourceDateList = filledData(temItemEntities);
-				// Sorting after building keeps groups contiguous, which the section lookups depend
-				// on.
-				Collections.sort(SourceDateList, pinyinComparator);
-				// One adapter is created and then reused for later results.
-				if(adapter == null){
-					adapter = new SortGroupMemberAdapter(this, SourceDateList);
-				}else{
-					adapter.updateListView(SourceDateList);
-				}
-				if (sortListView.getAdapter() == null) {
-					sortListView.setAdapter(adapter);
-				} else {
-					adapter.notifyDataSetChanged();
-				}
-				tvNofriends.setVisibility(View.GONE);
-			} else {
-				tvNofriends.setVisibility(View.VISIBLE);
-				if (sortListView.getAdapter() != null) {
-					adapter.updateListView(SourceDateList);
-				}
+		ArrayList<VenueListCacheEntity.VenueListCacheItemEntity> temItemEntities = null;
+		if (entity instanceof VenueListCacheEntity) {
+			temItemEntities = ((VenueListCacheEntity) entity).getVenueListCacheItemEntities();
+		}
+		// An empty or missing result, or a query with no rows (null, error_code -128 from the
+		// database), pushes SourceDateList as it stands, which filterData has already cleared. This
+		// happens only once an adapter is attached.
+		if (temItemEntities != null && temItemEntities.size() > 0) {
+			SourceDateList = filledData(temItemEntities);
+			// Sorting after building keeps groups contiguous, which the section lookups depend
+			// on.
+			Collections.sort(SourceDateList, pinyinComparator);
+			// One adapter is created and then reused for later results.
+			if(adapter == null){
+				adapter = new SortGroupMemberAdapter(this, SourceDateList);
+			}else{
+				adapter.updateListView(SourceDateList);
 			}
+			if (sortListView.getAdapter() == null) {
+				sortListView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
+			tvNofriends.setVisibility(View.GONE);
 		} else {
-			// A query with no rows arrives as null (error_code -128 from the database).
 			tvNofriends.setVisibility(View.VISIBLE);
 			if (sortListView.getAdapter() != null) {
 				adapter.updateListView(SourceDateList);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,10 +203,8 @@ public class BettingBallListActivity extends BaseActivity {
 	public class BettingBallListAdapter extends BaseAdapter {
 
 		int color1 = Color.rgb(255,141,1);
-		GradientDrawable GoldDrawable1 = DrawableUtils.createDrawable(color1, color1, 0);
 
 		int color2 = Color.rgb(6,201,2);
-		GradientDrawable GoldDrawable2 = DrawableUtils.createDrawable(color2, color2, 0);
 		private Context context;
 		/**
 		 * 赛事列表-对象数据组

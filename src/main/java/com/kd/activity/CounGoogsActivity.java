@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -327,6 +326,4 @@ public class CounGoogsActivity extends BaseActivity {
 
 	int Goldcolor = Color.rgb(0xff, 0x8c, 0x00);
 	int Silvercolor = Color.rgb(0x80, 0x80, 0x80);
-	GradientDrawable GoldDrawable = DrawableUtils.createDrawable(0, this.Goldcolor, 5);
-	GradientDrawable SilverDrawable = DrawableUtils.createDrawable(0, this.Silvercolor, 5);
 }

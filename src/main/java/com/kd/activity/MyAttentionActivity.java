@@ -16,13 +16,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.bradetor.net_controller_library.volley.VolleyUtils;
 import com.google.gson.Gson;
 import com.kd.adapter.AttentionAdapter;
 import com.kd.adapter.TrainAttentionAdapter;
 import com.kd.domain.AttentionBean;
 import com.kd.domain.TrainAttentionBean;
-import com.kd.utils.ExitTools;
 import com.kd.utils.ToastUtils;
 import com.kd.utils.JsonObjectRequestWithCookie;
 import com.pelvevex.clientandroid.BaseActivity;
@@ -55,7 +54,6 @@ public class MyAttentionActivity extends BaseActivity {
      */
     private Boolean isvenue;
     private TextView tv_venue_hot,tv_train_hot;
-    private RequestQueue requestQueue;
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -157,14 +155,6 @@ public class MyAttentionActivity extends BaseActivity {
         super.onResume();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     private void getAttention(String tag ){
         Log.e("applog+attention", "1");
         // Loading is hidden again by whichever Volley listener runs, or by the catch below if
@@ -217,10 +207,7 @@ public class MyAttentionActivity extends BaseActivity {
 
 
        private void uploadUserOp(Map opType, String Constants, final String tag) throws AuthFailureError {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = VolleyUtils.getVolleyQueue(getApplicationContext());
         // 扩展的JsonObjectRequest
         final JSONObject opJsonObject = new JSONObject(opType);
 

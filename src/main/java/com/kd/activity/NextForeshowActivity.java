@@ -33,10 +33,6 @@ public class NextForeshowActivity extends BaseActivity
 	private MyAdapter adapter;
 
 	private int silvercolor = Color.rgb(192, 192, 192);
-	/**
-	 * Silver border drawable kept at activity level. getView gives each tuan label its own instance.
-	 */
-	private GradientDrawable silverDrawable = DrawableUtils.createDrawable(0, silvercolor, 10);
 
 	@Override
 	public void initActivity(Bundle savedInstanceState)

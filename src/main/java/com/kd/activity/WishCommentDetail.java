@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -368,11 +367,8 @@ public class WishCommentDetail extends BaseActivity {
         public long getItemId(int position) {
             return position;
         }
-        private Boolean is_unfold=false;
         int Goldcolor = Color.rgb(128, 128, 128);
-        GradientDrawable GoldDrawable = DrawableUtils.createDrawable(0, Goldcolor,5);
         int color = Color.rgb(255, 141, 1);
-        GradientDrawable drawable = DrawableUtils.createDrawable(0, color, 10);
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final GridHolder holder;
@@ -456,7 +452,6 @@ public class WishCommentDetail extends BaseActivity {
                 if(beanlist.get(position).getReply_list().size()>2){
                     holder.is_have.setVisibility(View.VISIBLE);
                     holder.is_have.setText("[收起]");
-                    is_unfold=!is_unfold;
                 }else{
                     holder.is_have.setVisibility(View.GONE);
                 }
@@ -477,11 +472,9 @@ public class WishCommentDetail extends BaseActivity {
                     if("[收起]".equals(finalHolder.is_have.getText().toString())){
                         addData(finalHolder.ll,beanlist.get(index).getReply_list(),2);
                         finalHolder.is_have.setText("[全部]");
-                        is_unfold=!is_unfold;
                     }else{
                         addData(finalHolder.ll,beanlist.get(index).getReply_list(),-1);
                         finalHolder.is_have.setText("[收起]");
-                        is_unfold=!is_unfold;
                     }
                 }
             });

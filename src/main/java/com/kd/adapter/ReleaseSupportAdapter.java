@@ -3,7 +3,6 @@ package com.kd.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +30,6 @@ public class ReleaseSupportAdapter extends BaseAdapter {
     private DisplayImageOptions options;// 设置显示图片的显示属性
 
     int redredcolor = Color.rgb(241, 78, 78);
-    /**
-     * One drawable instance is shared as the repay_state background of every row, since it is set
-     * only when a row is first inflated.
-     */
-    final GradientDrawable redDrawable = DrawableUtils.createDrawable(redredcolor, redredcolor, 0);
 
     public ReleaseSupportAdapter(Context c, List<Rel_Sup_ListBean.Wish_listEntity> beanlist) {
         context = c;

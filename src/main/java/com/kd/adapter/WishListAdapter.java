@@ -3,7 +3,6 @@ package com.kd.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ public class WishListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private DisplayImageOptions options;
     int redredcolor = Color.rgb(241, 78, 78);
-    final GradientDrawable redDrawable = DrawableUtils.createDrawable(redredcolor, redredcolor, 0);
 
     public WishListAdapter (Context c,List<WishHomeBean.ListEntity> beanlist){
          context = c;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ public class WishRaiseListAdapter extends BaseAdapter {
 
 	private ArrayList<WishInfoRaiseEntity> raise_lists;
 	private Activity activity;
-	private GradientDrawable GoldDrawable;
 	private DisplayImageOptions options;
 	/**
 	 * Passing true to the second constructor lifts the five-row cap.
@@ -43,10 +41,6 @@ public class WishRaiseListAdapter extends BaseAdapter {
 
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-
-		// 创建Drawable
-		int Goldcolor = Color.rgb(255, 141, 1); // 自定义色值
-		GoldDrawable = DrawableUtils.createDrawable(0, Goldcolor, 10);
 	}
 
 	public WishRaiseListAdapter(Activity activity, ArrayList<WishInfoRaiseEntity> raise_lists, Boolean is_all) {
@@ -57,10 +51,6 @@ public class WishRaiseListAdapter extends BaseAdapter {
 
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-
-		// 创建Drawable
-		int Goldcolor = Color.rgb(255, 141, 1); // 自定义色值
-		GoldDrawable = DrawableUtils.createDrawable(0, Goldcolor, 10);
 
 	}
 

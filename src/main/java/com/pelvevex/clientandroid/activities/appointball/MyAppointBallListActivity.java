@@ -43,7 +43,6 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
     private boolean isEnd;
     private ArrayList<ActivityEntity> activityEntities;
     private SimpleListsAdapter<ActivityEntity> adapter;
-    private int pageIndex;
     private Dialog cancelDialog;
 
     @Override
@@ -219,9 +218,8 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
                 }
             }, 100);
         } else {
-            // Reload resets pageIndex to 0 and empties the list before requesting page 1, so the
-            // results replace the list rather than add to it.
-            pageIndex = 0;
+            // Reload empties the list before requesting it again (ftype 1), so the results replace
+            // the list rather than add to it.
             activityEntities.clear();
             TaskController.getInstance(MyAppointBallListActivity.this).getMyActivityTask(this, 1);
         }

@@ -20,9 +20,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.bradetor.net_controller_library.volley.VolleyUtils;
 import com.kd.utils.ClientRequestUtil;
-import com.kd.utils.ExitTools;
 import com.kd.utils.JsonObjectRequestWithCookie;
 import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.BaseActivity;
@@ -62,7 +61,6 @@ import com.kd.utils.Constants;
  */
 public class FindBackPwdActivity extends BaseActivity {
     private ImageView iv_find_back;
-    private volatile RequestQueue mQueue;
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -107,7 +105,7 @@ public class FindBackPwdActivity extends BaseActivity {
 
     /**
      * The background task only builds the request and adds it to a Volley queue; Volley calls the
-     * listeners on the main thread. Each lookup creates its own RequestQueue.
+     * listeners on the main thread. Each lookup goes on the app's shared queue (VolleyUtils).
      */
     private void getLoginPic(String numble) {
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -145,10 +143,7 @@ public class FindBackPwdActivity extends BaseActivity {
 
 
     private void uploadUserOp(Map opType) throws AuthFailureError {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(this);
-        }
-        RequestQueue queue = mQueue;
+        RequestQueue queue = VolleyUtils.getVolleyQueue(getApplicationContext());
         // The same map becomes the JSON body {"username": ...} and is also passed to the request
         // as its params.
         JSONObject opJsonObject = new JSONObject(opType);
@@ -202,14 +197,6 @@ public class FindBackPwdActivity extends BaseActivity {
         // requests.
         jsonObjectRequestWithCookie.setCookie(JsonObjectPostRequest.cookies.get("Cookie"));
         queue.add(jsonObjectRequestWithCookie);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-        }
-        super.onDestroy();
     }
 
     private void initActionBar() {

@@ -19,7 +19,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.bradetor.net_controller_library.volley.VolleyUtils;
 import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.ExitTools;
 import com.kd.utils.JsonObjectRequestWithCookie;
@@ -129,9 +129,8 @@ private     ImageView iv_login_pic;
     /**
      * 请求用户头像。
      * */
-    private RequestQueue mQueue;
     private void uploadUserOp(Map   list) throws AuthFailureError {
-        if (mQueue == null) mQueue = Volley.newRequestQueue(LoginActivity.this);
+        RequestQueue mQueue = VolleyUtils.getVolleyQueue(getApplicationContext());
         JSONObject op = new JSONObject(list);
         JsonObjectRequestWithCookie jsonRequest = new JsonObjectRequestWithCookie(//返回用户图片
                 Constants.USER_PIC, op,
@@ -193,14 +192,7 @@ private     ImageView iv_login_pic;
         mQueue.add(jsonRequest);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mQueue != null) mQueue.stop();
-    }
-
     private boolean isAutoLogin = false;
-
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -183,14 +183,7 @@ public class PKMapModeActivity extends BaseActivity implements FetchEntryListene
         baiduMap = mapView.getMap(); // 获取到BaiduMap对象后，对于地图的非常丰富的操作基本上都是通过BaiduMap对象来属性的
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL); // 设置地图模式为普通模式
         baiduMap.setTrafficEnabled(false);
-        try {
-            // Failure to place the location marker is only logged so the marker listener is still
-            // installed.
-            setOnePointToMap(MyApplication.latitude, MyApplication.lontitude, R.drawable.location_position, "", new Bundle());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
+        // The location marker is placed in onResume, after the map is cleared for each reload.
         setPointListener();
     }
 
@@ -299,7 +292,7 @@ public class PKMapModeActivity extends BaseActivity implements FetchEntryListene
         // Regrouping starts from an empty map so results are not counted twice.
         latLngMap.clear();
         baiduMap.clear();
-        // clear() also drops the location marker initBaiduMap placed, so it is put back.
+        // clear() also drops the location marker, so it is placed again. A failure is only logged.
         try {
             setOnePointToMap(MyApplication.latitude, MyApplication.lontitude, R.drawable.location_position, "", new Bundle());
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.bradetor.net_controller_library.volley.VolleyUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kd.activity.TeachDetailActivity;
@@ -89,7 +89,6 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
     private JSONArray teachList,teacherList;
 	private TeachSearchAdapter teachAdapter;
 	private TeacherSearchAdapter teacherAdapter;
-	private RequestQueue requestQueue;
 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -326,10 +325,7 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 	 * JsonObjectPostRequest so the request carries the same session.
 	 */
 	private void uploadUserOp(Map params , String url) throws AuthFailureError {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		RequestQueue queue = requestQueue;
+		RequestQueue queue = VolleyUtils.getVolleyQueue(getApplicationContext());
 		JSONObject opJsonObject = new JSONObject(params);
 		JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(url, opJsonObject, new Response.Listener<JSONObject>() {
 			@Override
@@ -469,14 +465,6 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 
 
 	private void initView() {
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		if (requestQueue != null) {
-			requestQueue.stop();
-		}
 	}
 
 	@Override
