@@ -19,7 +19,8 @@ public class WidgetUtils {
 
 	/**
 	 * Counts outside 0..900 are ignored. isVC picks the message-60 countdown, otherwise the
-	 * message-900 one. A non-zero count seeds a total only while that total is 0.
+	 * message-900 one. A non-zero count seeds a total only while that total is 0, except that a
+	 * pay count of 900 always reseeds the pay total.
 	 */
 	public static void CountDown(final View view,int counrNum, final boolean isVC) {
 		if (!(view instanceof TextView)) {
@@ -35,7 +36,7 @@ public class WidgetUtils {
 					totalCount = counrNum;
 				}
 			} else {
-				if (totalBigCount == 0) {
+				if (totalBigCount == 0 || counrNum == 900) {
 				
 					totalBigCount = counrNum;
 				}
@@ -43,8 +44,11 @@ public class WidgetUtils {
 		}
 		// Removes pending ticks from the old handler before it is replaced, so two countdowns
 		// never run at once.
-		if ((counrNum == 0 || counrNum == 900) && null != payHandler) {
+		if (!isVC && (counrNum == 0 || counrNum == 900) && null != payHandler) {
 			payHandler.removeMessages(900);
+		}
+		if (isVC && counrNum == 0 && null != vcHandler) {
+			vcHandler.removeMessages(60);
 		}
 		if (isVC) {
 			vcHandler = new Handler() {
@@ -96,12 +100,12 @@ public class WidgetUtils {
 			};
 		}
 		// The pay countdown starts when its total is 900 or the count is 0; the VC countdown
-		// starts only from 60.
-		if (totalBigCount == 900 || counrNum == 0) {
+		// starts from 60 or resumes when the count is 0.
+		if (!isVC && (totalBigCount == 900 || counrNum == 0)) {
 			Message msg1 = payHandler.obtainMessage(900);
 			payHandler.sendMessage(msg1);
 		} else {
-			if (totalCount == 60) {
+			if (totalCount == 60 || (isVC && counrNum == 0)) {
 				Message msg1 = vcHandler.obtainMessage(60);
 				vcHandler.sendMessage(msg1);
 			}
