@@ -88,7 +88,9 @@ public class SearchPopMenu {
 
 	} 
 	public void dismiss(){
-		popupWindow.dismiss();
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 	}
 	
 	public void setListener(SearchListener listener){
