@@ -22,7 +22,7 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.utils.ShareUtils;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -248,7 +248,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
             js.put("rate_num", rate_num);
             HttpEntity entity = new StringEntity(js.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 http0 = new HttpUtils_2();
+            HttpUtils http0 = new HttpUtils();
             http0.send(HttpRequest.HttpMethod.POST, Constants.BET_BETTING,
                     params, new RequestCallBack<String>() {
 
@@ -301,7 +301,7 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
             js.put("bid", id);
             HttpEntity entity = new StringEntity(js.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 http0 = new HttpUtils_2();
+            HttpUtils http0 = new HttpUtils();
             http0.send(HttpRequest.HttpMethod.POST, Constants.BET_INFO,
                     params, new RequestCallBack<String>() {
 

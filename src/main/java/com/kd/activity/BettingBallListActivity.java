@@ -23,7 +23,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.utils.ShareUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -163,7 +163,7 @@ public class BettingBallListActivity extends BaseActivity {
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             
 			http.send(HttpRequest.HttpMethod.POST, Constants.BET_LIST, params, new RequestCallBack<String>() {
 				   @Override

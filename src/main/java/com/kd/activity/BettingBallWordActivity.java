@@ -32,7 +32,7 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.utils.ShareUtils;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -222,7 +222,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
                 HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             
 			http.send(HttpRequest.HttpMethod.POST, Constants.BET_ADD_COMMENTS, params, new RequestCallBack<String>() {
 				   @Override
@@ -273,7 +273,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
                    HttpEntity entity = new StringEntity(json.toString(), "utf-8");
                params.setBodyEntity(entity);
 
-               HttpUtils_2 http = new HttpUtils_2();
+               HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, Constants.BET_COMMENTS, params, new RequestCallBack<String>() {
 				   @Override
 				   public void onStart() {

@@ -34,7 +34,7 @@ import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
 import com.pelvevex.clientandroid.adapter.LIST_TYPES;
 import com.pelvevex.clientandroid.adapter.SimpleListsAdapter;
 import com.pelvevex.clientandroid.widget.VenueListPopMenu;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.api.UrlMaker;
 import com.bradetor.net_controller_library.api.VenueListTask.VENUE_LIST_TYPE;
@@ -183,7 +183,7 @@ public class BookingListActivity extends BaseActivity implements
 			btnChooseType.setOnClickListener(this);
 			radioGroup.setOnCheckedChangeListener(this);
 			Log.e("--------", params + "");
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			TaskController.getInstance(this).getVenueList(this, params,
 					VENUE_LIST_TYPE.HOT);
 		}

@@ -28,7 +28,7 @@ import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.AuthActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -215,7 +215,7 @@ public class CashActivity extends BaseActivity {
 			// 获取访问地址
 			String Str_url_des = Constants.CASH_ACCOUNT;
 			// 创建请求
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 
 			// 访问网络
 			// send请求 (请求方式，地址，请求参数，回调接口)
@@ -619,7 +619,7 @@ public class CashActivity extends BaseActivity {
 			System.out
 					.println("json:::::::::::::::::::::::::::::::::::::::" + "trade_money=" + cash);
 			params.setBodyEntity(entity);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 
 			// The callback runs after the request ends. Errors in building the body, such as the
 			// AES call, are caught by the outer catch and no request is sent.

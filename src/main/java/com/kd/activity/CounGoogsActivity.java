@@ -20,7 +20,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.DrawableUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -86,7 +86,7 @@ public class CounGoogsActivity extends BaseActivity {
 			JSONObject obj = new JSONObject();
 			HttpEntity entity = new StringEntity(obj.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Constants.CONFIRM_WISH_LIST, params,
 					new RequestCallBack<String>() {
@@ -282,7 +282,7 @@ public class CounGoogsActivity extends BaseActivity {
 			obj.put("is_confirm", is_confirm);
 			HttpEntity entity = new StringEntity(obj.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Constants.CONFIRM_WISH, params,
 					new RequestCallBack<String>() {

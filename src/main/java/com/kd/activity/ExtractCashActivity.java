@@ -16,7 +16,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -128,7 +128,7 @@ public class ExtractCashActivity extends BaseActivity {
                 HttpEntity entity = new StringEntity(json.toString(), "utf-8");
                 System.out.println("result:::::::::::::::::::::::::::::::::::::::" + json.toString());
                 params.setBodyEntity(entity);
-                HttpUtils_2 utils = new HttpUtils_2();
+                HttpUtils utils = new HttpUtils();
                 utils.send(HttpRequest.HttpMethod.POST, Constants.SET_PAYTYPE, params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {

@@ -14,7 +14,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.utils.WidgetUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -163,7 +163,7 @@ public class FindBackPayPwdActivity extends BaseActivity{
 		        Log.e("appdev+order1",json.toString());
 		        System.out.println("json:::::::::::::::::::::::::::::::::::::::"+json.toString());
 		        params.setBodyEntity(entity);			
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 				httpUtils.send(HttpRequest.HttpMethod.POST,UrlMaker.getVerification(),
 						params,new RequestCallBack<String>() {
 							@Override

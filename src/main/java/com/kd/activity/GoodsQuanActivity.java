@@ -24,7 +24,7 @@ import com.kd.utils.ExitTools;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -115,7 +115,7 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 			json.put("goods_id", goods_id);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 admin = new HttpUtils_2();
+			HttpUtils admin = new HttpUtils();
 			admin.send(HttpRequest.HttpMethod.POST,
 					Constants.SHOPPING_INFO, params,
 					new RequestCallBack<String>() {
@@ -328,7 +328,7 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 			json.put("num", num);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 admin = new HttpUtils_2();
+			HttpUtils admin = new HttpUtils();
 			admin.send(HttpRequest.HttpMethod.POST,
 					Constants.SHOPPING_EXCHANGE,
 					params, new RequestCallBack<String>() {

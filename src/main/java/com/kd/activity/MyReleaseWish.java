@@ -13,7 +13,7 @@ import com.kd.domain.Rel_Sup_ListBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -101,7 +101,7 @@ public class MyReleaseWish extends BaseActivity
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
 
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 
 			String str = "";
 

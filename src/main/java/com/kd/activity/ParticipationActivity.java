@@ -23,7 +23,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.order.OrderAllDetailActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +49,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
     private MyAppointAdapter adapterl;
     private List<ParticipatBean.ParticBean> ParticList;
     private List<MyActivityBean.ActivityBean> ActivityBeanList;
-    protected HttpUtils_2 utils;
+    protected HttpUtils utils;
     private Context activity;
     private String tag;
     @Override
@@ -65,7 +65,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
         activity=getApplicationContext();
     }
     private void initData() {
-        utils=new HttpUtils_2();
+        utils=new HttpUtils();
 
         if ("1".equals(tag)){
             ActivityBeanList =new ArrayList<MyActivityBean.ActivityBean>();

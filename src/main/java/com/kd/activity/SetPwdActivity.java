@@ -12,7 +12,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -139,7 +139,7 @@ public class SetPwdActivity extends BaseActivity {
 			json.put("password", numa);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 utils = new HttpUtils_2();	
+			HttpUtils utils = new HttpUtils();	
 			utils.send(HttpRequest.HttpMethod.POST,Constants.SET_PWD ,params,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -27,7 +27,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.utils.SearchActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -62,7 +62,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 	private TeacherAdapter teacherAdapter;
 	private View contentView;
 
-	protected HttpUtils_2 utils;
+	protected HttpUtils utils;
 	private TeachParams params;
 	private String level = "";
 	private String crowd = "";
@@ -134,7 +134,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 			 HttpEntity entity = new StringEntity(json.toString(),"utf-8");
 			 params.setBodyEntity(entity);
 			
-			utils = new HttpUtils_2();
+			utils = new HttpUtils();
 			
 			utils.send(HttpRequest.HttpMethod.POST, Constants.TEACH_LIST, params,
 					new RequestCallBack<String>() {
@@ -193,7 +193,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 			 HttpEntity entity = new StringEntity(json.toString(),"utf-8");
 			 params.setBodyEntity(entity);
 			
-			utils = new HttpUtils_2();
+			utils = new HttpUtils();
 			
 			utils.send(HttpRequest.HttpMethod.POST, Constants.TEACHER_LIST, params,
 					new RequestCallBack<String>() {

@@ -35,7 +35,7 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.activities.order.PayNewActivity;
 import com.pelvevex.clientandroid.utils.ShareUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -562,7 +562,7 @@ public class TeachDetailActivity extends BaseActivity {
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             requestParams.setBodyEntity(entity);
 
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST, Constants.TEACH_DETAIL, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
@@ -626,7 +626,7 @@ public class TeachDetailActivity extends BaseActivity {
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             requestParams.setBodyEntity(entity);
 
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST, Constants.TEACH_SHIFT_IINFO, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {

@@ -15,7 +15,7 @@ import com.kd.domain.EvaluateBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -100,7 +100,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 			JSONObject json = new JSONObject();
 			StringEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			System.out.println("进入");
 			httpUtils.send(HttpRequest.HttpMethod.POST, Constants.EVAL_LIST, params, new RequestCallBack<String>() {
 				@Override

@@ -22,7 +22,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -159,7 +159,7 @@ public class TrainDetailActivity extends BaseActivity {
 			System.out.println("json:::::::::::::::::::::::::::::::::::::::" +json.toString());
 
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils2 = new HttpUtils_2();
+			HttpUtils httpUtils2 = new HttpUtils();
 			httpUtils2.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -307,7 +307,7 @@ public class TrainDetailActivity extends BaseActivity {
 			Log.e("debuguser+order1", json.toString());
 			System.out.println("json:::::::::::::::::::::::::::::::::::::::" +json.toString());
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils2 = new HttpUtils_2();
+			HttpUtils httpUtils2 = new HttpUtils();
 			httpUtils2.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -34,7 +34,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.widget.FlowLayout;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -272,7 +272,7 @@ import com.kd.utils.Constants;
                 HttpEntity entity = new StringEntity(json.toString(), "utf-8");
                 params.setBodyEntity(entity);
 
-                HttpUtils_2 utils = new HttpUtils_2();
+                HttpUtils utils = new HttpUtils();
 
                 utils.send(HttpRequest.HttpMethod.POST, Constants.SHOPPING_INFO,params, new RequestCallBack<String>() {
                     @Override
@@ -689,7 +689,7 @@ import com.kd.utils.Constants;
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
 
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
 
             utils.send(HttpRequest.HttpMethod.POST, Constants.ADD_SHOPPING_CART, params, new RequestCallBack<String>() {
 

@@ -27,7 +27,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.order.OrderAllDetailActivity;
 import com.pelvevex.clientandroid.widget.FlowLayout;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -376,7 +376,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
 
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST, UrlMaker.submitComment(),
                     params, new RequestCallBack<String>() {
                         @Override
@@ -423,7 +423,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                 json.put("title_num", titleNum);
                 HttpEntity entity = new StringEntity(json.toString(), "utf-8");
                 params.setBodyEntity(entity);
-                HttpUtils_2 utils = new HttpUtils_2();
+                HttpUtils utils = new HttpUtils();
                 utils.send(HttpRequest.HttpMethod.POST, Constants.VENUE_EVAL,
                         params, new RequestCallBack<String>() {
                             @Override
@@ -557,7 +557,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
 
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST, Constants.USER_EVAL ,
                     params, new RequestCallBack<String>()
                     {

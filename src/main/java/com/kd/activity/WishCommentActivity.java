@@ -18,7 +18,7 @@ import com.kd.domain.WishCommentBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -81,7 +81,7 @@ public class WishCommentActivity extends BaseActivity {
             HttpEntity entity = null;
             entity = new StringEntity(sendjson.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils=new HttpUtils_2();
+            HttpUtils utils=new HttpUtils();
             String url=Constants.COMMENTS_LIST;
             utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override

@@ -29,7 +29,7 @@ import com.kd.utils.DrawableUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -163,7 +163,7 @@ public class WishCommentDetail extends BaseActivity {
 
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.REPLY_COMMENTS,
                     params,
@@ -239,7 +239,7 @@ public class WishCommentDetail extends BaseActivity {
             json.put("content", commentContent);
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.ADD_COMMENTS,
                     params,
@@ -294,7 +294,7 @@ public class WishCommentDetail extends BaseActivity {
             json.put("wid", Wid);
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.WISH_COMMENTS_LIST,
                     params,

@@ -17,7 +17,7 @@ import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -202,7 +202,7 @@ public class AttentionAdapter extends BaseAdapter {
                     "utf-8");
             params.setBodyEntity(entity);
 
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.DEL_FOLLOW, params,
                     new RequestCallBack<String>() {

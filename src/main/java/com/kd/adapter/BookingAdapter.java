@@ -16,7 +16,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.venue.ReserveActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,13 +46,13 @@ public class BookingAdapter extends BaseAdapter {
     public BookingListEntity list;
     private DisplayImageOptions options;
     private Dialog cancelDialog;
-    private HttpUtils_2 utils;
+    private HttpUtils utils;
 
     public BookingAdapter(Activity activity, BookingListEntity bookingEntity) {
         super();
         this.activity = activity;
         this.list = bookingEntity;
-        utils = new HttpUtils_2();
+        utils = new HttpUtils();
         options = new DisplayImageOptions.Builder().showStubImage(R.drawable.defaultpic).showImageForEmptyUri(R.drawable.defaultpic)
                 .showImageOnFail(R.drawable.defaultpic).cacheInMemory(true)
                 .cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(5)).build();

@@ -23,7 +23,7 @@ import com.kd.domain.MyActivityBean.ActivityBean;
 import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +51,7 @@ public class MyAppointAdapter extends BaseAdapter {
 	public List<MyActivityBean.ActivityBean> list;
 
 	private DisplayImageOptions options;
-	private HttpUtils_2 utils;
+	private HttpUtils utils;
 
 	private Map<Integer, String> map;
 
@@ -95,8 +95,8 @@ public class MyAppointAdapter extends BaseAdapter {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Config.RGB_565).build();
 
-		// One HttpUtils_2 instance is shared by the status and delete requests of every row.
-		utils = new HttpUtils_2();
+		// One HttpUtils instance is shared by the status and delete requests of every row.
+		utils = new HttpUtils();
 		map = new HashMap<Integer, String>();
 	}
 

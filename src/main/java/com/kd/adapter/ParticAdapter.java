@@ -16,7 +16,7 @@ import com.kd.domain.ParticipatBean;
 import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +40,7 @@ public class ParticAdapter extends BaseAdapter {
 	private Context context;
 	private Activity activity;
 	private DisplayImageOptions options;
-	private HttpUtils_2 utils;
+	private HttpUtils utils;
 	private Map<Integer, String> map;
 
 	public ParticAdapter(Activity a, List<ParticipatBean.ParticBean> l) {
@@ -49,7 +49,7 @@ public class ParticAdapter extends BaseAdapter {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 												   .cacheOnDisk(true)
 												   .bitmapConfig(Bitmap.Config.RGB_565).build();
-		utils = new HttpUtils_2();
+		utils = new HttpUtils();
 		map = new HashMap<Integer, String>();
 	}
 
@@ -62,7 +62,7 @@ public class ParticAdapter extends BaseAdapter {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 												   .cacheOnDisk(true)
 												   .bitmapConfig(Bitmap.Config.RGB_565).build();
-		utils = new HttpUtils_2();
+		utils = new HttpUtils();
 		map = new HashMap<Integer, String>();
 	}
 

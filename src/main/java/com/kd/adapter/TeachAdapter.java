@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.kd.domain.TeachBean;
 import com.pelvevex.clientandroid.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ public class TeachAdapter extends BaseAdapter {
 
     private Activity activity;
     public List<TeachBean.Teach> list;
-    private HttpUtils_2 utils;
+    private HttpUtils utils;
     /**
      * Maps list position to the course id. It is filled only as rows are drawn, so positions never
      * shown have no entry.
@@ -32,7 +32,7 @@ public class TeachAdapter extends BaseAdapter {
     public TeachAdapter(Activity activity, List<TeachBean.Teach> list) {
         this.activity = activity;
         this.list = list;
-        utils = new HttpUtils_2();
+        utils = new HttpUtils();
         map = new HashMap<>();
         bitmapUtils = new BitmapUtils(activity);
     }

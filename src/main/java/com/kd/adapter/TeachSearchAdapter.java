@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelvevex.clientandroid.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,14 +22,14 @@ public class TeachSearchAdapter extends BaseAdapter {
 
     private Activity activity;
     private JSONArray jsonArray;
-    private HttpUtils_2 utils;
+    private HttpUtils utils;
     private Map<Integer, Integer> map;
     private BitmapUtils bitmapUtils;
 
     public TeachSearchAdapter(Activity activity, JSONArray jsonArray) {
         this.activity = activity;
         this.jsonArray = jsonArray;
-        utils = new HttpUtils_2();
+        utils = new HttpUtils();
         map = new HashMap<>();
         bitmapUtils = new BitmapUtils(activity);
     }

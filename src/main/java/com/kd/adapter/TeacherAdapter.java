@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.kd.domain.TeacherBean;
 import com.pelvevex.clientandroid.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -26,14 +26,14 @@ public class TeacherAdapter extends BaseAdapter {
 
     private Activity activity;
     public List<TeacherBean.Teacher> list;
-    private HttpUtils_2 utils;
+    private HttpUtils utils;
     private Map<Integer, Integer> map;
     private BitmapUtils bitmapUtils;
 
     public TeacherAdapter(Activity activity, List<TeacherBean.Teacher> list) {
         this.activity = activity;
         this.list = list;
-        utils = new HttpUtils_2();
+        utils = new HttpUtils();
         map = new HashMap<>();
         bitmapUtils = new BitmapUtils(activity);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelvevex.clientandroid.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -32,14 +32,14 @@ public class TeacherSearchAdapter extends BaseAdapter {
      * Public and mutated in place by addData. Any holder of this array sees the appended pages.
      */
     public JSONArray jsonArray;
-    private HttpUtils_2 utils;
+    private HttpUtils utils;
     private Map<Integer, Integer> map;
     private BitmapUtils bitmapUtils;
 
     public TeacherSearchAdapter(Activity activity, JSONArray jsonArray) {
         this.activity = activity;
         this.jsonArray = jsonArray;
-        utils = new HttpUtils_2();
+        utils = new HttpUtils();
         map = new HashMap<>();
         bitmapUtils = new BitmapUtils(activity);
     }

@@ -22,7 +22,7 @@ import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -50,14 +50,14 @@ public class TrainAttentionAdapter extends BaseAdapter {
        private List<TrainAttentionBean.Attention> list;
         private DisplayImageOptions options;
 	     private Dialog cancelDialog;
-    private HttpUtils_2 utils ;
+    private HttpUtils utils ;
 		private Activity activity;
 	   private Context context;
 
 	public TrainAttentionAdapter(Activity activity, List<TrainAttentionBean.Attention> list) {
 		this.activity = activity;
 		this.list = list;
-		utils = new HttpUtils_2();
+		utils = new HttpUtils();
 		map = new HashMap<Integer,Integer>();
 
 		bitmapUtils = new BitmapUtils(activity);
@@ -71,7 +71,7 @@ public class TrainAttentionAdapter extends BaseAdapter {
 		}
 		bitmapUtils = new BitmapUtils(context);
         this.list = list;
-        utils = new HttpUtils_2();
+        utils = new HttpUtils();
         map = new HashMap<Integer,Integer>();
          Log.e("tag", "adapter.list="+list);
     }
@@ -252,7 +252,7 @@ public class TrainAttentionAdapter extends BaseAdapter {
             reqparams.setBodyEntity(entity);
 
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
                 Constants.DEL_FOLLOW,
                 reqparams, new RequestCallBack<String>() {

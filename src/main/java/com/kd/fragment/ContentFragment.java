@@ -15,7 +15,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.kd.view.SlidingMenu;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.fragments.MineFragment;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -176,7 +176,7 @@ public class ContentFragment extends Fragment implements RadioGroup.OnCheckedCha
 					// The session cookie taken from the shared request cookies is sent with this
 					// request.
 					params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
-					HttpUtils_2 httpUtils = new HttpUtils_2();
+					HttpUtils httpUtils = new HttpUtils();
 					httpUtils.send(HttpRequest.HttpMethod.POST, Constants.MY_WRRNING, params,new RequestCallBack<String>() {
 
 						@Override

@@ -42,7 +42,7 @@ import com.pelvevex.clientandroid.activities.competition.CompetitionListActivity
 import com.pelvevex.clientandroid.activities.venue.VenueListActivity;
 import com.pelvevex.clientandroid.fragments.BaseFragment;
 import com.pelvevex.clientandroid.utils.ShareUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -527,7 +527,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 			// Sends whatever is stored under the "Cookie" key of JsonObjectPostRequest.cookies as
 			// the request cookie.
 			params.addHeader("Cookie", JsonObjectPostRequest.cookies.get ("Cookie"));
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,
 					Constants.MY_WRRNING, params, new RequestCallBack<String>() {
 						@Override

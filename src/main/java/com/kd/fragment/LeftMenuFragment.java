@@ -29,7 +29,7 @@ import com.pelvevex.clientandroid.MyApplication;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.fragments.BaseFragment;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.imagedownload.ImgFileManager;
@@ -66,7 +66,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 
 	private RelativeLayout headPart;
 	private Activity activity;
-	private HttpUtils_2 utils;
+	private HttpUtils utils;
 
 	private File avatarFile;
 	private String avadPath;
@@ -119,7 +119,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 		bd.setBounds(0, 0, h / 5 * 4, h / 5 * 4);
 		userHead.setCompoundDrawables(bd, null, null, null);
 		//初始化httpUtils
-		utils = new HttpUtils_2();
+		utils = new HttpUtils();
 
 		activity = getActivity();
 		tennisball.setOnClickListener(this);

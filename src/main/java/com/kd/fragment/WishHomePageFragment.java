@@ -33,7 +33,7 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.pelvevex.clientandroid.fragments.BaseFragment;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -141,7 +141,7 @@ public class WishHomePageFragment extends BaseFragment implements View.OnClickLi
             JSONObject json = new JSONObject();
             HttpEntity entity = new StringEntity(json.toString(),"utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.WISH_HOME, params,
                     new RequestCallBack<String>() {

@@ -1,5 +1,5 @@
 // Stand-in for xUtils' HttpException (com.lidroid.xutils, not served by any registry): the error
-// that HttpUtils_2 hands to RequestCallBack.onFailure.
+// that HttpUtils hands to RequestCallBack.onFailure.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

@@ -1,5 +1,5 @@
 // Stand-in for xUtils' RequestParams (com.lidroid.xutils, not served by any registry): the headers
-// and the body entity that HttpUtils_2 sends.
+// and the body entity that HttpUtils sends.
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;

@@ -1,5 +1,5 @@
 // Stand-in for xUtils' ResponseInfo (com.lidroid.xutils, not served by any registry): the reply
-// that HttpUtils_2 hands to RequestCallBack.onSuccess; callers read the public field result.
+// that HttpUtils hands to RequestCallBack.onSuccess; callers read the public field result.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

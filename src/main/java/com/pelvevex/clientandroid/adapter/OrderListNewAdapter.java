@@ -35,7 +35,7 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.order.OrderListNewActivity;
 import com.pelvevex.clientandroid.activities.utils.SharePacketActivity;
 import com.pelvevex.clientandroid.activities.venue.ReserveActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -336,7 +336,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 					}else if(5 == type){
 						 Constant = Constants.GOODS_SIGN;
 					}
-					HttpUtils_2 utils = new HttpUtils_2();
+					HttpUtils utils = new HttpUtils();
 				utils.send(HttpRequest.HttpMethod.POST,Constant, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -588,7 +588,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 				url = Constants.DRAW_BACK_TRAIN;
 			}
 					 
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() {
 
 				@Override

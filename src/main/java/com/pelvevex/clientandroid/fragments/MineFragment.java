@@ -49,7 +49,7 @@ import com.pelvevex.clientandroid.activities.order.OrderListNewActivity;
 import com.pelvevex.clientandroid.activities.pk.MyPKListActivity;
 import com.pelvevex.clientandroid.activities.utils.RankingActivity;
 import com.pelvevex.clientandroid.activities.utils.WebActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -637,7 +637,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			params.addHeader("Accept-Encoding", "gzip");
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, Constants.CHECKIN, params,
 					new RequestCallBack<String>() {
 					 
@@ -999,7 +999,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			params.addHeader("Accept-Encoding", "gzip");
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, Constants.GET_USER_INFO, params,
 					new RequestCallBack<String>() {
 						@Override
@@ -1049,7 +1049,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			params.addHeader("Accept-Encoding", "gzip");
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, Constants.MY_WRRNING, params,
 					new RequestCallBack<String>() {
 						@Override

@@ -1,5 +1,5 @@
 // Stand-in for xUtils' RequestCallBack (com.lidroid.xutils, not served by any registry):
-// HttpUtils_2 calls these on the main thread.
+// HttpUtils calls these on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

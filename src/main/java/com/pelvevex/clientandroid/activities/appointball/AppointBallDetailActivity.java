@@ -36,7 +36,7 @@ import com.pelvevex.clientandroid.activities.venue.VenueLocationActivity;
 import com.pelvevex.clientandroid.adapter.LIST_TYPES;
 import com.pelvevex.clientandroid.adapter.SimpleListsAdapter;
 import com.pelvevex.clientandroid.utils.ShareUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -141,7 +141,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 				Log.e("devlog+order1", json.toString());
 				System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
 				params.setBodyEntity(entity);
-				HttpUtils_2 utils = new HttpUtils_2();
+				HttpUtils utils = new HttpUtils();
 				utils.send(HttpRequest.HttpMethod.POST, Constants.GET_E, 
 						params, new RequestCallBack<String>() {
 					
@@ -224,7 +224,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 			System.out.println("---------"+activityId);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 utils=new HttpUtils_2();
+			HttpUtils utils=new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, Constants.GET_ACTIVITY,
 					params, new RequestCallBack<String>() {
 					@Override

@@ -29,7 +29,7 @@ import com.pelvevex.clientandroid.activities.utils.DisplayBigImgActivity;
 import com.pelvevex.clientandroid.activities.utils.WebActivity;
 import com.pelvevex.clientandroid.activities.venue.VenueLocationActivity;
 import com.pelvevex.clientandroid.utils.ShareUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -187,7 +187,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
 					+ json.toString());
 
 			params.setBodyEntity(entity);
-			HttpUtils_2 Httputils = new HttpUtils_2();
+			HttpUtils Httputils = new HttpUtils();
 			Httputils.send(HttpRequest.HttpMethod.POST,
 					Constants.GET_E, params,
 					new RequestCallBack<String>() {

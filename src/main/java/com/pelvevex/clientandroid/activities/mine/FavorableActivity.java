@@ -18,7 +18,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.adapter.LIST_TYPES;
 import com.pelvevex.clientandroid.adapter.SimpleListsAdapter;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -235,7 +235,7 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
             // The JSON is sent as a raw UTF-8 body, not as form fields.
             HttpEntity entity = new StringEntity(paratamsObject.toString(), "utf-8");
             requestParams.setBodyEntity(entity);
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
 
             httpUtils.send(HttpRequest.HttpMethod.POST, UrlMaker.discountList(), requestParams, new RequestCallBack<String>() {
                 @Override

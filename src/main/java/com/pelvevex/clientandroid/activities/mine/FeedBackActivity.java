@@ -16,7 +16,7 @@ import com.kd.domain.FeedBackBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher{
                         paratamsObject2.put("advice_content", str);
                         HttpEntity entity = new StringEntity(paratamsObject2.toString(), "utf-8");
                         requestParams.setBodyEntity(entity);
-                        HttpUtils_2 httpUtils = new HttpUtils_2();
+                        HttpUtils httpUtils = new HttpUtils();
 
                         httpUtils.send(HttpRequest.HttpMethod.POST, Constants.USER_ADVICE, requestParams, new RequestCallBack<String>() {
 

@@ -28,7 +28,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.utils.WidgetUtils;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -237,7 +237,7 @@ public class FindBackPwdActivity extends BaseActivity {
                 System.out.println("json:::::::::::::::::::::::::::::::::::::::" + paratamsObject.toString());
                 requestParams.setBodyEntity(entity);
                 Log.e("devlog+error_aaa0","----00000");
-                HttpUtils_2 httpUtils = new HttpUtils_2();
+                HttpUtils httpUtils = new HttpUtils();
                 httpUtils.send(HttpRequest.HttpMethod.POST, UrlMaker.getVerification(), requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -27,7 +27,7 @@ import com.pelvevex.clientandroid.MyApplication;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.utils.WebActivity;
 import com.pelvevex.clientandroid.utils.WidgetUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -327,7 +327,7 @@ public class RegistrationActivity extends BaseActivity {
 				System.out.println("json:::::::::::::::::::::::::::::::::::::::"+jsonObject.toString());
 				params.setBodyEntity(entity);
 				Log.e("devtag+error_aaa0","----00000");
-				HttpUtils_2 utils = new HttpUtils_2();
+				HttpUtils utils = new HttpUtils();
 				utils.send(HttpRequest.HttpMethod.POST, UrlMaker.getVerification(), params,
 						new RequestCallBack<String>() {
 

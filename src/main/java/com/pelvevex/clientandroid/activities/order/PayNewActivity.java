@@ -48,7 +48,7 @@ import com.pelvevex.clientandroid.activities.mine.AuthActivity;
 import com.pelvevex.clientandroid.activities.mine.FavorableActivity;
 import com.pelvevex.clientandroid.activities.utils.SharePacketActivity;
 import com.pelvevex.clientandroid.activities.venue.ReserveActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -604,7 +604,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
             StringEntity entity = new StringEntity(json.toString(), "utf-8");//
             System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST, Constant, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -819,7 +819,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                     Constant = Constants.TRAIN_ACCOUNT_PAY;
                 }
 
-                HttpUtils_2 utils = new HttpUtils_2();
+                HttpUtils utils = new HttpUtils();
 
                 utils.send(HttpRequest.HttpMethod.POST, Constant, params, new RequestCallBack<String>() {
                     @Override
@@ -1302,7 +1302,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
             StringEntity entity = new StringEntity(json.toString(), "utf-8");//
             params.setBodyEntity(entity);
 
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST, Constants.ADD_WARNING, params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {

@@ -36,7 +36,7 @@ import com.pelvevex.clientandroid.listener.ScrollViewListener;
 import com.pelvevex.clientandroid.utils.ShareUtils;
 import com.pelvevex.clientandroid.widget.CustomHorizontalsScrollView;
 import com.pelvevex.clientandroid.widget.CustomScrollView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -439,7 +439,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 			json.put("price", originPrice);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, Constants.APPOINT_AMOUNT, params,
 					new RequestCallBack<String>() {
 

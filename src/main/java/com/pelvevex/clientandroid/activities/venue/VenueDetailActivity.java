@@ -38,7 +38,7 @@ import com.pelvevex.clientandroid.adapter.LIST_TYPES;
 import com.pelvevex.clientandroid.adapter.SimpleListsAdapter;
 import com.pelvevex.clientandroid.utils.ShareUtils;
 import com.pelvevex.clientandroid.widget.FlowLayout;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -161,7 +161,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             System.out.println("json:::::::::::::::::::::::::::::::::::::::"
                     + json.toString());
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.GET_E,
                     params, new RequestCallBack<String>() {
@@ -251,7 +251,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             HttpEntity entity = new StringEntity(datString, "utf-8");
 
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.GET_VENUE,
                     params, new RequestCallBack<String>() {
@@ -668,7 +668,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             System.out.println("json:::::::::::::::::::::::::::::::::::::::"
                     + json.toString());
             params.setBodyEntity(entity);
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
 
             utils.send(HttpRequest.HttpMethod.POST, URL, params,
                     new RequestCallBack<String>() {

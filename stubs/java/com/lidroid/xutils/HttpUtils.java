@@ -1,4 +1,4 @@
-// Stand-in for the app's xUtils HTTP client HttpUtils_2 (com.lidroid.xutils, not served by any
+// Stand-in for the xUtils HTTP client HttpUtils (com.lidroid.xutils, not served by any
 // registry): sends a real HTTP request with HttpURLConnection on a background thread and calls the
 // RequestCallBack on the main thread.
 package com.lidroid.xutils;
@@ -26,14 +26,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.zip.GZIPInputStream;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final int TIMEOUT_MS = 15000;
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "HttpUtils_2");
+            Thread t = new Thread(r, "HttpUtils");
             t.setDaemon(true);
             return t;
         }
