@@ -14,7 +14,6 @@ import com.pelvevex.clientandroid.R;
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.listener.FetchEntryListener;
 import com.bradetor.net_controller_library.model.BallBarHistoryEntity;
-import com.bradetor.net_controller_library.model.BallBarHistoryListEntity;
 import com.bradetor.net_controller_library.model.Entity;
 
 /**
@@ -54,7 +53,7 @@ public class BallBarHistoryActivity extends BaseActivity implements FetchEntryLi
                 // The tapped position indexes historyEntity's list directly because the adapter is
                 // built from that same list. An adapter exists only after historyEntity is set, so
                 // historyEntity is never null here.
-                intent.putExtra("id", ((BallBarHistoryListEntity) historyEntity.getList().get(i)).getId());
+                intent.putExtra("id", historyEntity.getList().get(i).getId());
                 startActivity(intent);
             }
         });

@@ -79,7 +79,7 @@ public class BallBarRankingActivity extends BaseActivity implements FetchEntryLi
      */
     private void doFocus(int i) {
         int position = i;
-        BallBarRankListEntity rank_entity = (BallBarRankListEntity) ballEntity.getList().get(position);
+        BallBarRankListEntity rank_entity = ballEntity.getList().get(position);
         String is_focus;
 
         // "0" requests "1". Any other value, including null, requests "0".

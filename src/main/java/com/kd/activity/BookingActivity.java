@@ -22,7 +22,6 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.listener.FetchEntryListener;
-import com.bradetor.net_controller_library.model.BookingEntity;
 import com.bradetor.net_controller_library.model.BookingListEntity;
 import com.bradetor.net_controller_library.model.Entity;
 
@@ -59,8 +58,8 @@ public class BookingActivity extends BaseActivity implements
 				Intent intent = new Intent(activity, VenueDetailActivity.class);
 				// PullToRefreshListView puts its refresh header at position 0, so list position 1
 				// maps to booking index 0.
-				intent.putExtra("venue_id", ((BookingEntity) bookingListEntity
-						.getBookinglist().get(position - 1)).getVenue_id());
+				intent.putExtra("venue_id", bookingListEntity
+						.getBookinglist().get(position - 1).getVenue_id());
 				startActivity(intent);
 			}
 		});

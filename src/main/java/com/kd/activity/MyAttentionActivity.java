@@ -125,7 +125,7 @@ public class MyAttentionActivity extends BaseActivity {
                     if (bean != null) {
                         // position indexes the follow list of the last parsed response of that
                         // type, so the adapter shown must come from that same list.
-                        AttentionBean.Attention attention = (AttentionBean.Attention) bean.getFollow_list().get(position);
+                        AttentionBean.Attention attention = bean.getFollow_list().get(position);
                         if (attention != null) {
                             intent.putExtra("venue_id", attention.getVenue_id());
                         }
@@ -138,7 +138,7 @@ public class MyAttentionActivity extends BaseActivity {
                     Log.e("applog+item.click", "点击了一次0");
                     Intent intent = new Intent(MyAttentionActivity.this, TrainDetailActivity.class);
                     if (beans != null) {
-                        TrainAttentionBean.Attention attention = (TrainAttentionBean.Attention) beans.getFollow_list().get(position);
+                        TrainAttentionBean.Attention attention = beans.getFollow_list().get(position);
                         if (attention != null) {
                             intent.putExtra("teacher_id", attention.teacher_id);
                         }

@@ -77,7 +77,7 @@ public class SetAddressActivity extends BaseActivity implements FetchEntryListen
 				Intent data = new Intent();
 				// The position indexes the same list the adapter was built from, so rows and
 				// entries must stay in the same order.
-				GoodsRecevieItemEntity entity = (GoodsRecevieItemEntity) receiveGoodsEntity.getGoodsRecevieItemEntitys().get(position);
+				GoodsRecevieItemEntity entity = receiveGoodsEntity.getGoodsRecevieItemEntitys().get(position);
 				data.putExtra("consignee", entity.getConsignee());
 				data.putExtra("city", entity.getCity());
 				data.putExtra("address", entity.getAddress());
@@ -130,7 +130,7 @@ public class SetAddressActivity extends BaseActivity implements FetchEntryListen
 							TaskController.getInstance(SetAddressActivity.this).getReceiveDetail(SetAddressActivity.this);
 						}
 					}
-				}, ((GoodsRecevieItemEntity) receiveGoodsEntity.getGoodsRecevieItemEntitys().get(position)).getAddr_id());
+				}, receiveGoodsEntity.getGoodsRecevieItemEntitys().get(position).getAddr_id());
 			}
 		});
 		common_dialogView.findViewById(R.id.call_phone_cancel).setOnClickListener(new View.OnClickListener() {

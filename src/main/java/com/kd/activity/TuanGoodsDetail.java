@@ -828,7 +828,7 @@ import com.kd.utils.Constants;
             for ( int i=0; i <listAdapter.getCount(); i+=rows) {
                 View listItem = listAdapter.getView(i, null, gridView);
                 listItem.measure( 0 , 0 );
-                totalHeight += (listItem.getMeasuredHeight() + ( float ) (a * getResources().getDisplayMetrics().density +.5f));
+                totalHeight += (listItem.getMeasuredHeight() + (a * getResources().getDisplayMetrics().density +.5f));
             }
             ViewGroup.LayoutParams params = gridView.getLayoutParams();
             params.height = totalHeight;

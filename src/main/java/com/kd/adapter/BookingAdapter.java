@@ -80,7 +80,7 @@ public class BookingAdapter extends BaseAdapter {
 
 
         BookingViewHolder mHolder = null;
-        final BookingEntity bean = (BookingEntity) list.getBookinglist().get(position);
+        final BookingEntity bean = list.getBookinglist().get(position);
         if (convertView == null) {
             mHolder = new BookingViewHolder();
             convertView = View.inflate(activity, R.layout.item_order_bookings, null);

@@ -44,7 +44,7 @@ public class ReceiveGoodsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GoodsViewHolder mHolder;
-		final GoodsRecevieItemEntity entitys = (GoodsRecevieItemEntity) receiveGoodsEntity
+		final GoodsRecevieItemEntity entitys = receiveGoodsEntity
 				.getGoodsRecevieItemEntitys().get(position);
 		if (convertView == null) {
 			mHolder = new GoodsViewHolder();

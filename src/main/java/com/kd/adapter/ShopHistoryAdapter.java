@@ -182,7 +182,7 @@ public class ShopHistoryAdapter extends BaseAdapter {
             mHolder.ll_img_add.removeAllViews();
 
             for (int m = 0; m < entity.getImg_list().size(); m++) {
-                mHolder.ll_img_add.addView(addImageViews((String) entity.getImg_list()
+                mHolder.ll_img_add.addView(addImageViews(entity.getImg_list()
                         .get(m)));
             }
             // Estimated strip width: each thumbnail is width/8 plus 20 px of margins, plus 30 dp,

@@ -201,11 +201,11 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 			SharedPreferenceUtils.storeInfo(mActivity, ConstData.UserInfo[13],
 					"0");
 			// 改图标
-			((ImageView) ((MainActivity) context).getContentFragment()
+			((ImageView) context.getContentFragment()
 					.getHomeFragment().getView().findViewById(R.id.iv_tennisball))
 					.setImageResource(R.drawable.home_order_tennisball);
 
-			((ImageView) ((MainActivity) context).getContentFragment()
+			((ImageView) context.getContentFragment()
 					.getHomeFragment().getView().findViewById(R.id.iv_appointment))
 					.setImageResource(R.drawable.tennisball);
 
@@ -220,11 +220,11 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 					"1");
 
 			// 改图标
-			((ImageView) ((MainActivity) context).getContentFragment()
+			((ImageView) context.getContentFragment()
 					.getHomeFragment().getView().findViewById(R.id.iv_tennisball))
 					.setImageResource(R.drawable.home_badmintonball);
 
-			((ImageView) ((MainActivity) context).getContentFragment()
+			((ImageView) context.getContentFragment()
 					.getHomeFragment().getView().findViewById(R.id.iv_appointment))
 					.setImageResource(R.drawable.appointment_bad);
 

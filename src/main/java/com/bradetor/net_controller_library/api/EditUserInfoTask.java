@@ -44,7 +44,7 @@ public class EditUserInfoTask extends BaseTask {
             return;
         Set<Entry<String, String>> set = map.entrySet();
         for (Iterator<Entry<String, String>> it = set.iterator(); it.hasNext();) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+            Map.Entry<String, String> entry = it
                     .next();
             String key = entry.getKey();
             String value = entry.getValue();

@@ -41,7 +41,6 @@ import com.bradetor.net_controller_library.listener.FetchEntryListener;
 import com.bradetor.net_controller_library.model.ActivityEntity;
 import com.bradetor.net_controller_library.model.BallInfoItemEntity;
 import com.bradetor.net_controller_library.model.CitiesEntity;
-import com.bradetor.net_controller_library.model.CityEntity;
 import com.bradetor.net_controller_library.model.Entity;
 import com.bradetor.net_controller_library.model.StartActivityEntity;
 import com.bradetor.net_controller_library.model.StartActivityParams;
@@ -557,7 +556,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                             // The click handler relies on this to map a list position back to a
                             // city id.
                             for (int i=0;i<citiesEntity.getCities().size(); i++) {
-                                String city = ((CityEntity) citiesEntity.getCities().get(i)).getCity();
+                                String city = citiesEntity.getCities().get(i).getCity();
                                 cities.add(city);
                             }
                             if(adapter!=null){
@@ -579,7 +578,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                         dialog.dismiss();
                     }
                     ((TextView) getView(R.id.start_appoint_ball_address_city)).setText(cities.get(i) + "市");
-                    cityId = ((CityEntity) citiesEntity.getCities().get(i)).getCityId();
+                    cityId = citiesEntity.getCities().get(i).getCityId();
                 }
             });
         }catch (Exception e){

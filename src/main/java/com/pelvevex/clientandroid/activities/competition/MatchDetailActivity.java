@@ -308,7 +308,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
 		if (callPhoneDialog == null) {
 			callPhoneDialog = new Dialog(MatchDetailActivity.this,
 					R.style.NobackDialog);
-			View view = (View) getLayoutInflater().inflate(
+			View view = getLayoutInflater().inflate(
 					R.layout.dialog_call_phone, null);
 			final TextView textView = (TextView) view
 					.findViewById(R.id.call_phone_number);

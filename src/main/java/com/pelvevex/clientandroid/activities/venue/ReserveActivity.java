@@ -645,7 +645,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 
 			for (int i = 0; i < timeLong; i++) {
 				TextView textView = new TextView(this);
-				CourtScheduleEntity courtScheduleEntity = (CourtScheduleEntity) courtScheduleEntities
+				CourtScheduleEntity courtScheduleEntity = courtScheduleEntities
 						.get(i);
 				// The label drops the last three characters of the slot time.
 				textView.setText(courtScheduleEntity.getCourtTime()
@@ -659,7 +659,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 
 				if (orderDate.equals(DateUtils.getTodayDate())) {
 					int hour = DateUtils.getHour(System.currentTimeMillis());
-					int courtHour = ParseUtil.stoi(((CourtScheduleEntity) courtScheduleEntities.get(i)).getCourtTime()
+					int courtHour = ParseUtil.stoi(courtScheduleEntities.get(i).getCourtTime()
 							.substring(0, 2));
 					if (hour - 1 >= courtHour && textView.getVisibility() == View.VISIBLE) {
 						textView.setVisibility(View.GONE);
