@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher opens the main screen through MyApplication, each tab opens its fragment, back twice exits. */
+/** The launcher opens the main screen through MyApplication, each tab opens its fragment, back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
 

@@ -49,7 +49,7 @@ import server.AccountModule;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 4 to 12, each from the screen the app opens, on typed input, against the stand-in server. */
+/** The account jobs, each from the screen the app opens, on typed input, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AccountTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: log in from the Mine tab (a wrong password first), see nickname and balance, log out. */
+/** Log in from the Mine tab (a wrong password first), see nickname and balance, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends AccountTestBase {
 

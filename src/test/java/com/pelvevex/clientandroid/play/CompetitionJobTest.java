@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: enter the doubles competition with a partner (the agreement unticked first), pay with the balance, see the sign-up list. */
+/** Enter the doubles competition with a partner (the agreement unticked first), pay with the balance, see the sign-up list. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionJobTest extends PlayTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the second account finds a game in the list, comments on it, signs up and pays with the balance. */
+/** The second account finds a game in the list, comments on it, signs up and pays with the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGameJobTest extends PlayTestBase {
 

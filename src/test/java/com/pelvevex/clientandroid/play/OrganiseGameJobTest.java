@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 20: organise a game at a venue picked in the venue picker (a missing time first), then edit and pause it. */
+/** Organise a game at a venue picked in the venue picker (a missing time first), then edit and pause it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganiseGameJobTest extends PlayTestBase {
 

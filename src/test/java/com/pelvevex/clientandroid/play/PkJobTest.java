@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 23: the first account starts a challenge (no venue first), the second accepts it on the map,
+ * The first account starts a challenge (no venue first), the second accepts it on the map,
  * the first sets the result; the challenge list and the ranking change. The map screens are opened
  * with the intents the app uses (nothing in the current menus starts them).
  */

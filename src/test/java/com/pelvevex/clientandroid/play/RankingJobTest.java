@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the competition ranking lists the seeded credits by credit, overall and for singles. */
+/** The competition ranking lists the seeded credits by credit, overall and for singles. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingJobTest extends PlayTestBase {
 

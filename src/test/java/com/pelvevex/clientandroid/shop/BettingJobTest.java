@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: bet e-beans on a match, comment on it, see the bet log, the bet's result and the ranking. */
+/** Bet e-beans on a match, comment on it, see the bet log, the bet's result and the ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class BettingJobTest extends ShopTestBase {
 

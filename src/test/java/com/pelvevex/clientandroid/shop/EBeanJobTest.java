@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: top up e-beans from the e-bean tab; Alipay's stand-in leaves it unpaid, the balance pays. */
+/** Top up e-beans from the e-bean tab; Alipay's stand-in leaves it unpaid, the balance pays. */
 @RunWith(RobolectricTestRunner.class)
 public class EBeanJobTest extends ShopTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the member shop — cart, address, balance payment with e-beans, direct purchase, history, coupons. */
+/** The member shop — cart, address, balance payment with e-beans, direct purchase, history, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest extends ShopTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: courses of the chosen sport, a coach, sign-up for a class and payment from the balance. */
+/** Courses of the chosen sport, a coach, sign-up for a class and payment from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobTest extends ShopTestBase {
 

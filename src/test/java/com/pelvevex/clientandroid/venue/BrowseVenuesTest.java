@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: choose a city, open the venue list from home, pick a sport, page, filter and sort. */
+/** Choose a city, open the venue list from home, pick a sport, page, filter and sort. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseVenuesTest extends VenueTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 
 /**
- * Job 18: an order left unpaid at the password step and one sent to Alipay stay unpaid; from the
+ * An order left unpaid at the password step and one sent to Alipay stay unpaid; from the
  * unpaid list one is cancelled (its court is free again) and the other paid from the balance; the
  * paid one shows its detail and is refunded, and both end in the cancelled list.
  */

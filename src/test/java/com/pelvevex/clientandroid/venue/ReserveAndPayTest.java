@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** Job 15: from a venue's page reserve two free courts of a day and pay them from the balance with the pay password. */
+/** From a venue's page reserve two free courts of a day and pay them from the balance with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveAndPayTest extends VenueTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
-/** Job 17: Mine → to review → a used venue order → tags and text → submitted and shown as reviewed. */
+/** Mine → to review → a used venue order → tags and text → submitted and shown as reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewVenueTest extends VenueTestBase {
 

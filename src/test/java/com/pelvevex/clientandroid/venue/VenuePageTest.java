@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: open a venue from the list, follow and unfollow it, write and read comments, see its map and picture. */
+/** Open a venue from the list, follow and unfollow it, write and read comments, see its map and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class VenuePageTest extends VenueTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: a followed venue shows in Mine's followed list and leaves it on unfollow; a used venue shows among visited venues. */
+/** A followed venue shows in Mine's followed list and leaves it on unfollow; a used venue shows among visited venues. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitedAndFollowedTest extends VenueTestBase {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 29 to 32: search, share, web pages and the place picker, each opened as the app opens it. */
+/** Search, share, web pages and the place picker, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchShareWebMapTest extends WishTestBase {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: a wish from release to the show-off post, with two accounts, through the app's screens. */
+/** A wish from release to the show-off post, with two accounts, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WishJobTest extends WishTestBase {
 
