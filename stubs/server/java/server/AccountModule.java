@@ -262,10 +262,10 @@ public class AccountModule implements Module {
         JsonObject o = u.deepCopy();
         for (String key : HIDDEN) o.remove(key);
         int coupons = 0;
-        String today = Store.now();
+        String now = Store.now();
         for (JsonObject c : st.where("discounts", "user_id", Store.str(u, "user_id"))) {
             String status = Store.str(c, "status");
-            if ((status.isEmpty() || status.equals("0")) && Store.str(c, "expire_time").compareTo(today) > 0) coupons++;
+            if ((status.isEmpty() || status.equals("0")) && Store.str(c, "expire_time").compareTo(now) > 0) coupons++;
         }
         o.addProperty("discount_num", String.valueOf(coupons));
         o.addProperty("is_set", isSet(u));

@@ -44,8 +44,7 @@ public class CheckoutRulesTest extends VenueTestBase {
         assertTrue(((TextView) pay.findViewById(R.id.txt_order_real_price)).getText().toString().contains(real + "元"));
 
         pay.findViewById(R.id.appoint_ball_commit).performClick();
-        final PayNewActivity alipay = pay;
-        waitUntil(() -> shadowOf(alipay).getNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(pay).getNextStartedActivity() != null);
         assertEquals("5", Store.str(last(), "venue_id"));
         assertEquals(real, Store.num(last(), "price"), 0.001);
         assertEquals("15.00", Store.str(last(), "discount_price"));

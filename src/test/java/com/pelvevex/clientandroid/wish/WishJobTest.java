@@ -122,7 +122,7 @@ public class WishJobTest extends WishTestBase {
         MainActivity main = openTab(R.id.rb_content_fragment_wish).get();
         waitUntil(() -> ((AdapterView<?>) main.findViewById(R.id.lv_happy_ball)).getAdapter() != null);
         AdapterView<?> features = (AdapterView<?>) main.findViewById(R.id.lv_happy_ball);
-        features.getAdapter().getView(1, null, (android.view.ViewGroup) features).findViewById(R.id.iv_image_enter).performClick();
+        features.getAdapter().getView(1, null, features).findViewById(R.id.iv_image_enter).performClick();
         WishHomePageActivity home = follow(main, WishHomePageActivity.class);
         waitUntil(() -> ((ListView) home.findViewById(R.id.everyone_wish_list)).getAdapter() != null);
         return home;
