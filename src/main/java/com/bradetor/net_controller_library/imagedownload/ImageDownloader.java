@@ -132,7 +132,7 @@ public class ImageDownloader {
                          int placeholder, ImageView.ScaleType placeScaleType, boolean downLoad, int imgType) {
 
         if (TextUtils.isEmpty(url)) {
-            callback(listener, null, 2, url);
+            callback(listener, null, ImageDownloadStateListener.LOAD_ERROR, url);
             return;
         }
 
@@ -145,7 +145,7 @@ public class ImageDownloader {
         if (view != null) {
             view.setTag(url);
         }
-        callback(listener, null, 0, url);
+        callback(listener, null, ImageDownloadStateListener.LOADING, url);
         Bitmap bitmap = null;
         if (cache != null) {
             bitmap = cache.getBitmapFromMemoryCache(url);
@@ -155,7 +155,7 @@ public class ImageDownloader {
         // placeholder shown.
         if (bitmap != null) {
             setBitmapForView(view, bitmap, url);
-            callback(listener, bitmap, 1, url);
+            callback(listener, bitmap, ImageDownloadStateListener.LOAD_SUCCESS, url);
         } else {
             // The placeholder shows while the background load runs.
             setPlaceHolder(view, placeholder, placeScaleType);
@@ -192,9 +192,9 @@ public class ImageDownloader {
 
     private void callback(ImageDownloadStateListener listener, Bitmap bitmap, int status, String path) {
         if (listener != null) {
-            if (status == 0) {
+            if (status == ImageDownloadStateListener.LOADING) {
                 listener.loading();
-            } else if (status == 1) {
+            } else if (status == ImageDownloadStateListener.LOAD_SUCCESS) {
                 // A recycled bitmap is reported as null rather than handed to the listener.
                 listener.loadSuccess((bitmap != null && bitmap.isRecycled())
                         ? null : bitmap, path);
@@ -282,15 +282,15 @@ public class ImageDownloader {
         protected void onPostExecute(Bitmap bitmap) {
             if (this.isCancelled()) {
                 bitmap = null;
-                callback(listener, bitmap, 2, this.path);//fail
+                callback(listener, bitmap, ImageDownloadStateListener.LOAD_ERROR, this.path);
             }
             // Success is reported before binding, so the listener runs even if the view has since
             // been rebound to another URL.
             if (bitmap != null) {
-                callback(listener, bitmap, 1, this.path); // success
+                callback(listener, bitmap, ImageDownloadStateListener.LOAD_SUCCESS, this.path);
                 setBitmapForView(this.view, bitmap, this.path);
             } else {
-                callback(listener, bitmap, 2, this.path);//fail
+                callback(listener, bitmap, ImageDownloadStateListener.LOAD_ERROR, this.path);
             }
         }
     }

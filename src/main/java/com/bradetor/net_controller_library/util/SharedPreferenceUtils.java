@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -22,11 +23,11 @@ public class SharedPreferenceUtils {
 	 * Writes every entry to the "userInfo" file in one editor. Values that are not String,
 	 * Integer, Boolean, Float, Long or Set are skipped silently, and true is still returned.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static boolean storeInfo(Context context,Map<String,Object> infos){
 		boolean result = false;
 		if(context!=null&&infos!=null&&infos.size()!=0){
-			SharedPreferences sf = context.getSharedPreferences("userInfo",0);
+			SharedPreferences sf = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sf.edit();
 			Set<Map.Entry<String,Object>> set = infos.entrySet();
 			for(Map.Entry<String, Object> item:set){
@@ -85,7 +86,7 @@ public class SharedPreferenceUtils {
 				k=key;
 			}
 			isfirst = false;
-			SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			// The stored object comes back as is, so the caller's T must match the stored type or
 			// the cast fails where the result is used.
 			Map<String, ?> infos = userInfo.getAll();
@@ -105,9 +106,9 @@ public class SharedPreferenceUtils {
 		return ret;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void removeAllInfo(Context context){
-		SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfo.edit();
 		editor.clear();
 		editor.apply();
@@ -128,9 +129,9 @@ public class SharedPreferenceUtils {
 	 * @param context
 	 * @return
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isNotFirst(Context context){
-		SharedPreferences userInfo = context.getSharedPreferences("config", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		boolean result = false;
 		//获取当前版本
 		PackageManager packageManager = context.getPackageManager();
@@ -160,7 +161,7 @@ public class SharedPreferenceUtils {
 	 */
 	public static int getDBVersion(Context context){
 		int result = 1;
-		SharedPreferences userInfo = context.getSharedPreferences("config", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		result = userInfo.getInt("db_version",1);
 		return result;
 	}
@@ -171,7 +172,7 @@ public class SharedPreferenceUtils {
      * @return
      */
 	public static int upgradeDBVersion(Context context) {
-		SharedPreferences userInfo = context.getSharedPreferences("config", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		// This defaults to 0 but getDBVersion defaults to 1. With nothing stored, getDBVersion
 		// gives 1, the first upgrade stores and returns 1, and the next returns 2.
 		int i = userInfo.getInt("db_version", 0);
@@ -191,7 +192,7 @@ public class SharedPreferenceUtils {
 	}
 
 	public static boolean isAlias(Context context, boolean isSetAlias) {
-		SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		boolean isAlias = userInfo.getBoolean("is_set_alias", false);
 		// This only ever sets the flag to true; passing false just reads it.
 		if(isSetAlias){
