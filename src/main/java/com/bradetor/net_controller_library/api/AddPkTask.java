@@ -74,8 +74,7 @@ public class AddPkTask extends BaseTask{
 			if ((errorCode== 0)) {
 				statusEntity = new StatusEntity();
 				entity = statusEntity;
-				String orderId = json.optString("order_id");
-				statusEntity.orderGroupId = orderId;
+				statusEntity.orderGroupId = json.optString("order_id");
 				statusEntity.success = true;
 			} else if (errorCode == 20007) {
 				LogHelper.print("==errorCODE"+"  CODE_NOT_LOGIN");

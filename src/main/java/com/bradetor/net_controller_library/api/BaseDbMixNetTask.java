@@ -69,19 +69,19 @@ public abstract class BaseDbMixNetTask extends BaseTask {
 					// "000". With now 1000000 and cdateline "3600" it stores "4600000";
 					// DecimalFormat("0") drops decimals and grouping.
 					entity = buildEntity(true);
-					String a = null;
+					String cacheExpiry = null;
 					DecimalFormat df = new DecimalFormat("0");
 					if(!TextUtils.isEmpty(cdateline)){
-						double cacheOutOfDateTimeString = Arith.add(DateUtils.getNow(), ParseUtil.stod(cdateline+"000"));
-						a = df.format(cacheOutOfDateTimeString);
+						double cacheOutOfDateTime = Arith.add(DateUtils.getNow(), ParseUtil.stod(cdateline+"000"));
+						cacheExpiry = df.format(cacheOutOfDateTime);
 					}else {
 						//cdateline如果为空默认存储24小时24*60*60*1000
-						double cacheOutOfDateTimeString = Arith.add(DateUtils.getNow(), (24*60*60*1000));
-						a = df.format(cacheOutOfDateTimeString);
+						double cacheOutOfDateTime = Arith.add(DateUtils.getNow(), (24*60*60*1000));
+						cacheExpiry = df.format(cacheOutOfDateTime);
 					}
 					// An empty buildType means no expiry is stored.
 					if (!TextUtils.isEmpty(buildType())) {
-						SharedPreferenceUtils.storeInfo(mContext, buildType(), a);
+						SharedPreferenceUtils.storeInfo(mContext, buildType(), cacheExpiry);
 					}
 					// VenueListCacheEntity is parsed on the calling thread before handler returns,
 					// so entity is complete when handler returns.

@@ -16,8 +16,8 @@ public class CityListTaskBase extends BaseDbMixNetTask {
         this.listener = listener;
     }
     @Override
-    protected Entity buildEntity(boolean getCacheData) {
-        return new CitiesEntity(mContext,getCacheData);
+    protected Entity buildEntity(boolean isDownload) {
+        return new CitiesEntity(mContext,isDownload);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class EShopTask extends BaseTask {
 
     private FetchEntryListener listener;
-    private GoodsOrderEntity wishOrderEntity;
+    private GoodsOrderEntity eShopOrderEntity;
 
     /**
      * The three values are posted as given, with no checks here.
@@ -36,9 +36,9 @@ public class EShopTask extends BaseTask {
             // Success parses into a GoodsOrderEntity. Every other code still parses the same JSON
             // into a plain Entity, so entity is set on failure too.
             if (errorCode == 0) {
-                wishOrderEntity = new GoodsOrderEntity();
-                entity = wishOrderEntity;
-                wishOrderEntity.parse(json);
+                eShopOrderEntity = new GoodsOrderEntity();
+                entity = eShopOrderEntity;
+                eShopOrderEntity.parse(json);
             } else {
                 entity = new Entity();
                 entity.parse(json);

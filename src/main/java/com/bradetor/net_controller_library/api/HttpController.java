@@ -21,6 +21,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -186,12 +187,10 @@ public class HttpController {
                     for (NameValuePair valuePair : paramList) {
                         json.put(valuePair.getName(), valuePair.getValue());
                     }
-                    StringBody strBod = new StringBody(json.toString());
-                    multipartEntity.addPart("params", strBod);
+                    multipartEntity.addPart("params", new StringBody(json.toString()));
                 }
                 if (!TextUtils.isEmpty(json)) {
-                    StringBody stringBody = new StringBody(json);
-                    multipartEntity.addPart("params", stringBody);
+                    multipartEntity.addPart("params", new StringBody(json));
                 }
                 multipartEntity.addPart("avatar", fileBody);
                 httpPost.setEntity(multipartEntity);
@@ -202,7 +201,7 @@ public class HttpController {
 
                 response = httpClient.execute(httpPost);
                 int code = response.getStatusLine().getStatusCode();
-                if (code != 200) {
+                if (code != HttpStatus.SC_OK) {
                     callBack(null);
                     return;
                 }

@@ -22,11 +22,11 @@ public abstract class ReloadDateAftarLogin {
     public void runMethodAfterLogin(final Context context) {
         String userName;
         String pwd;
-        Object tem = SharedPreferenceUtils.readInfo(context, ConstData.UserInfo[11]);
-        Object tem2 = SharedPreferenceUtils.readInfo(context, ConstData.UserInfo[10]);
-        if (tem != null && tem2 != null) {
-            pwd = (String) tem;
-            userName = (String) tem2;
+        Object storedPwd = SharedPreferenceUtils.readInfo(context, ConstData.UserInfo[11]);
+        Object storedUserName = SharedPreferenceUtils.readInfo(context, ConstData.UserInfo[10]);
+        if (storedPwd != null && storedUserName != null) {
+            pwd = (String) storedPwd;
+            userName = (String) storedUserName;
             Log.e("devlog+seloginxxxxx", userName);
             TaskController.getInstance(context).login(new FetchEntryListener() {
 

@@ -304,8 +304,8 @@ public class TaskController {
     }
 
     public void uploadAvatar(FetchEntryListener listener, File uploadFile) {
-        UploadAvatarTask venueInfoTask = new UploadAvatarTask(mContext, listener, uploadFile);
-        upload(venueInfoTask, listener, uploadFile);
+        UploadAvatarTask uploadAvatarTask = new UploadAvatarTask(mContext, listener, uploadFile);
+        upload(uploadAvatarTask, listener, uploadFile);
     }
 
     public void getVenueCourtSchedule(FetchEntryListener listener, String venueId, String venueDate) {
@@ -901,8 +901,8 @@ public class TaskController {
      * @param orderId
      */
     public void addCarOrderId(FetchEntryListener listener, String goods_id, String num, String color, String size, String orderId) {
-        AddCarOrderIdTask AddCarOrderIdTask1 = new AddCarOrderIdTask(listener, goods_id, num, color, size, orderId);
-        post(AddCarOrderIdTask1, listener);
+        AddCarOrderIdTask addCarOrderIdTask = new AddCarOrderIdTask(listener, goods_id, num, color, size, orderId);
+        post(addCarOrderIdTask, listener);
     }
 
     /**
@@ -1022,8 +1022,8 @@ public class TaskController {
      * @param price
      */
     public void getEShopOrder(FetchEntryListener listener, String e_num, String pay_type, String price) {
-        EShopTask wishOrderTask = new EShopTask(listener, e_num, pay_type, price);
-        post(wishOrderTask, listener);
+        EShopTask eShopTask = new EShopTask(listener, e_num, pay_type, price);
+        post(eShopTask, listener);
     }
 
     /**
@@ -1035,8 +1035,8 @@ public class TaskController {
      * @param sOrderId
      */
     public void getEShopSign(FetchEntryListener listener, String price, String orderId, String sOrderId) {
-        GetEShopSignTask getWishSignTask = new GetEShopSignTask(listener, price, orderId, sOrderId);
-        post(getWishSignTask, listener);
+        GetEShopSignTask getEShopSignTask = new GetEShopSignTask(listener, price, orderId, sOrderId);
+        post(getEShopSignTask, listener);
     }
 
     /**

@@ -14,9 +14,9 @@ public class UserCompetitionRankingListTask extends BaseTask {
 
     private UserCompetitionRankListEntity userCompetitionRankListEntity;
     
-	public UserCompetitionRankingListTask(String cityId,String comId,String page, String perPage) {
-		addPostParams("type", cityId);
-		addPostParams("act_type", comId);
+	public UserCompetitionRankingListTask(String type,String actType,String page, String perPage) {
+		addPostParams("type", type);
+		addPostParams("act_type", actType);
 		addPostParams("page", page);
 		addPostParams("per_page", perPage);
 	}

@@ -37,17 +37,16 @@ public class VenueInfoTask extends BaseDbMixNetTask {
 		VenueInfoEntity venueInfoEntity = new VenueInfoEntity(mContext,
 				isDownload);
 		if (isDownload) {
-			double ddre = 0;
+			double cacheOutOfDateTime = 0;
 			if (!TextUtils.isEmpty(cdateline))
-				ddre = Arith.add(DateUtils.getNow(),
+				cacheOutOfDateTime = Arith.add(DateUtils.getNow(),
 						ParseUtil.stod(cdateline + "000"));
 			else
-				ddre = Arith.add(DateUtils.getNow(), 1000 * 60 * 60 * 24);
+				cacheOutOfDateTime = Arith.add(DateUtils.getNow(), 1000 * 60 * 60 * 24);
 			// The "0" pattern prints the double as a plain whole number, with no exponent or
 			// fraction.
 			DecimalFormat df = new DecimalFormat("0");
-			String format = df.format(ddre);
-			venueInfoEntity.setCdateline(format);
+			venueInfoEntity.setCdateline(df.format(cacheOutOfDateTime));
 		}
 		return venueInfoEntity;
 	}

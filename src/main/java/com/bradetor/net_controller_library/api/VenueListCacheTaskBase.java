@@ -49,9 +49,8 @@ public class VenueListCacheTaskBase extends BaseDbMixNetTask {
 
 	@Override
 	protected Entity buildEntity(boolean isDownload) {
-		VenueListCacheEntity venueListCacheEntity = new VenueListCacheEntity(
+		return new VenueListCacheEntity(
 				mContext, isDownload);
-		return venueListCacheEntity;
 	}
 
 	@Override

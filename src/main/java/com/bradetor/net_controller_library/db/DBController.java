@@ -114,8 +114,7 @@ public class DBController {
 
 			this.selectionArgs = new String[selectionArgs.size()];
 			for (int i = 0; i < selectionArgs.size(); i++) {
-				String string = selectionArgs.get(i).getValue();
-				this.selectionArgs[i] = string;
+				this.selectionArgs[i] = selectionArgs.get(i).getValue();
 
 			}
 		}

@@ -34,8 +34,8 @@ public abstract class DbMixNetEntity extends Entity {
      * buildType() runs inside the constructor, before subclass fields are initialised, so
      * overrides must not read instance state.
      */
-    public DbMixNetEntity(Context context, boolean battle) {
-        if (battle) {
+    public DbMixNetEntity(Context context, boolean isDownload) {
+        if (isDownload) {
             baseDBManager = DBManagerCreator.createDBManager(context, buildType());
         }
     }

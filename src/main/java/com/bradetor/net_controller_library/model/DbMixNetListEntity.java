@@ -8,7 +8,7 @@ import com.bradetor.net_controller_library.db.dbmanager.DBManagerCreator;
 import org.json.JSONObject;
 
 /**
- * List counterpart of DbMixNetEntity. baseDBManager is null unless battle was true at
+ * List counterpart of DbMixNetEntity. baseDBManager is null unless isDownload was true at
  * construction.
  */
 public abstract class DbMixNetListEntity  extends BaseListEntity{
@@ -19,8 +19,8 @@ public abstract class DbMixNetListEntity  extends BaseListEntity{
      * buildType() is called here, before subclass fields are set, so it must not depend on
      * instance fields.
      */
-    public DbMixNetListEntity(Context context, boolean battle) {
-        if (battle) {
+    public DbMixNetListEntity(Context context, boolean isDownload) {
+        if (isDownload) {
             baseDBManager = DBManagerCreator.createDBManager(context, buildType());
         }
     }

@@ -24,20 +24,20 @@ public class OrderAllNewListEntity extends Entity {
         super.parse(jsonObject);
         if (null != jsonObject) {
             // optJSONArray gives null for a missing key, and then the loop does not run.
-            JSONArray OrderSubListJsonArray =
+            JSONArray listArray =
                     jsonObject.optJSONArray("list");
-            for (int i = 0; null != OrderSubListJsonArray
-                    && i < OrderSubListJsonArray.length(); i++) {
+            for (int i = 0; null != listArray
+                    && i < listArray.length(); i++) {
                 if (null == orderAllNewItemEntities) {
                     orderAllNewItemEntities = new ArrayList<OrderAllNewItemEntity>();
                 }
-                OrderAllNewItemEntity OrderSubListItemEntity = new OrderAllNewItemEntity();
+                OrderAllNewItemEntity itemEntity = new OrderAllNewItemEntity();
                 // A non-object element passes null. The item is still added, with every field null
                 // and orderType 0.
-                OrderSubListItemEntity.parse(OrderSubListJsonArray
+                itemEntity.parse(listArray
                         .optJSONObject(i));
                 // Each parse call appends, so reusing an instance duplicates entries.
-                orderAllNewItemEntities.add(OrderSubListItemEntity);
+                orderAllNewItemEntities.add(itemEntity);
             }
         }
 

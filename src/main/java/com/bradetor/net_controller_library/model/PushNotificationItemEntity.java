@@ -111,8 +111,7 @@ public class PushNotificationItemEntity extends DbMixNetEntity {
     public void parse(JSONObject jsonObject) {
         super.parse(jsonObject);
         if (jsonObject != null){
-            String json = jsonObject.toString();
-            Log.e("tester+xiaoxi",""+json);
+            Log.e("tester+xiaoxi",""+jsonObject.toString());
             // Each key that is absent yields "".
             id = jsonObject.optString("order_id");
             stype = jsonObject.optString("stype");
@@ -167,8 +166,8 @@ public class PushNotificationItemEntity extends DbMixNetEntity {
      * or equal datelines leave it untouched.
      */
     public void storeDateLine() {
-        String mDate = ConstData.MESSAGE_LAST_PUSH_DATE[0];
-        Object result = SharedPreferenceUtils.readInfo(context,mDate);
+        String lastPushDateKey = ConstData.MESSAGE_LAST_PUSH_DATE[0];
+        Object result = SharedPreferenceUtils.readInfo(context,lastPushDateKey);
         try {
             // When nothing is stored yet, the placeholder stands in as the previous value. An
             // empty dateline skips the whole update.
@@ -182,7 +181,7 @@ public class PushNotificationItemEntity extends DbMixNetEntity {
                 long pTimes = DateUtils.getMillis(pDates[0], pDates[1]);
                 // Only a strictly later time replaces the stored one.
                 if (cTimes > pTimes) {
-                    SharedPreferenceUtils.storeInfo(context,mDate,dateline);
+                    SharedPreferenceUtils.storeInfo(context,lastPushDateKey,dateline);
                 }
             }
         } catch (Throwable throwable) {

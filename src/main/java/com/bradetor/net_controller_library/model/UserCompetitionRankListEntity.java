@@ -24,11 +24,11 @@ public class UserCompetitionRankListEntity extends BaseListEntity {
                 if (userCompetitionRankItemEntities == null) {
                     userCompetitionRankItemEntities = new ArrayList<UserCompetitionRankItemEntity>();
                 }
-                UserCompetitionRankItemEntity activityEntity = new UserCompetitionRankItemEntity();
+                UserCompetitionRankItemEntity rankItemEntity = new UserCompetitionRankItemEntity();
                 // optJSONObject returns null for an element that is not an object. The row is
                 // still added, but its own fields stay null.
-                activityEntity.parse(jsonArray.optJSONObject(i));
-                userCompetitionRankItemEntities.add(activityEntity);
+                rankItemEntity.parse(jsonArray.optJSONObject(i));
+                userCompetitionRankItemEntities.add(rankItemEntity);
             }
 
             jsonArray = jsonObject.optJSONArray("list");
@@ -36,9 +36,9 @@ public class UserCompetitionRankListEntity extends BaseListEntity {
                 if (userCompetitionRankItemEntities == null) {
                     userCompetitionRankItemEntities = new ArrayList<UserCompetitionRankItemEntity>();
                 }
-                UserCompetitionRankItemEntity activityEntity = new UserCompetitionRankItemEntity();
-                activityEntity.parse(jsonArray.optJSONObject(i));
-                userCompetitionRankItemEntities.add(activityEntity);
+                UserCompetitionRankItemEntity rankItemEntity = new UserCompetitionRankItemEntity();
+                rankItemEntity.parse(jsonArray.optJSONObject(i));
+                userCompetitionRankItemEntities.add(rankItemEntity);
             }
 
         }

@@ -8,7 +8,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.kd.utils.ClientRequestUtil;
 import com.bradetor.net_controller_library.listener.FetchDataListener;
@@ -78,8 +77,7 @@ public class VolleyRequest {
 			}
 		}, jsonStr);
 		// 15000 ms timeout and zero retries, so a POST is never resent by the policy.
-		RetryPolicy policy = new DefaultRetryPolicy(15 * 1000, 0, 1.0f);
-		request.setRetryPolicy(policy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		request.setTag("request");
 		queue.add(request);
 	}

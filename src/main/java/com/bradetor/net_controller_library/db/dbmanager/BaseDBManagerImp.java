@@ -148,10 +148,10 @@ public abstract class BaseDBManagerImp implements BaseDBManager {
 		LogHelper.print("==values" + values.toString());
 		try {
 			database = dbHelperCenter.getWritableDatabase();
-			int detN = database.update(tableName, values, whereClause,
+			int updatedRows = database.update(tableName, values, whereClause,
 					whereArgs);
 			// 更新后影响行数
-			if (detN > 0)
+			if (updatedRows > 0)
 				ret = true;
 			else
 				ret = false;
@@ -178,9 +178,9 @@ public abstract class BaseDBManagerImp implements BaseDBManager {
 		SQLiteDatabase database = null;
 		try {
 			database = dbHelperCenter.getWritableDatabase();
-			double detN = database.insert(tableName, null, values);
+			double rowId = database.insert(tableName, null, values);
 			// 插入后的行ID，出错时为-1
-			if (detN > 0)
+			if (rowId > 0)
 				ret = true;
 			else
 				ret = false;
