@@ -240,13 +240,13 @@ public class ActivityAddFriends extends BaseActivity implements
 						.getItem(position));
 				VenueListCacheEntity.VenueListCacheItemEntity venueListCacheItemEntity = groupMemberBean
 						.getVenueListCacheItemEntity();
-				String address = venueListCacheItemEntity.getVenueName();
+				String venueName = venueListCacheItemEntity.getVenueName();
 				String venueId = venueListCacheItemEntity.getVenueId();
 				
 				// "address" carries the venue name; the caller also receives "venueId" and
 				// "venueType".
 				Intent data = new Intent();
-				data.putExtra("address", address);
+				data.putExtra("address", venueName);
 				data.putExtra("venueId", venueId);
 				data.putExtra("venueType",
 						venueListCacheItemEntity.getVenueType());

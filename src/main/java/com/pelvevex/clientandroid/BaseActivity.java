@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -126,8 +127,7 @@ abstract public class BaseActivity extends FragmentActivity {
         // The page name is the last segment of the canonical class name, e.g.
         // com.pelvevex.clientandroid.MyActivity gives MyActivity. onPause reports the same name, so
         // start and end pair up.
-        String s = getClassName();
-        MobclickAgent.onPageStart(s);
+        MobclickAgent.onPageStart(getClassName());
         MobclickAgent.onResume(this);
     }
 
@@ -135,8 +135,7 @@ abstract public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        String s = getClassName();
-        MobclickAgent.onPageEnd(s);
+        MobclickAgent.onPageEnd(getClassName());
         MobclickAgent.onPause(this);
 
     }
@@ -158,8 +157,7 @@ abstract public class BaseActivity extends FragmentActivity {
 
     private String getClassName(){
         String[] split = getClass().getCanonicalName().split("\\.");
-        String name = split[split.length-1];
-        return name;
+        return split[split.length-1];
     }
 
     /**
@@ -174,7 +172,7 @@ abstract public class BaseActivity extends FragmentActivity {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             // A fully transparent drawable hides the icon and logo.
-            ColorDrawable cd = new ColorDrawable(0x00000000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             actionBar.setIcon(cd);
             actionBar.setLogo(cd);
             actionBar.setTitle("");
@@ -404,8 +402,7 @@ abstract public class BaseActivity extends FragmentActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(BaseActivity.this, resStr, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(BaseActivity.this, resStr, Toast.LENGTH_SHORT).show();
             }
         });
         return null;

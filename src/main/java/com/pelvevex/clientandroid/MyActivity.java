@@ -63,8 +63,8 @@ public class MyActivity extends BaseActivity implements RadioGroup.OnCheckedChan
         {
             isNotification=!isNotification;
             RadioGroup radioGroup = getView(R.id.main_radioGroup);
-            RadioButton childAt = (RadioButton) radioGroup.getChildAt(1);
-            childAt.setChecked(true);
+            RadioButton secondTab = (RadioButton) radioGroup.getChildAt(1);
+            secondTab.setChecked(true);
         }
 
         // The badge is made INVISIBLE rather than GONE, so the layout keeps its space.
@@ -92,11 +92,11 @@ public class MyActivity extends BaseActivity implements RadioGroup.OnCheckedChan
         // A placeholder is set first, so the button has an image while the download runs or if it
         // fails.
         setActionBarRightImg(R.drawable.discory_choose_sport_not_choose);
-        Object ballImg = SharedPreferenceUtils.readInfo(this,ConstData.UserInfo[13]);
-        if (ballImg == null){
+        Object ballType = SharedPreferenceUtils.readInfo(this,ConstData.UserInfo[13]);
+        if (ballType == null){
             setActionBarRightImg(R.drawable.discory_choose_sport_not_choose);
         }else {
-            MyApplication.downloader.download(UrlMaker.ballImage((String)ballImg), new ImageDownloadStateListener() {
+            MyApplication.downloader.download(UrlMaker.ballImage((String)ballType), new ImageDownloadStateListener() {
                 @Override
                 public void loading() {
 
@@ -277,10 +277,10 @@ public class MyActivity extends BaseActivity implements RadioGroup.OnCheckedChan
 	 * This only hides the dot; it does nothing when the dot is not visible.
 	 */
 	public void setMessageHotDot(){
-		View viewById = getView(R.id.mian_has_new_message);
-		if(viewById.getVisibility() == View.VISIBLE)
+		View newMessageDot = getView(R.id.mian_has_new_message);
+		if(newMessageDot.getVisibility() == View.VISIBLE)
 		{
-			viewById.setVisibility(View.INVISIBLE);
+			newMessageDot.setVisibility(View.INVISIBLE);
 		}
 	}
 }

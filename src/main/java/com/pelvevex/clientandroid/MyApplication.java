@@ -172,8 +172,7 @@ public class MyApplication extends Application implements FetchEntryListener {
         if (objPwd != null && objuserName != null) {
             String pwd = (String) objPwd;
             String userName = (String) objuserName;
-            TaskController controller = TaskController.getInstance(this);
-            controller.login(new FetchEntryListener() {
+            TaskController.getInstance(this).login(new FetchEntryListener() {
 
                 @Override
                 public void onFetch(Entity entity) {
@@ -215,9 +214,9 @@ public class MyApplication extends Application implements FetchEntryListener {
     private void initLocationService() {
         LocationTools.getInstance(this, new LocationTools.FetchLatLong() {
             @Override
-            public void fetch(double lat, double lang, String addr, String cit) {
+            public void fetch(double lat, double lng, String addr, String cit) {
                 latitude = lat;
-                lontitude = lang;
+                lontitude = lng;
                 address = addr;
                 // An empty address falls back to fixed coordinates and "北京". A non-null city below
                 // still overrides the city.

@@ -29,9 +29,9 @@ public class HeaderPagerAdapter<T> extends PagerAdapter
 	private List<T> entities;
 	private Context context;
 
-	public HeaderPagerAdapter(List<T> views, Context context){
+	public HeaderPagerAdapter(List<T> entities, Context context){
 		this.context = context;
-		entities = views;
+		this.entities = entities;
 	}
 
 	/**

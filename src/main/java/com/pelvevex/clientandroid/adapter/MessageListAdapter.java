@@ -20,7 +20,6 @@ import com.pelvevex.clientandroid.activities.mine.AuthActivity;
 import com.pelvevex.clientandroid.activities.order.OrderAllDetailActivity;
 import com.pelvevex.clientandroid.activities.utils.WebActivity;
 import com.bradetor.net_controller_library.api.UrlMaker;
-import com.bradetor.net_controller_library.db.dbmanager.BaseDBManager;
 import com.bradetor.net_controller_library.db.dbmanager.DBManagerCreator;
 import com.bradetor.net_controller_library.model.PushNotificationItemEntity;
 import com.bradetor.net_controller_library.util.ConstData;
@@ -41,14 +40,14 @@ public class MessageListAdapter extends BasicAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final PushNotificationItemEntity temp = (PushNotificationItemEntity) getItem(position);
-        Log.e("msgdebug+xiaoxi", "" + temp.toString());
+        final PushNotificationItemEntity message = (PushNotificationItemEntity) getItem(position);
+        Log.e("msgdebug+xiaoxi", "" + message.toString());
 
         ViewHolder viewHolder = ViewHolder.get(mContext, convertView, R.layout.item_message_list);
         // The delete icon carries its row's entity, so the listener reads the item currently bound
         // to the recycled view rather than a captured one.
-        viewHolder.getView(R.id.iv_delete).setTag(temp);
-        final String type = temp.getMtype();
+        viewHolder.getView(R.id.iv_delete).setTag(message);
+        final String type = message.getMtype();
         Log.e("msgdebug+mtype", type + "");
         // Rows of type a5, a6, o2 and c2 get no delete listener from this method.
         if(!"a5".equals(type) && !"a6".equals(type) && !"o2".equals(type) && !"c2".equals(type)){
@@ -82,31 +81,31 @@ public class MessageListAdapter extends BasicAdapter {
         rl_goto_detail.setVisibility(View.VISIBLE);
 
         TextView txtTitle = (TextView) viewHolder.getView(R.id.item_message_title);
-        txtTitle.setText(temp.getTitle());
+        txtTitle.setText(message.getTitle());
 
         TextView txtContent = (TextView) viewHolder.getView(R.id.item_message_content);
-        txtContent.setText(temp.getContent());
+        txtContent.setText(message.getContent());
 
         TextView txtCompetitionTitle = (TextView) viewHolder.getView(R.id.item_message_competition_title);
-        txtCompetitionTitle.setText(temp.getcTitle());
+        txtCompetitionTitle.setText(message.getcTitle());
 
         TextView txtVenue = (TextView) viewHolder.getView(R.id.item_message_venue);
-        txtVenue.setText(temp.getVenueName());
+        txtVenue.setText(message.getVenueName());
 
         TextView txtAddress = (TextView) viewHolder.getView(R.id.item_message_address);
-        txtAddress.setText(temp.getVenueAddr());
+        txtAddress.setText(message.getVenueAddr());
 
         TextView txtDate = (TextView) viewHolder.getView(R.id.item_message_date);
-        txtDate.setText(temp.getTime());
+        txtDate.setText(message.getTime());
 
         TextView txtChangeDi = (TextView) viewHolder.getView(R.id.item_message_changdi);
-        txtChangeDi.setText(temp.getCourtName());
+        txtChangeDi.setText(message.getCourtName());
 
         TextView txtSparring = (TextView) viewHolder.getView(R.id.item_message_sparring);
-        txtSparring.setText(temp.getpName());
+        txtSparring.setText(message.getpName());
 
         TextView txtNotificationDate = (TextView) viewHolder.getView(R.id.item_message_notifacation_date);
-        txtNotificationDate.setText(temp.getDateline());
+        txtNotificationDate.setText(message.getDateline());
 
         View llChangdi = viewHolder.getView(R.id.ll_changdi);
         TextView txtDateLable = (TextView) viewHolder.getView(R.id.item_message_date_label);
@@ -131,22 +130,22 @@ public class MessageListAdapter extends BasicAdapter {
             if("a1".equals(type)){ /** 约球活动待确认 **/
                 txtDateLable.setText("活动时间：");
                 intent.setClass(mContext,SponsorBallActivity.class);
-                intent.putExtra("activityId",temp.getId());
+                intent.putExtra("activityId",message.getId());
             }else if("a2".equals(type)){/** 约球活动已确认 **/
-                Log.e("msgdebug+mess","0"+temp.getId());
+                Log.e("msgdebug+mess","0"+message.getId());
                 // The paid amount replaces venue, address and date; a value of 30 shows as "30元".
                 llPrice.setVisibility(View.VISIBLE);
                 llVenue.setVisibility(View.GONE);
                 llAddress.setVisibility(View.GONE);
                 llDate.setVisibility(View.GONE);
-                txtPrice.setText(temp.getPayMoney()+"元");
+                txtPrice.setText(message.getPayMoney()+"元");
                 intent.setClass(mContext, SponsorBallActivity.class);
-                intent.putExtra("activityId",temp.getId());
+                intent.putExtra("activityId",message.getId());
                 txtDateLable.setText("活动时间：");
             }else if("a4".equals(type)){/** 约球活动已支付 **/
-                Log.e("msgdebug+mess","1"+temp.getId());
+                Log.e("msgdebug+mess","1"+message.getId());
                 intent.setClass(mContext,OrderAllDetailActivity.class);
-                intent.putExtra("orderId",temp.getId());
+                intent.putExtra("orderId",message.getId());
                 // OrderAllDetailActivity receives order_type 1 for o1, 2 for c1, 3 for a4 and 4
                 // for t1, always together with orderId.
                 intent.putExtra("order_type",3);
@@ -154,18 +153,18 @@ public class MessageListAdapter extends BasicAdapter {
             }else if("a3".equals(type)){/** 约球活动被申请 **/
                 Log.e("msgdebug+mess","2");
                 intent.setClass(mContext, AppointBallDetailActivity.class);
-                intent.putExtra("activityId",temp.getId());
+                intent.putExtra("activityId",message.getId());
                 intent.putExtra("activitytag","2");
             }else if("c1".equals(type)){/** 比赛待确认支付/未报名 **/
                 llTitle.setVisibility(View.VISIBLE);
                 intent.setClass(mContext, OrderAllDetailActivity.class);
-                intent.putExtra("orderId",temp.getId());
+                intent.putExtra("orderId",message.getId());
                 intent.putExtra("order_type",2);
                 txtDateLable.setText("比赛时间：");
             }else if("o1".equals(type)){/** 上场订场消息发送 **/
                 llChangdi.setVisibility(View.VISIBLE);
                 intent.setClass(mContext, OrderAllDetailActivity.class);
-                intent.putExtra("orderId", temp.getId());
+                intent.putExtra("orderId", message.getId());
                 intent.putExtra("order_type",1);
             }else if("p2".equals(type)){
                 llVenue.setVisibility(View.GONE);
@@ -188,10 +187,10 @@ public class MessageListAdapter extends BasicAdapter {
                 // An id of "0" opens the user's whole shop history, keyed by the stored
                 // ConstData.UserInfo[0] value. Any other id is appended to the item page URL, so
                 // id "123" gives shopItemH5() + "123".
-                if("0".equals(temp.getId()))
+                if("0".equals(message.getId()))
                     intent.putExtra("actUrl", UrlMaker.shopHistoryH5() + "?user_id=" + SharedPreferenceUtils.readInfo(mContext, ConstData.UserInfo[0]));
                 else
-                    intent.putExtra("actUrl", UrlMaker.shopItemH5() + temp.getId());
+                    intent.putExtra("actUrl", UrlMaker.shopItemH5() + message.getId());
             } else if("f1".equals(type) || "'f1'".equals(type) || "t1".equals(type)){   /**小时基金审核拒绝提醒*/
                 txtDetailLabel.setText("认证");
                 intent.setClass(mContext,AuthActivity.class);
@@ -200,22 +199,22 @@ public class MessageListAdapter extends BasicAdapter {
                 llDate.setVisibility(View.GONE);
                 if ("t1".equals(type)) {
                     intent.setClass(mContext, OrderAllDetailActivity.class);
-                    intent.putExtra("orderId", temp.getId());
+                    intent.putExtra("orderId", message.getId());
                     intent.putExtra("order_type", 4);
                     txtDetailLabel.setText("详情");
                 }
             } else if("s2".equals(type) || "'s2'".equals(type)){  /**跳转到实名认证,通知用户实名认证*/
                 txtDetailLabel.setText("进入");
-                Log.e("msgdebug+shiming", "" + temp.getId());
+                Log.e("msgdebug+shiming", "" + message.getId());
                 // With no id the message only leads to real-name auth; with an id it opens that
                 // competition's detail screen.
-                if (TextUtils.isEmpty(temp.getId())) {
-                    Log.e("msgdebug+shiming1", "" + temp.getId());
+                if (TextUtils.isEmpty(message.getId())) {
+                    Log.e("msgdebug+shiming1", "" + message.getId());
                     intent.setClass(mContext, AuthActivity.class);
                 } else {
-                    Log.e("msgdebug+shiming2", "" + temp.getId());
+                    Log.e("msgdebug+shiming2", "" + message.getId());
                     intent.setClass(mContext, MatchDetailActivity.class);
-                    intent.putExtra("competitionId", temp.getId());
+                    intent.putExtra("competitionId", message.getId());
                 }
                 llVenue.setVisibility(View.GONE);
                 llAddress.setVisibility(View.GONE);
@@ -223,23 +222,23 @@ public class MessageListAdapter extends BasicAdapter {
             } else if("o2".equals(type) || "'o2'".equals(type)){  /**通知场馆已经取消预订*/
                 llChangdi.setVisibility(View.VISIBLE);
                 intent.setClass(mContext, OrderAllDetailActivity.class);
-                intent.putExtra("orderId", temp.getId());
+                intent.putExtra("orderId", message.getId());
             } else if("a5".equals(type) || "'a5'".equals(type)){  /**通知用户比赛活动活动改期*/
                 txtDateLable.setText("活动时间：");
                 intent.setClass(mContext, OrderAllDetailActivity.class);
-                intent.putExtra("orderId", temp.getId());
+                intent.putExtra("orderId", message.getId());
             } else if("a6".equals(type) || "'a6'".equals(type)){  /**比赛活动发起提醒*/
                 txtDateLable.setText("活动时间：");
                 intent.setClass(mContext, OrderAllDetailActivity.class);
-                intent.putExtra("orderId", temp.getId());
+                intent.putExtra("orderId", message.getId());
             } else if("c2".equals(type) || "'c2'".equals(type)){  /**比赛取消提醒*/
                 llTitle.setVisibility(View.VISIBLE);
                 intent.setClass(mContext, OrderAllDetailActivity.class);
-                intent.putExtra("orderId", temp.getId());
+                intent.putExtra("orderId", message.getId());
             } else if("cb2".equals(type) || "'cb2'".equals(type)){  /**约球报名推送*/
                 llTitle.setVisibility(View.GONE);
                 intent.setClass(mContext,BettingBallDetialeActivity.class);
-                intent.putExtra("id", temp.getId());
+                intent.putExtra("id", message.getId());
                 llVenue.setVisibility(View.GONE);
                 llAddress.setVisibility(View.GONE);
                 llDate.setVisibility(View.GONE);
@@ -265,8 +264,7 @@ public class MessageListAdapter extends BasicAdapter {
                 // Starting an intent that has no class fails; the catch absorbs every Throwable,
                 // so such a tap does nothing.
                 try {
-                    String orderId = intent.getStringExtra("orderId");
-                    System.out.println("11msgdebuglllls11" + orderId);
+                    System.out.println("11msgdebuglllls11" + intent.getStringExtra("orderId"));
                     mContext.startActivity(intent);
                 } catch (Throwable tr) {
 
@@ -281,7 +279,7 @@ public class MessageListAdapter extends BasicAdapter {
      * Both buttons dismiss the dialog and null it, so the next call inflates a fresh dialog whose
      * confirm button acts on that call's item.
      */
-    private void showCancelDialog(final PushNotificationItemEntity temp) {
+    private void showCancelDialog(final PushNotificationItemEntity message) {
         if (cancelDialog == null) {
             cancelDialog = new Dialog(mContext, R.style.NobackDialog);
             cancelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -293,8 +291,8 @@ public class MessageListAdapter extends BasicAdapter {
                 }
             });
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_cancel_order, null);
-            TextView phone = ((TextView) contentView.findViewById(R.id.call_phone_number));
-            phone.setText("是否删除信息？");
+            TextView txtPrompt = ((TextView) contentView.findViewById(R.id.call_phone_number));
+            txtPrompt.setText("是否删除信息？");
             contentView.findViewById(R.id.call_phone_call).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -305,9 +303,8 @@ public class MessageListAdapter extends BasicAdapter {
                     // The row is deleted from the push-message table by mid, then from the
                     // in-memory list, then redrawn. entities.remove needs this same object
                     // instance to be in the list.
-                    BaseDBManager baseDBManager = DBManagerCreator.createDBManager(mContext,DBManagerCreator.DBManagerType.PUSH_MESSAGE_LIST);
-                    baseDBManager.delete("mid = ?",new String[]{temp.getmId()});
-                    entities.remove(temp);
+                    DBManagerCreator.createDBManager(mContext,DBManagerCreator.DBManagerType.PUSH_MESSAGE_LIST).delete("mid = ?",new String[]{message.getmId()});
+                    entities.remove(message);
                     MessageListAdapter.this.notifyDataSetChanged();
                     Tools.showToast("删除成功",mContext);
                 }

@@ -323,21 +323,21 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 					HttpEntity entity = new StringEntity(json.toString(),"utf-8");//解决中文乱码问题
 					System.out.println("json:::::::::::::::::::::::::::::::::::::::"+json.toString());
 					params.setBodyEntity(entity);
-					String Constant = Constants.COMPETITION_ACCOUNT_PAY;
+					String url = Constants.COMPETITION_ACCOUNT_PAY;
 					final int type = itemEntity.getOrderType();
 					if(1 == type){
-						 Constant = Constants.ORDER_ACCOUNT_PAY;
+						 url = Constants.ORDER_ACCOUNT_PAY;
 					}else if(2 == type){
-						Constant = Constants.COMPETITION_ACCOUNT_PAY;
+						url = Constants.COMPETITION_ACCOUNT_PAY;
 					}else if(3 == type){
-						 Constant = Constants.ACTIVITY_ACCOUNT_PAY;
+						 url = Constants.ACTIVITY_ACCOUNT_PAY;
 					}else if(4 == type){
-						Constant = Constants.TRAIN_ACCOUNT_PAY;
+						url = Constants.TRAIN_ACCOUNT_PAY;
 					}else if(5 == type){
-						 Constant = Constants.GOODS_SIGN;
+						 url = Constants.GOODS_SIGN;
 					}
 					HttpUtils utils = new HttpUtils();
-				utils.send(HttpRequest.HttpMethod.POST,Constant, params, new RequestCallBack<String>() {
+				utils.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
@@ -416,20 +416,20 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 			}
 		});	
     }
-    private void gotopay(ProductInfo productInfo, String pwd,final int type,final  OrderAllNewListEntity.OrderAllNewItemEntity itemEntity,final Dialog view) {
-    	String Constant = Constants.COMPETITION_ACCOUNT_PAYS;
+    private void gotopay(ProductInfo productInfo, String pwd,final int type,final  OrderAllNewListEntity.OrderAllNewItemEntity itemEntity,final Dialog dialog) {
+    	String url = Constants.COMPETITION_ACCOUNT_PAYS;
 			if(1 == type){
-				 Constant = Constants.ORDER_ACCOUNT_PAYS;
+				 url = Constants.ORDER_ACCOUNT_PAYS;
 			}else if(2 == type){
-				Constant = Constants.COMPETITION_ACCOUNT_PAYS;
+				url = Constants.COMPETITION_ACCOUNT_PAYS;
 			}else if(3 == type){
-				 Constant = Constants.ACTIVITY_ACCOUNT_PAYS;
+				 url = Constants.ACTIVITY_ACCOUNT_PAYS;
 			}else if(4 == type){
-				Constant = Constants.TRAIN_ACCOUNT_PAYS;
+				url = Constants.TRAIN_ACCOUNT_PAYS;
 			}else if(5 == type){
-				 Constant = Constants.GOODS_ACCOUNT_PAYS;
+				 url = Constants.GOODS_ACCOUNT_PAYS;
 			}
-			final String requestUrl = Constant;
+			final String requestUrl = url;
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("out_trade_no", productInfo.getOrderGroupId());
 			params.put("total_fee", ""+productInfo.getPrice());
@@ -454,7 +454,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 				protected String doInBackground(Void... params) {
 				
 					JSONObject opJsonObject=new JSONObject(finalParams);
-					request(requestUrl, opJsonObject.toString(),view,itemEntity);
+					request(requestUrl, opJsonObject.toString(),dialog,itemEntity);
 				
 					return null;
 				}
@@ -469,7 +469,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 		return payQueue;
 	}
 
-	public void request(final String url, final String jsonStr, final Dialog view,final  OrderAllNewListEntity.OrderAllNewItemEntity itemEntity){
+	public void request(final String url, final String jsonStr, final Dialog dialog,final  OrderAllNewListEntity.OrderAllNewItemEntity itemEntity){
 	        RequestQueue queue = getPayQueue(baseAci);
 	        final JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST,url,
 	                new Response.Listener<String>() {						
@@ -482,18 +482,18 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 							int err=ClientRequestUtil.parseInt(data, "error_code");
 					        if(err==0){
 						        ToastUtils.shortShow(baseAci,"支付成功");
-					        	view.dismiss();
+					        	dialog.dismiss();
 					        	entities.remove(itemEntity);
 					        	notifyDataSetChanged();
 					        	ExitTools.exit();
 					        	ExitTools.clearList();
 					        	
 					        }else if(err==-5){
-					        	EditText et_confirm=(EditText) view.findViewById(R.id.et_confirm);
+					        	EditText et_confirm=(EditText) dialog.findViewById(R.id.et_confirm);
 					        	et_confirm.setText("");
 					        	 ToastUtils.shortShow( baseAci, mes.toString());
 					        }else{
-					        	EditText et_confirm=(EditText) view.findViewById(R.id.et_confirm);
+					        	EditText et_confirm=(EditText) dialog.findViewById(R.id.et_confirm);
 					        	et_confirm.setText("");
 					        	 ToastUtils.shortShow( baseAci, mes.toString());
 					        	ExitTools.exit();
@@ -565,7 +565,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
         cancelDialog.show();
     }
 
-    private void drawback(final String isSignupId, String orderType) {//申请退款的处理
+    private void drawback(final String signupId, String orderType) {//申请退款的处理
     	baseAci.showLoading(true);
 		try {
 			RequestParams params = new RequestParams();
@@ -573,7 +573,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 			params.addHeader("Accept-Encoding", "gzip");
 			params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
 			JSONObject json = new JSONObject();
-			json.put("out_trade_no", isSignupId);
+			json.put("out_trade_no", signupId);
 			HttpEntity entity = new StringEntity(json.toString(),"utf-8");//解决中文乱码问题		
 			params.setBodyEntity(entity);			
 			String url = Constants.DRAW_BACK_APPOINT;

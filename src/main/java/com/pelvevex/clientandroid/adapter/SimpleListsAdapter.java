@@ -262,19 +262,19 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 				// The type string must parse to an index inside ConstData.VENUE_TYPE. An
 				// out-of-range value throws ArrayIndexOutOfBoundsException. Every case below that
 				// indexes VENUE_TYPE this way follows the same rule.
-				String testTitle = "【"
+				String typePrefix = "【"
 						+ ConstData.VENUE_TYPE[stoi(competitionSignupEntity
 								.getCompetitionType())] + "】";
 
 				SpannableStringBuilder style = new SpannableStringBuilder(
-						testTitle);
+						typePrefix);
 				ForegroundColorSpan span = new ForegroundColorSpan(
 						context.getResources()
 								.getColor(R.color.nCustomRed));
 				// SPAN_INCLUSIVE_EXCLUSIVE does not extend the span over text inserted at its end.
 				// The name appended after setText therefore stays out of the red colour, and only
 				// the bracketed type is coloured.
-				style.setSpan(span, 0, testTitle.length(),
+				style.setSpan(span, 0, typePrefix.length(),
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				txtOrderVenueName.setText(style);
 
@@ -315,16 +315,16 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 				txtCancel.setOnClickListener(cancelButtonListener);
 			} else if (activitySignupEntity != null)
 			{ // 约球活动
-				String testTitle = "【"
+				String typePrefix = "【"
 						+ ConstData.VENUE_TYPE[stoi(activitySignupEntity
 								.getActivityType())] + "】";
 
 				SpannableStringBuilder style = new SpannableStringBuilder(
-						testTitle);
+						typePrefix);
 				ForegroundColorSpan span = new ForegroundColorSpan(
 						context.getResources()
 								.getColor(R.color.nCustomRed));
-				style.setSpan(span, 0, testTitle.length(),
+				style.setSpan(span, 0, typePrefix.length(),
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				txtOrderVenueName.setText(style);
 
@@ -361,14 +361,14 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			} else
 			{
 				txtCurrentPrice.setText(orderedEntity.getCurrentPrice() + "元");
-				String testTitle = "【"
+				String typePrefix = "【"
 						+ ConstData.VENUE_TYPE[stoi(orderedEntity.getVenueType())] + "】";
 				SpannableStringBuilder style = new SpannableStringBuilder(
-						testTitle);
+						typePrefix);
 				ForegroundColorSpan span = new ForegroundColorSpan(
 						context.getResources()
 								.getColor(R.color.nCustomRed));
-				style.setSpan(span, 0, testTitle.length(),
+				style.setSpan(span, 0, typePrefix.length(),
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				txtOrderVenueName.setText(style);
 				txtOrderVenueName.append(""
@@ -411,13 +411,13 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					View.VISIBLE);
 			TextView txtOrderVenueName = (TextView) viewHolder
 					.getView(R.id.order_wait_pay_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(orderedEntity.getVenueType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			txtOrderVenueName.setText(style);
 			txtOrderVenueName.append(orderedEntity.getVenueName());
@@ -496,14 +496,14 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					View.VISIBLE);
 			TextView txtOrderVenueName = (TextView) viewHolder
 					.getView(R.id.order_wait_pay_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(competitionSignupEntity
 							.getCompetitionType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			txtOrderVenueName.setText(style);
 
@@ -583,14 +583,14 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					View.VISIBLE);
 			TextView txtOrderVenueName = (TextView) viewHolder
 					.getView(R.id.order_wait_pay_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(activitySignupEntity
 							.getActivityType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			txtOrderVenueName.setText(style);
 
@@ -673,13 +673,13 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			txtPay.setVisibility(View.GONE);
 			TextView txtOrderVenueName = (TextView) viewHolder
 					.getView(R.id.order_wait_pay_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(orderedEntity.getVenueType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			txtOrderVenueName.setText(style);
 			txtOrderVenueName.append(""
@@ -715,14 +715,14 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			txtPay.setVisibility(View.GONE);
 			TextView txtOrderVenueName = (TextView) viewHolder
 					.getView(R.id.order_wait_pay_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(competitionSignupEntity
 							.getCompetitionType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			txtOrderVenueName.setText(style);
 			txtOrderVenueName.append(""
@@ -759,14 +759,14 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			txtPay.setVisibility(View.GONE);
 			TextView txtOrderVenueName = (TextView) viewHolder
 					.getView(R.id.order_wait_pay_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(activitySignupEntity
 							.getActivityType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			txtOrderVenueName.setText(style);
 			txtOrderVenueName.append(""
@@ -878,9 +878,9 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					.getView(R.id.item_venue_price);
 			txtLowPrice
 					.setText("￥" + venueListItemEntity.getLowPrice());
-			TextView venueType = (TextView) viewHolder
+			TextView txtVenueType = (TextView) viewHolder
 					.getView(R.id.item_venue_type);
-			venueType.setText(""
+			txtVenueType.setText(""
 					+ ConstData.VENUE_TYPE[venueTypeInt]);
 			// The distance arrives in metres and is shown in km with two decimals. DecimalFormat
 			// rounds half-even by default, and the ".00" pattern prints no integer digit when it
@@ -1211,8 +1211,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					.getView(R.id.item_venue_type_img);
 			// The icon here comes from the adapter-wide venueType set through setVenueType. The
 			// type text further down comes from each row's own venue type.
-			int venueTypeInt = venueType;
-			switch (venueTypeInt)
+			switch (venueType)
 			{
 			case 0:
 				imgVenueType
@@ -1285,9 +1284,9 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			txtLowPrice.setText(""
 					+ venueListItemEntity
 							.getLowPrice());
-			TextView venueType = (TextView) viewHolder
+			TextView txtVenueType = (TextView) viewHolder
 					.getView(R.id.item_venue_type);
-			venueType.setText(""
+			txtVenueType.setText(""
 					+ ConstData.VENUE_TYPE[stoi(venueListItemEntity
 							.getVenueType())]);
 			TextView txtDistance = (TextView) viewHolder
@@ -1324,16 +1323,15 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					LayoutParams.MATCH_PARENT, height));
 			imgCompetition.setImageBitmap(photo);
 			String listCoverImage = entity.getListCoverImage();
-			String imgUrlx = "";
+			String imgUrl = "";
 			if (!TextUtils.isEmpty(listCoverImage))
 			{
-				imgUrlx = "http://" + listCoverImage;
+				imgUrl = "http://" + listCoverImage;
 			}
 			// With no cover image the tag is null, so loadSuccess never replaces the default
 			// picture even though a download is still started.
-			imgCompetition.setTag(TextUtils.isEmpty(imgUrlx) ? null : imgUrlx);
+			imgCompetition.setTag(TextUtils.isEmpty(imgUrl) ? null : imgUrl);
 			imgCompetition.setScaleType(ScaleType.FIT_XY);
-			final String imgUrl = imgUrlx;
 			MyApplication.downloader.download(imgUrl,
 					new ImageDownloadStateListener()
 					{
@@ -1426,13 +1424,13 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 					});
 			TextView tvAppointBallTitle = (TextView) viewHolder
 					.getView(R.id.item_appoint_ball_title);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(itemEntity.getActivityType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.nCustomRed));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			tvAppointBallTitle.setText(Html.fromHtml(itemEntity.getActivityName()));
 
@@ -1462,32 +1460,30 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			if (itemEntity.getHour() == 0)
 			{
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date date1 = null;
-				Date date2 = null;
+				Date endDate = null;
+				Date startDate = null;
 				try
 				{
-					date1 = df.parse(itemEntity.getEndTime());
-					date2 = df.parse(itemEntity.getStartTime());
+					endDate = df.parse(itemEntity.getEndTime());
+					startDate = df.parse(itemEntity.getStartTime());
 				} catch (ParseException e)
 				{
 					e.printStackTrace();
 				}
 
-				long date3 = date1.getTime() - date2.getTime();
+				long durationMillis = endDate.getTime() - startDate.getTime();
 				// Whole days are taken out first, so hours is only the part beyond full days. A
 				// span of 26 hours gives days = 1 and hours = 2, and the row shows "2h".
-				long days = date3 / (3600 * 1000 * 24);
-				long hours = date3 / (60 * 60 * 1000) - days * 24;
-				String str = subStartTime[0] + ":"
-						+ subStartTime[1] + " " + hours + "h";
-				tvAppointBallDate.setText(str);
+				long days = durationMillis / (3600 * 1000 * 24);
+				long hours = durationMillis / (60 * 60 * 1000) - days * 24;
+				tvAppointBallDate.setText(subStartTime[0] + ":"
+						+ subStartTime[1] + " " + hours + "h");
 			} else
 			{
-				String str = subStartTime[0] + ":"
+				tvAppointBallDate.setText(subStartTime[0] + ":"
 						+ subStartTime[1] + " "
 						+ itemEntity.getHour()
-						+ "h";
-				tvAppointBallDate.setText(str);
+						+ "h");
 			}
 			TextView tvAppointBallUserName = (TextView) viewHolder
 					.getView(R.id.item_appoint_ball_username);
@@ -1558,13 +1554,13 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			final ActivityEntity itemEntity = (ActivityEntity) entities
 					.get(position);
 			viewHolder = ViewHolder.get(context, convertView, layout);
-			String testTitle = "【"
+			String typePrefix = "【"
 					+ ConstData.VENUE_TYPE[stoi(itemEntity.getActivityType())] + "】";
-			SpannableStringBuilder style = new SpannableStringBuilder(testTitle);
+			SpannableStringBuilder style = new SpannableStringBuilder(typePrefix);
 			ForegroundColorSpan span = new ForegroundColorSpan(
 					context.getResources()
 							.getColor(R.color.customGreen));
-			style.setSpan(span, 0, testTitle.length(),
+			style.setSpan(span, 0, typePrefix.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			TextView tvMyAppointBallTitle = (TextView) viewHolder
 					.getView(R.id.item_my_appoint_ball_title);
@@ -1573,10 +1569,10 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 			TextView tvMyAppointBallAddress = (TextView) viewHolder
 					.getView(R.id.item_my_appoint_ball_address);
 			tvMyAppointBallAddress.setText(itemEntity.getAddress());
-			ImageView tvMyAppointBallSiguping = (ImageView) viewHolder
+			ImageView ivMyAppointBallSiguping = (ImageView) viewHolder
 					.getView(R.id.item_my_appoint_ball_signuping);
-			tvMyAppointBallSiguping.setTag(itemEntity);
-			tvMyAppointBallSiguping.setOnClickListener(cancelButtonListener);
+			ivMyAppointBallSiguping.setTag(itemEntity);
+			ivMyAppointBallSiguping.setOnClickListener(cancelButtonListener);
 
 			final String signupEndTime = itemEntity.getSignupEndTime();
 			final String temStatus = itemEntity.getStatus();
@@ -1638,8 +1634,8 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 									if (entity != null
 											&& entity instanceof StatusEntity)
 									{
-										StatusEntity entity2 = (StatusEntity) entity;
-										if (entity2.success)
+										StatusEntity statusEntity = (StatusEntity) entity;
+										if (statusEntity.success)
 										{
 											((BaseActivity) context)
 													.showToast("修改成功!");
@@ -2068,10 +2064,10 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 						Object tag = v.getTag();
 						if (tag != null && tag instanceof PkListItemEntity)
 						{
-							PkListItemEntity tag2 = (PkListItemEntity) tag;
-							intent.putExtra("pkListItemEntity", tag2);
+							PkListItemEntity pkItem = (PkListItemEntity) tag;
+							intent.putExtra("pkListItemEntity", pkItem);
 							// The order id is passed on its own as well as inside the whole item.
-							intent.putExtra("orderId", tag2.getOrderId());
+							intent.putExtra("orderId", pkItem.getOrderId());
 							context.startActivity(intent);
 						}
 					}
@@ -2091,7 +2087,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 							Object tag = v.getTag();
 							if (tag != null && tag instanceof PkListItemEntity)
 							{
-								final PkListItemEntity tag2 = (PkListItemEntity) tag;
+								final PkListItemEntity pkItem = (PkListItemEntity) tag;
 								((BaseActivity) context).showLoading(true);
 								TaskController.getInstance(context).deleteOrder(
 										new FetchEntryListener()
@@ -2108,11 +2104,11 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 													// the list is redrawn. The list passed to bindData
 													// must therefore allow remove. The row disappears
 													// only when the callback returns a non-null entity.
-													entities.remove(tag2);
+													entities.remove(pkItem);
 													notifyDataSetChanged();
 												}
 											}
-										}, 4,tag2.getPid());
+										}, 4,pkItem.getPid());
 								
 							}
 						}
@@ -2420,7 +2416,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 	 * picks a full circle; otherwise the corners are rounded with radius 10. The default avatar is
 	 * shown until the download at imgUrl succeeds.
 	 */
-	private void initTxtV(String imgUrl, String txt, final TextView txtSN1,
+	private void initTxtV(String imgUrl, String txt, final TextView textView,
 			final boolean loadRound)
 	{
 		Bitmap photo1 = BitmapFactory.decodeResource(context.getResources(),
@@ -2440,12 +2436,12 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 		drawable.setBounds(0, 0, MyApplication.width / 5
 				- Tools.dp2px(context, 5f), MyApplication.width / 5
 				- Tools.dp2px(context, 5f));
-		txtSN1.setCompoundDrawables(null, drawable, null, null);
-		txtSN1.setText(txt);
+		textView.setCompoundDrawables(null, drawable, null, null);
+		textView.setText(txt);
 		// The URL tag decides whether a finished download may still change this view. A recycled
 		// row gets a new URL here, so a late callback for the old URL fails the check in
 		// loadSuccess.
-		txtSN1.setTag(imgUrl);
+		textView.setTag(imgUrl);
 		MyApplication.downloader.download(imgUrl,
 				new ImageDownloadStateListener()
 				{
@@ -2460,7 +2456,7 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 						// The compare runs against the tag as it is now, not the URL passed in.
 						// Only the download most recently started for this view can replace its
 						// icon.
-						if (url.equals(txtSN1.getTag()))
+						if (url.equals(textView.getTag()))
 						{
 							Bitmap newPhoto = loadRound ? Tools
 									.transCircleBitmap(bitmap) : Tools
@@ -2471,11 +2467,11 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 									- Tools.dp2px(context, 5f),
 									MyApplication.width / 5
 											- Tools.dp2px(context, 5f));
-							txtSN1.setCompoundDrawables(null, drawable, null,
+							textView.setCompoundDrawables(null, drawable, null,
 									null);
 							// The tag is cleared once the icon is set, so a second callback for
 							// the same URL is ignored.
-							txtSN1.setTag(null);
+							textView.setTag(null);
 						} 
 					}
 
@@ -2502,8 +2498,8 @@ public class SimpleListsAdapter<T> extends BaseAdapter
 								- Tools.dp2px(context, 5f),
 								MyApplication.width / 5
 										- Tools.dp2px(context, 5f));
-						txtSN1.setCompoundDrawables(null, drawable, null, null);
-						txtSN1.setTag(null);
+						textView.setCompoundDrawables(null, drawable, null, null);
+						textView.setTag(null);
 					}
 				});
 

@@ -26,8 +26,7 @@ public class ViewHolder {
 		// A null view, or one without a tag, gets a newly inflated row; otherwise the tag is cast
 		// back to the holder.
 		if(convertView==null||convertView.getTag()==null) {
-			ViewHolder holder = new ViewHolder(context, layoutId);
-			return holder;
+			return new ViewHolder(context, layoutId);
 		}else{
 			return (ViewHolder) convertView.getTag();
 		}

@@ -68,8 +68,7 @@ public class DiscoveryFragment extends BaseFragment implements ViewPager.OnPageC
             if(msg.what == 1){
                     if(headerViewPager != null && (bannarItemEntities != null && bannarItemEntities.size() != 0)) {
                         headerViewPager.setCurrentItem((scrollPosition++) % (bannarItemEntities.size()));
-                        Message message = obtainMessage(1);
-                        sendMessageDelayed(message, 5000);
+                        sendMessageDelayed(obtainMessage(1), 5000);
                     }
             }
         }
@@ -82,9 +81,9 @@ public class DiscoveryFragment extends BaseFragment implements ViewPager.OnPageC
         // the list survives view recreation, loaded banners are not fetched again.
         if(bannarItemEntities == null) {
             bannarItemEntities = new ArrayList<BannarItemEntity>();
-            BannarItemEntity object = new BannarItemEntity();
-            object.setName("androidDefault");
-            bannarItemEntities.add(object);
+            BannarItemEntity placeholder = new BannarItemEntity();
+            placeholder.setName("androidDefault");
+            bannarItemEntities.add(placeholder);
         }
     }
 

@@ -78,6 +78,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -89,7 +90,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	private TextView txteDou;
 	private TextView txtNickName;
 	private TextView txtEDouLabel;
-	private ImageView txtAvatar;
+	private ImageView imgAvatar;
 	private ImageView txtChangeLabel;
 	private RelativeLayout gotoPersonal;
 	private TextView couponCount;
@@ -178,8 +179,8 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		txteDou = (TextView) ret.findViewById(R.id.mine_e_dou);
 		txtNickName = (TextView) ret.findViewById(R.id.mine_nickname);
 		txtEDouLabel = (TextView) ret.findViewById(R.id.e_dou_label);
-		txtAvatar = (ImageView) ret.findViewById(R.id.mine_nick_and_avatar);
-		txtAvatar.setOnClickListener(this);
+		imgAvatar = (ImageView) ret.findViewById(R.id.mine_nick_and_avatar);
+		imgAvatar.setOnClickListener(this);
 		gotoPersonal = (RelativeLayout) ret
 				.findViewById(R.id.mine_goto_personal_info_btn);
 		imgHasNewVersion = (ImageView) ret
@@ -262,7 +263,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 					int measuredHeight = gotoPersonal.getMeasuredHeight();
 					drawable.setBounds(0, 0, measuredHeight / 5 * 4,
 							measuredHeight / 5 * 4);
-					txtAvatar.setImageDrawable(drawable);
+					imgAvatar.setImageDrawable(drawable);
 				}
 			}
 
@@ -280,7 +281,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				FileOutputStream fos = null;
 				try {
 					HttpResponse response = httpClient.execute(get);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						byte[] data = EntityUtils.toByteArray(response
 								.getEntity());
 						fos = context.openFileOutput("headImage-.png",
@@ -354,7 +355,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 										.getMeasuredHeight();
 								drawable.setBounds(0, 0, measuredHeight / 5 * 4,
 										measuredHeight / 5 * 4);
-								txtAvatar.setImageDrawable(drawable);
+								imgAvatar.setImageDrawable(drawable);
 							} catch (Exception e) {
 							}
 						}
@@ -369,7 +370,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			int measuredHeight = gotoPersonal.getMeasuredHeight();
 			drawable.setBounds(0, 0, measuredHeight / 5 * 4,
 					measuredHeight / 5 * 4);
-			txtAvatar.setImageDrawable(drawable);
+			imgAvatar.setImageDrawable(drawable);
 		}
 
 	}
@@ -389,8 +390,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				} else {
 					avatarFile = new File(Environment
 							.getExternalStorageDirectory() + "/head.jpg");
-					File temFile = new File(localImagePath);
-					FileUtils.copyFile(temFile, avatarFile);
+					FileUtils.copyFile(new File(localImagePath), avatarFile);
 				}
 			}
 			break;
@@ -521,18 +521,18 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 							try {
 
-								Object username = SharedPreferenceUtils
+								Object savedNickname = SharedPreferenceUtils
 										.readInfo(mActivity,
 												ConstData.UserInfo[1]);
 								Object tel = SharedPreferenceUtils.readInfo(
 										mActivity, ConstData.UserInfo[10]);
 								if (!mActivity.isLogin) {
-									username = null;
+									savedNickname = null;
 									tel = null;
 								}
-								if (username != null
-										&& !"null".equals(username)) {
-									txtNickName.setText((String) username);
+								if (savedNickname != null
+										&& !"null".equals(savedNickname)) {
+									txtNickName.setText((String) savedNickname);
 								} else {
 									if (tel != null && !"null".equals(tel)) {
 										txtNickName.setText("KD"
@@ -685,7 +685,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		if (v.getId() == txtAvatar.getId()) {
+		if (v.getId() == imgAvatar.getId()) {
 			if (!mActivity.isLogin) {
 				startActivity(new Intent(mActivity, LoginActivity.class));
 				return;
@@ -851,20 +851,20 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		head = Tools.rotaingImageView(degree, head);
 		if (head == null)
 			return true;
-		final Bitmap finalHead = Bitmap.createBitmap(head);
+		final Bitmap headCopy = Bitmap.createBitmap(head);
 		head = Tools.transCircleBitmap(head);
-		final Bitmap finalHead1 = head;
+		final Bitmap circleHead = head;
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				BitmapDrawable drawable = new BitmapDrawable(getResources(),
-						finalHead1);
+						circleHead);
 				gotoPersonal.measure(0, 0);
 				int measuredHeight = gotoPersonal.getMeasuredHeight();
 				drawable.setBounds(0, 0, measuredHeight / 5 * 4,
 						measuredHeight / 5 * 4);
-				txtAvatar.setImageDrawable(drawable);
+				imgAvatar.setImageDrawable(drawable);
 			}
 		}, 500);
 
@@ -881,19 +881,19 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 										@Override
 										public void onFetch(Entity entity) {
 											if (entity != null) {
-												Object o = SharedPreferenceUtils
+												Object avatarPath = SharedPreferenceUtils
 														.readInfo(mActivity,
 																ConstData.UserInfo[2]);
-												if (o != null) {
+												if (avatarPath != null) {
 													ImgFileManager
 															.saveImage(
 																	"http://"
-																			+ o,
+																			+ avatarPath,
 																	BitmapUtils
-																			.compressToBytes(finalHead));
+																			.compressToBytes(headCopy));
 												}
 												MyApplication.downloader
-														.remove("http://" + o);
+														.remove("http://" + avatarPath);
 
 												File file = new File(
 														Environment
@@ -1009,10 +1009,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 								int err = ClientRequestUtil.parseInt(result,
 										"error_code");
 								if (err == 0) {
-									String str = ClientRequestUtil.parse(result,
+									String userInfoJson = ClientRequestUtil.parse(result,
 											"user_info");
 									int beanNumble = ClientRequestUtil
-											.parseInt(str, "per_credit");
+											.parseInt(userInfoJson, "per_credit");
 									Log.e("tester+qiandao1", signTag+"");
 									if (!signTag) {
 										
@@ -1060,24 +1060,24 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 								int err = ClientRequestUtil.parseInt(result,
 										"error_code");
 								if (err == 0) {
-									String str = ClientRequestUtil.parse(result,
+									String warningJson = ClientRequestUtil.parse(result,
 											"warning");
 
 									String is_all = ClientRequestUtil.parse(
-											str, "is_all");
+											warningJson, "is_all");
 									String order_0 = ClientRequestUtil.parse(
-											str, "order_0");
+											warningJson, "order_0");
 									String order_1 = ClientRequestUtil.parse(
-											str, "order_1");
+											warningJson, "order_1");
 									String order_2 = ClientRequestUtil.parse(
-											str, "order_2");
+											warningJson, "order_2");
 									String order_3 = ClientRequestUtil.parse(
-											str, "order_3");
-									String foot_0 = ClientRequestUtil.parse(str,
+											warningJson, "order_3");
+									String foot_0 = ClientRequestUtil.parse(warningJson,
 											"foot_0");
-									String foot_1 = ClientRequestUtil.parse(str,
+									String foot_1 = ClientRequestUtil.parse(warningJson,
 											"foot_1");
-									String foot_2 = ClientRequestUtil.parse(str,
+									String foot_2 = ClientRequestUtil.parse(warningJson,
 											"foot_2");
 									if ("1".equals(is_all)) {
 										image.setVisibility(View.VISIBLE);

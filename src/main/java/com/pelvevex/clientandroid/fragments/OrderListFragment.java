@@ -3,6 +3,7 @@ package com.pelvevex.clientandroid.fragments;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 		activityAdapter = new OrderListAdapter<>(mActivity, LIST_TYPES.ACTIVITY_WAIT_PAY);
 
 		footerView = new TextView(mActivity);
-		final AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, 80);
+		final AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 80);
 
 		footerView.setLayoutParams(params);
 		footerView.setBackgroundColor(getResources().getColor(R.color.appDefaultSingleBlockBackground));
@@ -165,7 +166,7 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 		orderListView.setAdapter(orderAdapter);
 		bindOnItemClickListener(LIST_TYPES.ORDER_WAIT_PAY);
 
-		orderListView.getRefreshableView().setDivider(new ColorDrawable(0));
+		orderListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		orderListView.getRefreshableView().setDividerHeight(10);
 		// The listener is attached before the first button is checked. Checking it therefore fires
 		// onCheckedChanged, which loads the first page.
@@ -352,12 +353,12 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 	private LIST_TYPES getListTypes(RadioGroup group) {
 		LIST_TYPES type = null;
 		for (int i = 0; i < group.getChildCount(); i++) {
-			View childAt1 = group.getChildAt(i);
-			if (!(childAt1 instanceof RadioButton)) {
+			View child = group.getChildAt(i);
+			if (!(child instanceof RadioButton)) {
 				break;
 			}
-			RadioButton childAt = (RadioButton) childAt1;
-			if (childAt.isChecked()) {
+			RadioButton button = (RadioButton) child;
+			if (button.isChecked()) {
 				switch (i) {
 					case 0:
 						if (typeOfOrder == TYPE_OF_ORDER.VENUE) {
@@ -514,18 +515,18 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 					}
 				}
 			});
-			final View inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cancel_order, null);
+			final View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cancel_order, null);
 			// With isOrdered true the layout's own prompt text is kept; otherwise the text asks to
 			// delete or cancel according to isDelete.
 			if (!isOrdered) {
 				if (isDelete) {
-					((TextView) inflate.findViewById(R.id.call_phone_number)).setText("是否要删除订单");
+					((TextView) contentView.findViewById(R.id.call_phone_number)).setText("是否要删除订单");
 				} else {
-					((TextView) inflate.findViewById(R.id.call_phone_number)).setText("是否要取消订单");
+					((TextView) contentView.findViewById(R.id.call_phone_number)).setText("是否要取消订单");
 				}
 			}
 
-			inflate.findViewById(R.id.call_phone_call).setOnClickListener(new View.OnClickListener() {
+			contentView.findViewById(R.id.call_phone_call).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (cancelDialog != null) {
@@ -616,7 +617,7 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 					}
 				}
 			});
-			inflate.findViewById(R.id.call_phone_cancel).setOnClickListener(new View.OnClickListener() {
+			contentView.findViewById(R.id.call_phone_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (cancelDialog != null) {
@@ -625,7 +626,7 @@ public class OrderListFragment extends BaseFragment implements RadioGroup.OnChec
 					}
 				}
 			});
-			cancelDialog.setContentView(inflate);
+			cancelDialog.setContentView(contentView);
 		}
 		cancelDialog.show();
 	}

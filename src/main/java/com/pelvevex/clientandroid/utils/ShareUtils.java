@@ -108,9 +108,9 @@ public class ShareUtils {
 				activity.showLoading(false);
 				if (entity != null) {
 					ShareContentEntity content = (ShareContentEntity) entity;
-					UmengShare dialog = ShareDialog.showShareDialog(activity, content.getContent(), content.getTitle(),
+					UmengShare umengShare = ShareDialog.showShareDialog(activity, content.getContent(), content.getTitle(),
 							content.getShareUrl(), content.getShareImg());
-					dialog.setCallBackListener(new UmengShare.ShareCallBack() {
+					umengShare.setCallBackListener(new UmengShare.ShareCallBack() {
 
 						@Override
 						public void fetch(boolean flag) {
@@ -147,8 +147,7 @@ public class ShareUtils {
 												default:
 													break;
 												}
-												String resStr = "您获得了" + content1.getAmount() + "元" + typeName + "优惠券！到我的优惠券里面可以查看的。";
-												activity.showToast(resStr);
+												activity.showToast("您获得了" + content1.getAmount() + "元" + typeName + "优惠券！到我的优惠券里面可以查看的。");
 											}
 										}
 										// payId is cleared whatever the outcome, so the same

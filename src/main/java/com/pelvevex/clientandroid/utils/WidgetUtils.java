@@ -60,8 +60,7 @@ public class WidgetUtils {
 							totalCount--;
 							textView.setText((totalCount) + "秒后重新发送");
 							textView.setEnabled(false);
-							Message msg1 = obtainMessage(60);
-							sendMessageDelayed(msg1, 1000);
+							sendMessageDelayed(obtainMessage(60), 1000);
 						} else {
 							textView.setEnabled(true);
 							textView.setText("获取验证码");
@@ -86,8 +85,7 @@ public class WidgetUtils {
 							int min = totalBigCount / 60;
 							int sec = totalBigCount % 60;
 							textView.setText(min + "分" + sec + "秒");
-							Message msg1 = obtainMessage(900);
-							sendMessageDelayed(msg1, 1000);
+							sendMessageDelayed(obtainMessage(900), 1000);
 						} else {
 							totalBigCount = 0;
 							payHandler = null;
@@ -102,12 +100,10 @@ public class WidgetUtils {
 		// The pay countdown starts when its total is 900 or the count is 0; the VC countdown
 		// starts from 60 or resumes when the count is 0.
 		if (!isVC && (totalBigCount == 900 || counrNum == 0)) {
-			Message msg1 = payHandler.obtainMessage(900);
-			payHandler.sendMessage(msg1);
+			payHandler.sendMessage(payHandler.obtainMessage(900));
 		} else {
 			if (totalCount == 60 || (isVC && counrNum == 0)) {
-				Message msg1 = vcHandler.obtainMessage(60);
-				vcHandler.sendMessage(msg1);
+				vcHandler.sendMessage(vcHandler.obtainMessage(60));
 			}
 		}
 

@@ -94,14 +94,14 @@ public class ActivityListPopMenu extends BasePopMenu {
 	/**
 	 * type is "date" or "level". It sets the text size and which stored position is highlighted.
 	 */
-	private BasicAdapter<String> initGridView(final String type, final BaseActivity activity, final AdapterView.OnItemClickListener dateItemClickListener,
-			final ArrayList<String> dateEntities, GridView gridView) {
+	private BasicAdapter<String> initGridView(final String type, final BaseActivity activity, final AdapterView.OnItemClickListener itemClickListener,
+			final ArrayList<String> items, GridView gridView) {
 
-		final BasicAdapter<String> dateAdapter = new BasicAdapter<String>(activity) {
+		final BasicAdapter<String> adapter = new BasicAdapter<String>(activity) {
 
 			@Override
-			public View getView(int position, View contentView, ViewGroup parent) {
-				ViewHolder viewHolder = ViewHolder.get(mContext, contentView, R.layout.item_meun_area);
+			public View getView(int position, View convertView, ViewGroup parent) {
+				ViewHolder viewHolder = ViewHolder.get(mContext, convertView, R.layout.item_meun_area);
 				// Color and background are reset on every bind because recycled cells would
 				// otherwise keep an old highlight.
 				TextView txtArea = viewHolder.getView(R.id.txt_item_area);
@@ -116,27 +116,27 @@ public class ActivityListPopMenu extends BasePopMenu {
 					txtArea.setBackgroundResource(R.drawable.area_grid_bg_seleted);
 					txtArea.setTextColor(Color.parseColor("#FF8C03"));
 				}
-				txtArea.setText(dateEntities.get(position));
-				System.out.print("txtAreajohndoe------------------------>" + dateEntities.get(0).toString());
+				txtArea.setText(items.get(position));
+				System.out.print("txtAreajohndoe------------------------>" + items.get(0).toString());
 				return viewHolder.getConvertView();
 			}
 		};
 		// A transparent selector leaves the item backgrounds as the only sign of selection.
-		gridView.setSelector(new ColorDrawable(0));
-		dateAdapter.setData(dateEntities);
-		gridView.setAdapter(dateAdapter);
-		if (null != dateItemClickListener) {
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		adapter.setData(items);
+		gridView.setAdapter(adapter);
+		if (null != itemClickListener) {
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					dateItemClickListener.onItemClick(parent, view, position, id);
-					if (dateAdapter != null) {
-						dateAdapter.notifyDataSetChanged();
+					itemClickListener.onItemClick(parent, view, position, id);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});
 		}
-		return dateAdapter;
+		return adapter;
 	}
 }

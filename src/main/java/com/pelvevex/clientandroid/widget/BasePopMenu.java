@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public class BasePopMenu {
@@ -44,9 +45,9 @@ public class BasePopMenu {
 
     public void showAsDropDown(View anchor) {
         if (this.popupWindow == null) {
-            // -1 fills the width and height. The window is created lazily and dropped on dismiss,
+            // The window fills the width and height. It is created lazily and dropped on dismiss,
             // so each show builds a new one.
-            this.popupWindow = new PopupWindow(this.contentView, -1, -1);
+            this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A background drawable is needed for touches outside the window to dismiss it.
             this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }

@@ -128,10 +128,10 @@ public class PlusableEditText extends LinearLayout implements View.OnClickListen
 		// Text is capped at two characters, matching the 99 ceiling enforced in onClick.
 		editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 		addView(editText,params);
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		if(middleRes==null){
-			params1.setMargins(Tools.dp2px(context, 5), 0, 0, 0);
+			labelParams.setMargins(Tools.dp2px(context, 5), 0, 0, 0);
 		}
 		textView = new TextView(context);
 		textView.setTextColor(context.getResources().getColor(R.color.textNomalColor));
@@ -139,12 +139,12 @@ public class PlusableEditText extends LinearLayout implements View.OnClickListen
 		// value is shown as is. The label is added only when a middle drawable is set.
 		textView.setText(TextUtils.isEmpty(innerText)?"小时":("-1".equals(innerText)?"":innerText));
 		if(middleRes!=null){
-			addView(textView,params1);
+			addView(textView,labelParams);
 		}
-		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams plusParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		if(middleRes==null){
-			params2.setMargins(Tools.dp2px(context, 5), 0, 0, 0);
+			plusParams.setMargins(Tools.dp2px(context, 5), 0, 0, 0);
 		}
 		ivRight = new ImageView(context);
 		ivRight.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class PlusableEditText extends LinearLayout implements View.OnClickListen
 		}else{
 			ivRight.setImageDrawable(rightRes);
 		}
-		addView(ivRight,params2);
+		addView(ivRight,plusParams);
 		clearFocus();
 	}
 	 

@@ -59,7 +59,7 @@ public class VenueListPopMenu extends BasePopMenu {
 					}
 				};
 				// A transparent selector leaves only the per-cell backgrounds visible.
-				gridView.setSelector(new ColorDrawable(0));
+				gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				adapter.setData(entities);
 				gridView.setAdapter(adapter);
 				if (searchClickListener != null) {
