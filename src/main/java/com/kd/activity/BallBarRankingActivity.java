@@ -78,8 +78,7 @@ public class BallBarRankingActivity extends BaseActivity implements FetchEntryLi
      * The requested state is the opposite of the row's current is_focus.
      */
     private void doFocus(int i) {
-        int position = i;
-        BallBarRankListEntity rank_entity = ballEntity.getList().get(position);
+        BallBarRankListEntity rank_entity = ballEntity.getList().get(i);
         String is_focus;
 
         // "0" requests "1". Any other value, including null, requests "0".

@@ -196,11 +196,11 @@ public class BettingBallDetialeActivity extends BaseActivity implements android.
         }
     }
 
-    private void selectteam(String id) {
+    private void selectteam(String team) {
         if (bean == null) {
             return;
         }
-        if ("1".equals(id)) {
+        if ("1".equals(team)) {
             mTeam1layout.setBackgroundColor(Color.rgb(243, 112, 34));
             mTeam2layout.setBackgroundColor(Color.rgb(118, 118, 118));
             mE_num.setText("我的e豆：" + bean.getCredit() + " | 预测赢豆：" + Math.round((Integer.parseInt(tnum) * 20) * Double.parseDouble(bean.getBet().getBet_rate1())));

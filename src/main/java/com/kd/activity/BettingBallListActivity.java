@@ -104,9 +104,9 @@ public class BettingBallListActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {//listview监听-跳转详情页面
-				Intent Intent = new Intent(BettingBallListActivity.this,BettingBallDetialeActivity.class);
-				Intent.putExtra("id", bean.getList().get(position).getBid());
-				startActivity(Intent);
+				Intent intent = new Intent(BettingBallListActivity.this,BettingBallDetialeActivity.class);
+				intent.putExtra("id", bean.getList().get(position).getBid());
+				startActivity(intent);
 			}
 		});
 		mGuesslog.setOnClickListener(new View.OnClickListener() {

@@ -81,8 +81,8 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 	
 	int color1 = Color.rgb(255,141,1);
 	int color3 = Color.rgb(220,220,220);//dcdcdc
-	GradientDrawable GoldDrawable3 = DrawableUtils.createDrawable(0, color1, 5);
-	GradientDrawable GoldDrawable4 = DrawableUtils.createDrawable(0, color3, 5);
+	GradientDrawable GoldDrawable3 = DrawableUtils.createDrawable(Color.TRANSPARENT, color1, 5);
+	GradientDrawable GoldDrawable4 = DrawableUtils.createDrawable(Color.TRANSPARENT, color3, 5);
 	
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -90,9 +90,9 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 		initView();
 		initActionBar();
 		share = new UmengShare(this);
-		Intent Intent = getIntent();
-		id = Intent.getStringExtra("id");
-		bet = (BettingBallDetialeBean)Intent.getSerializableExtra("bet");
+		Intent intent = getIntent();
+		id = intent.getStringExtra("id");
+		bet = (BettingBallDetialeBean)intent.getSerializableExtra("bet");
 		ShareUtils.initShare(this, share, ShareUtils.SHARE_TYPE.bet, id);
 		bitmapUtils = new BitmapUtils(this);
 	}
@@ -191,14 +191,14 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 			String content = mContent.getText().toString().trim();
 			if(content != null && !"".equals(content)){
 				if(content.length()>50){
-					Toast.makeText(BettingBallWordActivity.this, "评论内容不能大于50个字符", 0).show();
+					Toast.makeText(BettingBallWordActivity.this, "评论内容不能大于50个字符", Toast.LENGTH_SHORT).show();
 				}else{
 					mGoneview.setVisibility(View.GONE);
 					mGone.setVisibility(View.GONE);
 					AddComments(content);
 				}
 			}else {
-				Toast.makeText(BettingBallWordActivity.this, "评论不能为空", 0).show();
+				Toast.makeText(BettingBallWordActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -241,7 +241,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 							   request();
 							   mContent.setText("");
 						   } else {
-							   Toast.makeText(BettingBallWordActivity.this, "评论失败", 0).show();
+							   Toast.makeText(BettingBallWordActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 						   }
 						   
 					} catch (Exception e) {
@@ -251,7 +251,7 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 				   @Override
 				   public void onFailure(HttpException error, String msg) {
 					   showLoading(false);
-					   Toast.makeText(BettingBallWordActivity.this, "评论失败", 0).show();
+					   Toast.makeText(BettingBallWordActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 				   }
 			});
         } catch (Exception e) {
@@ -362,11 +362,11 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 			}
 
 			if(beanlist.get(position).getAvatar() != null && !"".equals(beanlist.get(position).getAvatar())){
-				String str = beanlist.get(position).getAvatar();
-				if(!str.startsWith("http://") && !str.startsWith("https://")){
-					str = "http://"+str;
+				String avatarUrl = beanlist.get(position).getAvatar();
+				if(!avatarUrl.startsWith("http://") && !avatarUrl.startsWith("https://")){
+					avatarUrl = "http://"+avatarUrl;
 				}
-				bitmapUtils.display(holder.userimg, str, new BitmapLoadCallBack<ImageView>() {
+				bitmapUtils.display(holder.userimg, avatarUrl, new BitmapLoadCallBack<ImageView>() {
 
 					@Override
 					public void onLoadCompleted(ImageView container, String s, Bitmap bitmap, BitmapDisplayConfig configs, BitmapLoadFrom bitmapLoadFrom) {//网络请求成功
@@ -409,35 +409,35 @@ public class BettingBallWordActivity extends BaseActivity implements View.OnClic
 		adapter = new BettingBallWordAdapter(this, bean.getList());
 		mList.setAdapter(adapter);//向listview装配adapter数据
 		if(bet.getBet().getUimg1() != null && !"".equals(bet.getBet().getUimg1())){
-			String str1 = bet.getBet().getUimg1();
-			String str2 = bet.getBet().getUimg2();
+			String avatarUrl1 = bet.getBet().getUimg1();
+			String avatarUrl2 = bet.getBet().getUimg2();
 			
-			if(!str1.startsWith("http://") && !str1.startsWith("https://")){
-				str1 = "http://"+str1;
+			if(!avatarUrl1.startsWith("http://") && !avatarUrl1.startsWith("https://")){
+				avatarUrl1 = "http://"+avatarUrl1;
 			}
 			
-			if(str2 != null && !str2.startsWith("http://") && !str2.startsWith("https://")){
-				str2 = "http://"+str2;
+			if(avatarUrl2 != null && !avatarUrl2.startsWith("http://") && !avatarUrl2.startsWith("https://")){
+				avatarUrl2 = "http://"+avatarUrl2;
 			}
 			
-			bitmapUtils.display(mGroup1bg, str1, new BitmapLoadCallBack<ImageView>() {//异步加载图片
+			bitmapUtils.display(mGroup1bg, avatarUrl1, new BitmapLoadCallBack<ImageView>() {//异步加载图片
 
 				@Override
 				public void onLoadCompleted(ImageView container, String s, Bitmap bitmap, BitmapDisplayConfig configs, BitmapLoadFrom bitmapLoadFrom) {//网络请求成功
 					container.setImageBitmap(Tools.transCircleBitmap(bitmap));
-					container.setBackgroundColor(0);
+					container.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				@Override
 				public void onLoadFailed(ImageView imageView, String s, Drawable drawable) {
 				}
 			});
-			bitmapUtils.display(mGroup2bg, str2, new BitmapLoadCallBack<ImageView>() {//异步加载图片
+			bitmapUtils.display(mGroup2bg, avatarUrl2, new BitmapLoadCallBack<ImageView>() {//异步加载图片
 
 				@Override
 				public void onLoadCompleted(ImageView container, String s, Bitmap bitmap, BitmapDisplayConfig configs, BitmapLoadFrom bitmapLoadFrom) {//网络请求成功
 					container.setImageBitmap(Tools.transCircleBitmap(bitmap));
-					container.setBackgroundColor(0);
+					container.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				@Override

@@ -31,7 +31,7 @@ public class BookingActivity extends BaseActivity implements
 	private PullToRefreshListView listview;
 	private BookingAdapter adapter;
 	private BookingListEntity bookingListEntity;
-	private Context activity;
+	private Context appContext;
 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class BookingActivity extends BaseActivity implements
 
 	private void initView() {
 		listview = (PullToRefreshListView) findViewById(R.id.my_booking_ball_list);
-		activity = getApplicationContext();
+		appContext = getApplicationContext();
 	}
 
 	private void initData() {
@@ -55,7 +55,7 @@ public class BookingActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(activity, VenueDetailActivity.class);
+				Intent intent = new Intent(appContext, VenueDetailActivity.class);
 				// PullToRefreshListView puts its refresh header at position 0, so list position 1
 				// maps to booking index 0.
 				intent.putExtra("venue_id", bookingListEntity

@@ -601,10 +601,10 @@ public class BookingListActivity extends BaseActivity implements
 			popView.addView(dividerView);
 
 			TextView t = new TextView(this);
-			LinearLayout.LayoutParams params = new LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			params.gravity = Gravity.LEFT;
-			t.setLayoutParams(params);
+			layoutParams.gravity = Gravity.LEFT;
+			t.setLayoutParams(layoutParams);
 			t.setBackgroundResource(R.drawable.layout_bg_seletor);
 			t.setText(MyApplication.ballInfoItemEntities.get(i).getName());
 			t.setTextSize(16);

@@ -280,11 +280,11 @@ public class CashActivity extends BaseActivity {
 	private void processData(final String result) {
 
 		try {
-			CashBean parserJson = parserJson(result);
+			CashBean cashBean = parserJson(result);
 			// If the response cannot be parsed, parserJson returns null and this line throws. The
 			// outer catch then ends processing, so the fields and views keep the values from the
 			// previous response.
-			final CashInfoBean info =parserJson.cash_info;
+			final CashInfoBean info =cashBean.cash_info;
 			
 			  default_flags = info.default_flag;
 			 alipays = info.alipay;
@@ -592,9 +592,9 @@ public class CashActivity extends BaseActivity {
 	/**
 	 * 提现
 	 * 
-	 * @param nums
+	 * @param password
 	 */
-	private void comfirmCash(String nums, String cash) {
+	private void comfirmCash(String password, String cash) {
 		try {
 			// 设置访问参数
 			RequestParams params = new RequestParams();
@@ -609,8 +609,8 @@ public class CashActivity extends BaseActivity {
 
 			// Only the encrypted password leaves the device. trade_money is sent as the trimmed
 			// text the user typed.
-			String numa = AES.encrypt(nums);
-			json.put("password", numa);
+			String encryptedPassword = AES.encrypt(password);
+			json.put("password", encryptedPassword);
 			json.put("trade_money", cash);
 
 			// 传值若不指定编码 汉字显示乱码

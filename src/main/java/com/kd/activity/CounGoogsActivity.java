@@ -206,8 +206,8 @@ public class CounGoogsActivity extends BaseActivity {
 			holder.name.setText(beanlist.get(position).getNickname());
 
 			final String is_confirm = beanlist.get(position).getIs_confirm();
-			holder.com.setBackgroundDrawable(DrawableUtils.createDrawable(0, Silvercolor, 5));
-			holder.coun.setBackgroundDrawable(DrawableUtils.createDrawable(0, Goldcolor, 5));
+			holder.com.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, Silvercolor, 5));
+			holder.coun.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, Goldcolor, 5));
 			holder.coun.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -438,14 +438,13 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
             }
         });
     }
-    private void gotopay(String orderId,String pwd,final Dialog view) {
-        final String Constant= UrlMaker.payEShopAccount();
+    private void gotopay(String orderId,String pwd,final Dialog dialog) {
+        final String payUrl= UrlMaker.payEShopAccount();
         final HashMap<String, Object> params = new HashMap<>();
         params.put("out_trade_no",orderId);
         params.put("total_fee",""+price);
-        String numa = AES.encrypt(pwd);
-        params.put("password",numa);
-        final HashMap<String,Object> param = params;
+        String encryptedPassword = AES.encrypt(pwd);
+        params.put("password",encryptedPassword);
         new AsyncTask<Void,Void,String>(){
             @Override
             protected void onPreExecute() {
@@ -465,15 +464,15 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
             @Override
             protected String doInBackground(Void... voids) {
                 try{
-                    JSONObject opJsonObject = new JSONObject(param);
-                    request(Constant,opJsonObject.toString(),view);}catch(Exception e){e.printStackTrace();
+                    JSONObject opJsonObject = new JSONObject(params);
+                    request(payUrl,opJsonObject.toString(),dialog);}catch(Exception e){e.printStackTrace();
                 }
                 return null;
             }
         }.execute();
     }
 
-    public void request(String url, String jsonStr, final Dialog view) {
+    public void request(String url, String jsonStr, final Dialog dialog) {
         //创建一个请求队列
         final RequestQueue queue = Volley.newRequestQueue(this);
         //创建请求对象
@@ -487,13 +486,13 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
                         int err = ClientRequestUtil.parseInt(data,"error_code");
                         if (err==0){
                             ToastUtils.shortShow(EShopActivity.this,"支付成功");
-                            view.dismiss();
+                            dialog.dismiss();
                             finish();
                         }else if (err==-5){
-                            ((EditText)view.findViewById(R.id.et_confirm)).setText("");
+                            ((EditText)dialog.findViewById(R.id.et_confirm)).setText("");
                             ToastUtils.shortShow(EShopActivity.this,mes.toString());
                         }else {
-                            ((EditText)view.findViewById(R.id.et_confirm)).setText("");
+                            ((EditText)dialog.findViewById(R.id.et_confirm)).setText("");
                             ToastUtils.shortShow(EShopActivity.this,mes.toString());
                         }
 

@@ -86,16 +86,16 @@ public class FindBackPayPwdActivity extends BaseActivity{
 	}
 	
 	private void requestSeting() {
-		String num=et_newpwd.getText().toString().trim();
-		String nums = et_confirm_newpwd.getText().toString().trim();
+		String password=et_newpwd.getText().toString().trim();
+		String confirmPassword = et_confirm_newpwd.getText().toString().trim();
 		String verify=et_verify.getText().toString().trim();
-		if (TextUtils.isEmpty(num)) {
+		if (TextUtils.isEmpty(password)) {
 			ToastUtils.shortShow(this, "请填写密码");
 			return;
-		}else if(!num.equals(nums)){				
+		}else if(!password.equals(confirmPassword)){				
 			ToastUtils.shortShow(this, "确认密码和密码不一致");
 			return;
-		}else if(num.length()!=6){
+		}else if(password.length()!=6){
 			ToastUtils.shortShow(this, "请输入6位密码");
 			return;
 		}else if(TextUtils.isEmpty(verify)){
@@ -106,7 +106,7 @@ public class FindBackPayPwdActivity extends BaseActivity{
 			return;
 		}
 		
-		changePwdForNet(nums, verify);
+		changePwdForNet(confirmPassword, verify);
 	}
 	/**
 	 * 修改支付密码
@@ -136,13 +136,13 @@ public class FindBackPayPwdActivity extends BaseActivity{
 	 */
 	public void getVerificationCodeClick(View v){
 		
-		String num=et_newpwd.getText().toString().trim();
-		final String nums = et_confirm_newpwd.getText().toString().trim();
+		String password=et_newpwd.getText().toString().trim();
+		final String confirmPassword = et_confirm_newpwd.getText().toString().trim();
 		
-		if (TextUtils.isEmpty(num)) {
+		if (TextUtils.isEmpty(password)) {
 			ToastUtils.shortShow(this, "请填写密码");
 			return;
-		}else if(TextUtils.isEmpty(nums)){
+		}else if(TextUtils.isEmpty(confirmPassword)){
 			ToastUtils.shortShow(this, "请填写确认密码");
 			return;
 		}

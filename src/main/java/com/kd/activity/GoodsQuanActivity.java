@@ -115,8 +115,8 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 			json.put("goods_id", goods_id);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils admin = new HttpUtils();
-			admin.send(HttpRequest.HttpMethod.POST,
+			HttpUtils httpUtils = new HttpUtils();
+			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Constants.SHOPPING_INFO, params,
 					new RequestCallBack<String>() {
 
@@ -151,15 +151,14 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private VipGoodsBean parseTeacherJson(String json) {
+	private VipGoodsBean parseGoodsJson(String json) {
 		Gson gson = new Gson();
-		VipGoodsBean teacher = gson.fromJson(json, VipGoodsBean.class);
-		return teacher;
+		return gson.fromJson(json, VipGoodsBean.class);
 
 	}
 
 	public void processData(String result) {
-		bean = parseTeacherJson(result);
+		bean = parseGoodsJson(result);
 		edou = Integer.parseInt(bean.goods_info.price_list.get(0).getE_num());
 		id = bean.goods_info.price_list.get(0).getGoods_id();
 		if (!"".equals(bean.goods_info.price_list.get(0).getGoods_images())) {// 显示商品图片
@@ -328,8 +327,8 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 			json.put("num", num);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils admin = new HttpUtils();
-			admin.send(HttpRequest.HttpMethod.POST,
+			HttpUtils httpUtils = new HttpUtils();
+			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Constants.SHOPPING_EXCHANGE,
 					params, new RequestCallBack<String>() {
 
@@ -416,14 +415,14 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 				holder = new GridHolder();
 				convertView = mInflater.inflate(R.layout.gridview_button_item,
 						null);
-				holder.appName = (TextView) convertView
+				holder.priceLabel = (TextView) convertView
 						.findViewById(R.id.itemButton);
 				if (position == 0) {
-					holder.appName.setTextColor(Color.rgb(255, 0, 0));
+					holder.priceLabel.setTextColor(Color.rgb(255, 0, 0));
 					convertView
 							.setBackgroundResource(R.drawable.shop_select);
 				} else {
-					holder.appName.setTextColor(Color.rgb(192, 192, 192));
+					holder.priceLabel.setTextColor(Color.rgb(192, 192, 192));
 					convertView
 							.setBackgroundResource(R.drawable.shop_unselect);
 				}
@@ -432,12 +431,12 @@ public class GoodsQuanActivity extends BaseActivity implements View.OnClickListe
 				holder = (GridHolder) convertView.getTag();
 			}
 
-			holder.appName.setText(li.get(position).getPrice() + "元券");
+			holder.priceLabel.setText(li.get(position).getPrice() + "元券");
 			return convertView;
 		}
 
 		public class GridHolder {
-			TextView appName;
+			TextView priceLabel;
 		}
 	}
 }

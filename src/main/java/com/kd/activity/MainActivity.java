@@ -198,8 +198,7 @@ public class MainActivity extends BaseActivity {
 
 
 	public void hasNewMessageVi(){
-		View view =  getView(R.id.mian_has_new_message);
-		view.setVisibility(View.VISIBLE);
+		getView(R.id.mian_has_new_message).setVisibility(View.VISIBLE);
 	}
 
 	public void setMessageHotDot() {
@@ -221,8 +220,7 @@ public class MainActivity extends BaseActivity {
 		// next resume does nothing.
 		if(ishot){
 			ishot=false;
-			View view =  getView(R.id.mian_has_new_message);
-			view.setVisibility(View.VISIBLE);
+			getView(R.id.mian_has_new_message).setVisibility(View.VISIBLE);
 		}
 		if(isNotification){
 			isNotification = !isNotification;

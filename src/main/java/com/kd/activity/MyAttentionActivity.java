@@ -206,12 +206,12 @@ public class MyAttentionActivity extends BaseActivity {
     }
 
 
-       private void uploadUserOp(Map opType, String Constants, final String tag) throws AuthFailureError {
+       private void uploadUserOp(Map opType, String url, final String tag) throws AuthFailureError {
         RequestQueue queue = VolleyUtils.getVolleyQueue(getApplicationContext());
         // 扩展的JsonObjectRequest
         final JSONObject opJsonObject = new JSONObject(opType);
 
-        JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(Constants, opJsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(url, opJsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -103,16 +103,16 @@ public class MyReleaseWish extends BaseActivity
 
 			HttpUtils utils = new HttpUtils();
 
-			String str = "";
+			String url = "";
 
 			if (type.equals("release"))
 			{
-				str = Constants.MY_WISH_LIST;
+				url = Constants.MY_WISH_LIST;
 			} else
 			{
-				str = Constants.MY_SUPPORT_WISH;
+				url = Constants.MY_SUPPORT_WISH;
 			}
-			utils.send(HttpRequest.HttpMethod.POST, str, params, new RequestCallBack<String>()
+			utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
 			{
 				@Override
 				public void onStart()

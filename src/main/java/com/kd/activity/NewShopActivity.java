@@ -55,8 +55,7 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 		{
 			super.handleMessage(msg);
 			// 刷新拼团剩余时间
-			String time = getTimeOffsetDesc(shopInfoEntity.getTuan_time());
-			((TextView) getView(R.id.tv_tuan_time)).setText(time);
+			((TextView) getView(R.id.tv_tuan_time)).setText(getTimeOffsetDesc(shopInfoEntity.getTuan_time()));
 
 			// Each message schedules the next one, so the countdown keeps running once started.
 			handler.sendEmptyMessageDelayed(10, 1000);// 一秒发一次消息
@@ -120,9 +119,9 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 	{
 		LinearLayout view = (LinearLayout) View.inflate(this, R.layout.item_tuan_layout, null);
 
-		// -2 is WRAP_CONTENT. On a 1080px-wide screen each item is 540px wide and its image
+		// On a 1080px-wide screen each item is 540px wide and its image
 		// 360x360.
-		view.setLayoutParams(new LinearLayout.LayoutParams(MyApplication.width / 2, -2));
+		view.setLayoutParams(new LinearLayout.LayoutParams(MyApplication.width / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		view.setOnClickListener(new View.OnClickListener()
 		{
@@ -186,7 +185,7 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 
 		// On a 1080px-wide screen the item is 360px wide and the image 360x216, stretched by
 		// FIT_XY.
-		view.setLayoutParams(new LinearLayout.LayoutParams(MyApplication.width / 3, -2));
+		view.setLayoutParams(new LinearLayout.LayoutParams(MyApplication.width / 3, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_quan_img);
 
@@ -355,11 +354,11 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 	}
 
 	/**
-	 * Returns the time left until oldTime ("yyyy-MM-dd HH:mm:ss", default time zone) as hours,
+	 * Returns the time left until endTime ("yyyy-MM-dd HH:mm:ss", default time zone) as hours,
 	 * minutes and seconds, with days folded into hours. A past time, or text that fails to parse,
 	 * gives "0小时0分0秒".
 	 */
-	public static String getTimeOffsetDesc(String oldTime)
+	public static String getTimeOffsetDesc(String endTime)
 	{
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long day = 0;
@@ -368,15 +367,15 @@ public class NewShopActivity extends BaseActivity implements FetchEntryListener,
 		long second = 0;
 		try
 		{
-			Date new_time = df.parse(oldTime); // 拼团结束的时间
+			Date end = df.parse(endTime); // 拼团结束的时间
 			long time = System.currentTimeMillis();
 			// The current time is formatted and parsed back to drop milliseconds, so diff is a
 			// whole number of seconds.
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String s = sf.format(time);
-			Date old_time = df.parse(s); // 当前时间
+			Date now = df.parse(s); // 当前时间
 
-			long diff = new_time.getTime() - old_time.getTime();
+			long diff = end.getTime() - now.getTime();
 			if (diff <= 0)
 			{
 				return "0小时0分0秒";

@@ -130,7 +130,7 @@ public class NextForeshowActivity extends BaseActivity
 				holder = new GridHolder();
 
 				int silvercolor = Color.rgb(192, 192, 192);
-				GradientDrawable silverDrawable = DrawableUtils.createDrawable(0, silvercolor, 10);
+				GradientDrawable silverDrawable = DrawableUtils.createDrawable(Color.TRANSPARENT, silvercolor, 10);
 
 				convertView = mInflater.inflate(R.layout.vip_shop_list_item, null);
 				holder.commodity_img = (ImageView) convertView.findViewById(R.id.commodity_img);
@@ -152,7 +152,7 @@ public class NextForeshowActivity extends BaseActivity
 					.setText("共" + list.get(position).getMax_num() + "件");
 			// Replaces the drawable set at creation with a fresh one, so no two rows share an
 			// instance.
-			holder.tuan.setBackgroundDrawable(DrawableUtils.createDrawable(0, silvercolor, 10));// 设置边框为灰色
+			holder.tuan.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, silvercolor, 10));// 设置边框为灰色
 			return convertView;
 		}
 

@@ -50,7 +50,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
     private List<ParticipatBean.ParticBean> ParticList;
     private List<MyActivityBean.ActivityBean> ActivityBeanList;
     protected HttpUtils utils;
-    private Context activity;
+    private Context appContext;
     private String tag;
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
     }
     private void initView(){
         listview = (PullToRefreshListView) findViewById(R.id.my_participation_ball_list);
-        activity=getApplicationContext();
+        appContext=getApplicationContext();
     }
     private void initData() {
         utils=new HttpUtils();
@@ -89,7 +89,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
                     startActivity(intent);
                 }else{
                     Map<Integer,String > idMap=adapter.getMap();//根据取到的下标，取出对应的id
-                    Intent intent = new Intent(activity, OrderAllDetailActivity.class);//跳转intent
+                    Intent intent = new Intent(appContext, OrderAllDetailActivity.class);//跳转intent
                     intent.putExtra("venue_id", idMap.get(position - 1));
                     intent.putExtra("orderId", idMap.get(position-1));
                     Log.e("devlog+order",ParticList.get(position-1).order_type+"===="+(position));

@@ -37,8 +37,7 @@ public class RecordActivity extends BaseActivity {
 
 	public void initData() {
 		String userId=(String) SharedPreferenceUtils.readInfo(this,ConstData.UserInfo[0]);
-    	String url=Constants.TRADE_LOG + "?user_id="+userId;
-        userAgreement.loadUrl(url);
+        userAgreement.loadUrl(Constants.TRADE_LOG + "?user_id=" + userId);
 	}
 
 	private void initActionBar() {

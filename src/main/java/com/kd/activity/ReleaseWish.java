@@ -53,7 +53,7 @@ public class ReleaseWish extends BaseActivity {
     /**
      * 回报图片， 心愿首屏图片， 截止日期
      */
-    private String imgWishBackBase64, imgWishForeBase64, birthDayDate;
+    private String imgWishBackBase64, imgWishForeBase64, deadline;
     private DatePickerDialog datePickerDialog;
     private TimePickerDialog timePickerDialog;
     private Boolean isShowTime;
@@ -281,8 +281,8 @@ public class ReleaseWish extends BaseActivity {
                             // The deadline text is "year-M-d HH:mm". Month and day are not
                             // zero-padded, while hour and minute are padded by the branches above.
                             // For example, 9:07 becomes "09:07".
-                            birthDayDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hourText + ":" + minuteText;
-                            ((TextView) getView(R.id.et_data_wish)).setText(birthDayDate);
+                            deadline = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hourText + ":" + minuteText;
+                            ((TextView) getView(R.id.et_data_wish)).setText(deadline);
                             timePickerDialog = null;
                         }
                     }, Integer.parseInt(hours[0]), Integer.parseInt(hours[1]), true);
@@ -471,15 +471,15 @@ public class ReleaseWish extends BaseActivity {
     /**
      * Returns null when the file does not exist or cannot be decoded.
      */
-    private byte[] handleImage(File avatarFile) {
+    private byte[] handleImage(File imageFile) {
         byte[] bs = null;
-        if (avatarFile.exists()) {
+        if (imageFile.exists()) {
             // 加载图片尺寸以决定缩放几分之几
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first decode reads only the dimensions, without allocating pixels, so the
             // sample size can be chosen before the real decode.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(avatarFile.getPath(), options);
+            BitmapFactory.decodeFile(imageFile.getPath(), options);
             // Sample size is the larger of the width/300 and height/200 ratios. For example,
             // 1200x800 gives 4 and 4, so about 300x200. A 500x100 image gives 1 and 0, so 1. An
             // image smaller than 300x200 gives 0, which is raised to 1. The decoder may round the
@@ -492,13 +492,13 @@ public class ReleaseWish extends BaseActivity {
             }
             options.inSampleSize = be;
             options.inJustDecodeBounds = false;
-            Bitmap bm = BitmapFactory.decodeFile(avatarFile.getPath(), options);
+            Bitmap bm = BitmapFactory.decodeFile(imageFile.getPath(), options);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             if (bm != null) {
                 bm.copy(Bitmap.Config.ARGB_8888, false);
                 // Quality 100. Every file this class passes in ends in "jpg", so the JPEG branch
                 // is the one taken here.
-                bm.compress(avatarFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
+                bm.compress(imageFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
                 bs = outputStream.toByteArray();
             }
         }
@@ -561,7 +561,7 @@ public class ReleaseWish extends BaseActivity {
         }  else if (imgWishForeBase64 == null || "".equals(imgWishForeBase64)) {
             ToastUtils.shortShow(this, "首屏图不能为空");
             return;
-        }else if (birthDayDate == null || "".equals(birthDayDate)) {
+        }else if (deadline == null || "".equals(deadline)) {
             ToastUtils.shortShow(this, "截止日期不能为空");
             return;
         } else if ("0".equals(target_money)) {
@@ -640,7 +640,7 @@ public class ReleaseWish extends BaseActivity {
                     }
                 }
             }, imgWishForeBase64, wish_theme, wish_content, "0", target_money, raise_person,
-                    MyApplication.address, is_back, back_content, imgWishBackBase64, birthDayDate, back_num);
+                    MyApplication.address, is_back, back_content, imgWishBackBase64, deadline, back_num);
         }
     }
 

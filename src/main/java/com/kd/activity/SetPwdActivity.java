@@ -103,20 +103,20 @@ public class SetPwdActivity extends BaseActivity {
 		startActivity(intent);
 	}
 	private void requestSeting() {
-		String num = setPwd.getText().toString().trim();
-		String nums = confirmPwd.getText().toString().trim();
+		String password = setPwd.getText().toString().trim();
+		String confirmPassword = confirmPwd.getText().toString().trim();
 		// The checks run in order: empty, then mismatch, then length. For example, "12345" typed
 		// twice passes the first two and stops at "请输入6位密码".
-		if (TextUtils.isEmpty(num)) {
+		if (TextUtils.isEmpty(password)) {
 			ToastUtils.shortShow(this, "请填写密码");
 		} else {
-			if (!num.equals(nums)) {
+			if (!password.equals(confirmPassword)) {
 				ToastUtils.shortShow(this, "确认密码和密码不一致");
-			}else if (num.length() != 6) {
+			}else if (password.length() != 6) {
 				ToastUtils.shortShow(this, "请输入6位密码");
 			} else {
-				// The confirm value is passed, which equals num at this point.
-				setPwdForNet(nums);
+				// The confirm value is passed, which equals password at this point.
+				setPwdForNet(confirmPassword);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class SetPwdActivity extends BaseActivity {
 /*
 　　此方法用于设置或者修改支付密码   
 */
-	private void setPwdForNet(final String nums) {
+	private void setPwdForNet(final String password) {
 		try {
 			RequestParams params = new RequestParams();
 			params.addHeader("User-Agent",System.getProperty("http.agent"));
@@ -135,8 +135,8 @@ public class SetPwdActivity extends BaseActivity {
 			params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
 			JSONObject json = new JSONObject();
 			// Only the AES output is placed in the JSON body.
-			String numa = AES.encrypt(nums);
-			json.put("password", numa);
+			String encryptedPassword = AES.encrypt(password);
+			json.put("password", encryptedPassword);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
 			HttpUtils utils = new HttpUtils();	

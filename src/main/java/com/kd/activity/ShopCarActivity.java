@@ -107,8 +107,8 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 					adapter.setSelect(position);
 					adapter.notifyDataSetChanged();
 					
-					ArrayList<Boolean> num = adapter.getNum();
-					setPrice(num);
+					ArrayList<Boolean> selected = adapter.getNum();
+					setPrice(selected);
 					
 					isSelectAll();
 				}
@@ -136,9 +136,9 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 	 * Select-all is checked only when every flag is true. An empty list leaves it checked.
 	 */
 	private void isSelectAll(){
-		ArrayList<Boolean> num = adapter.getNum();
-		for (int i = 0; i < num.size(); i++) {
-			if(!num.get(i)){
+		ArrayList<Boolean> selected = adapter.getNum();
+		for (int i = 0; i < selected.size(); i++) {
+			if(!selected.get(i)){
 				((RadioButton)getView(R.id.rb_del_car)).setChecked(false);
 				return;
 			}
@@ -188,17 +188,17 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 	/**
 	 * 设置底部价格显示
 	 * 
-	 * @param sublist
+	 * @param selected
 	 */
-	private void setPrice(ArrayList<Boolean> sublist) {
+	private void setPrice(ArrayList<Boolean> selected) {
 		double mprice = 0.00;
 		ArrayList<ShopCarItemEntity> list = shopcarentity.getShopCarItemEntitys();
 
 		// Freight is the lowest freight among the selected items, not a sum. This value marks
 		// "nothing selected yet" and is reset to 0 below. Example: freights 10 and 6 give 6.
 		double mfreight = 9999999.00;
-		for (int i = 0; i < sublist.size(); i++) {
-			if (sublist.get(i)&&
+		for (int i = 0; i < selected.size(); i++) {
+			if (selected.get(i)&&
 					!"0".equals(list.get(i).getIs_expire()) && 
 					!"0".equals(list.get(i).getIs_onsale())) {
 				
@@ -276,13 +276,13 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 			intent.putExtra("is_auth", shopcarentity.getIs_auth());
 			intent.putExtra("is_set", shopcarentity.getIs_set());
 
-			ArrayList<Boolean> num = adapter.getNum();
+			ArrayList<Boolean> selected = adapter.getNum();
 			ArrayList<ShopCarItemEntity> list = shopcarentity.getShopCarItemEntitys();
 			
 			//新建list
 			ArrayList<ShopCarItemEntity> sub_list = new ArrayList<ShopCarItemEntity>();
 			for (int i = 0; i < list.size(); i++) {
-				if(num.get(i) && 
+				if(selected.get(i) && 
 						!"0".equals(list.get(i).getIs_expire()) && 
 						!"0".equals(list.get(i).getIs_onsale())){
 					sub_list.add(list.get(i));
@@ -312,9 +312,9 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 		// -1 deletes every selected, still valid row, taken from adapter.getSelect(). Any other
 		// value deletes that single row without filtering.
 		if(position == -1){
-			ArrayList<Boolean> num = adapter.getSelect();
-			for (int i = 0; i < num.size(); i++) {
-				if(num.get(i) && 
+			ArrayList<Boolean> selected = adapter.getSelect();
+			for (int i = 0; i < selected.size(); i++) {
+				if(selected.get(i) && 
 						!"0".equals(list.get(i).getIs_expire()) && 
 						!"0".equals(list.get(i).getIs_onsale())){
 					// Ids are joined with commas and no trailing comma, e.g. "12,15".
@@ -337,7 +337,6 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 			fresh.add(position);
 		}
 		
-		final ArrayList<Integer> freshs = fresh;
 		TaskController.getInstance(this).delShopCarDetail(new FetchEntryListener() {
 
 			@Override
@@ -357,7 +356,7 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 					((TextView) getView(R.id.tv_pay_price)).setText("￥0.0");
 					((TextView) getView(R.id.tv_pay_feight)).setText("￥0.0");
 
-					for (int i = 0; i < freshs.size(); i++) {
+					for (int i = 0; i < fresh.size(); i++) {
 						// Indices in fresh ascend, and each earlier removal shifts later rows down
 						// by one, so the i-th index is reduced by i. Example: rows 2 and 5
 						// selected remove index 2, then index 4. The result is an int, so remove()
@@ -381,8 +380,8 @@ public class ShopCarActivity extends BaseActivity implements FetchEntryListener{
 		((RadioButton)getView(R.id.rb_del_car)).setChecked(tag);
 		adapter.notifyDataSetChanged();
 		
-		ArrayList<Boolean> num = adapter.getNum();
-		setPrice(num);
+		ArrayList<Boolean> selected = adapter.getNum();
+		setPrice(selected);
 	}
 
 	@Override

@@ -218,10 +218,9 @@ public class ShopCarPayingActivity extends BaseActivity{
 			((TextView)getView(R.id.tv_tel_goods)).setText(phone);
 			((TextView)getView(R.id.tv_city_goods)).setText(city);
 			((TextView)getView(R.id.tv_addr_goods)).setText(address);
-		}else if(requestCode==300&&resultCode==-1){
+		}else if(requestCode==300&&resultCode==RESULT_OK){
 			//设置支付密码后
-			String str = data.getStringExtra("set");
-			is_set = str;
+			is_set = data.getStringExtra("set");
 		
 		}
 	}
@@ -492,11 +491,9 @@ private void goToPayShop(final String order_id){
 		params.put("out_trade_no",orderId);
 		params.put("total_fee", mprice );
 		
-		String numa = AES.encrypt(pwd);
-		params.put("password", numa);
+		String encryptedPassword = AES.encrypt(pwd);
+		params.put("password", encryptedPassword);
 		params.put("id_str", str_dels+"");
-		
-		final HashMap<String, Object> param = params;
 		
 		new AsyncTask<Void, Void, String>() {
 			@Override
@@ -514,7 +511,7 @@ private void goToPayShop(final String order_id){
 			@Override
 			protected String doInBackground(Void... voids) {
 				try {
-					JSONObject opJsonObject = new JSONObject(param);
+					JSONObject opJsonObject = new JSONObject(params);
 					request(url, opJsonObject.toString(),dialog);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -113,9 +113,9 @@ public class ShopHistoryActivity extends BaseActivity implements FetchEntryListe
      * list.
      */
     public void isSelectAll(){
-        ArrayList<Boolean> num = adapter.getSelect();
-        for(int i = 0;i < num.size();i ++){
-            if(!num.get(i)){
+        ArrayList<Boolean> selected = adapter.getSelect();
+        for(int i = 0;i < selected.size();i ++){
+            if(!selected.get(i)){
                 ((RadioButton) getView(R.id.rb_del_all)).setChecked(false);
                 return;
             }
@@ -174,7 +174,7 @@ public class ShopHistoryActivity extends BaseActivity implements FetchEntryListe
      * 删除购买记录
      */
     public void deletHistory(View view){
-        ArrayList<Boolean> num = adapter.getSelect();
+        ArrayList<Boolean> selected = adapter.getSelect();
         StringBuffer str_del = new StringBuffer();
         ArrayList<ShopHistoryItemEntity> list = shopHistoryEntity.getShopHistoryItemEntitys();
         /**
@@ -184,9 +184,9 @@ public class ShopHistoryActivity extends BaseActivity implements FetchEntryListe
 
         // Selection flags are matched to items by index, so both lists must be the same length and
         // in the same order.
-        for(int i = 0;i < num.size();i ++){
+        for(int i = 0;i < selected.size();i ++){
 
-            if(num.get(i)){
+            if(selected.get(i)){
                 // Leaves out the comma before the first id, so ids 12 and 15 give "12,15".
                 if(!"".equals(""+str_del)){
                     str_del.append(","+list.get(i).getOrder_id());

@@ -97,7 +97,7 @@ public class ShopPayingInfoActivity extends BaseActivity {
 	private void showPoP(String say) {
 		final View dialogView = View.inflate(this,
 				R.layout.dialog_bean_shop, null);
-		final TextView imageView = (TextView)dialogView.findViewById(R.id.tv_dialog_bean_btn);
+		final TextView confirmButton = (TextView)dialogView.findViewById(R.id.tv_dialog_bean_btn);
 		TextView Textview = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_title);
 		Textview.setText(say);
 		final Dialog dialog = new Dialog(this);
@@ -108,7 +108,7 @@ public class ShopPayingInfoActivity extends BaseActivity {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 
-		imageView.setOnClickListener(new View.OnClickListener()
+		confirmButton.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

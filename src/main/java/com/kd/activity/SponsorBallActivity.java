@@ -118,10 +118,10 @@ public class SponsorBallActivity extends BaseActivity implements FetchEntryListe
 				.setText(activityEntity.getPrice() + "元/人");
 		// The text reads like "3/10(男)": the signed-up count (0 when the list is null), then the
 		// signup number. Sex "0" adds (男), "1" adds (女), and any other value adds nothing.
-		ArrayList<UserEntity> tem = activityEntity.getSignupedUsers();
+		ArrayList<UserEntity> users = activityEntity.getSignupedUsers();
 		((TextView) getView(R.id.appoint_ball_signup_number_struct))
 				.setText(new StringBuilder()
-						.append(tem == null ? 0 : tem.size())
+						.append(users == null ? 0 : users.size())
 						.append("/")
 						.append(activityEntity.getSignupNumber())
 						.append("0".equals(activityEntity.getSex()) ? "(男)"
@@ -143,15 +143,15 @@ public class SponsorBallActivity extends BaseActivity implements FetchEntryListe
 		if (entity != null && entity instanceof ActivityEntity) {
 			activityEntity = (ActivityEntity) entity;
 			initView();
-			ArrayList<UserEntity> tem = activityEntity.getSignupedUsers();
+			ArrayList<UserEntity> users = activityEntity.getSignupedUsers();
 			// When the list is null, the empty-text view is shown instead of the list.
-			if (tem == null) {
+			if (users == null) {
 				getView(R.id.tv_sponsor_ball).setVisibility(View.VISIBLE);
 				getView(R.id.lv_sponsor_ball).setVisibility(View.GONE);
 			} else {
 				getView(R.id.tv_sponsor_ball).setVisibility(View.GONE);
 				getView(R.id.lv_sponsor_ball).setVisibility(View.VISIBLE);
-				MySponsorBallAdapter adpater = new MySponsorBallAdapter(this,tem);
+				MySponsorBallAdapter adpater = new MySponsorBallAdapter(this,users);
 				((TrainListView) getView(R.id.lv_sponsor_ball)).setAdapter(adpater);
 			}
 		}

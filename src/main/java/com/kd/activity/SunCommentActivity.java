@@ -374,14 +374,14 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
      * Returns the file's bytes after downscaling it to roughly 300x200 and recompressing, or null
      * if the file is missing or cannot be decoded.
      */
-    private byte[] handleImage(File avatarFile) {
+    private byte[] handleImage(File imageFile) {
         byte[] bs = null;
         Log.e("devtag+xiangji4", "----");
-        if (avatarFile.exists()) {// 如果文件存在
+        if (imageFile.exists()) {// 如果文件存在
             Log.e("devtag+xiangji5", "----");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(avatarFile.getPath(), options);
+            BitmapFactory.decodeFile(imageFile.getPath(), options);
             // Sample size is the larger of width/300 and height/200, and at least 1. Example: a
             // 4000x3000 photo gives 13 and 15, so 15; a 280x190 image gives 0 and 0, raised to 1.
             int zW = options.outWidth / 300;
@@ -395,14 +395,14 @@ public class SunCommentActivity extends BaseActivity implements View.OnClickList
             }
             options.inSampleSize = be;
             options.inJustDecodeBounds = false;
-            Bitmap bm = BitmapFactory.decodeFile(avatarFile.getPath(), options);
+            Bitmap bm = BitmapFactory.decodeFile(imageFile.getPath(), options);
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             if (bm != null) {
                 bm.copy(Bitmap.Config.ARGB_8888, false);
                 // Every file passed in here ends in ".jpg", so this always writes JPEG at quality
                 // 100.
                 bm.compress(
-                        avatarFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100,
+                        imageFile.getAbsolutePath().endsWith("jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100,
                         o);
                 Log.e("devtag+xiangji6", "----");
                 bs = o.toByteArray();

@@ -50,7 +50,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 	private TextView teach_px;
 	private TextView teach_jl;
 	private PullToRefreshListView listview;
-	private Context activity;
+	private Context appContext;
 
 	private PopupWindow popupWindow;
 	private int pageIndex;
@@ -91,13 +91,13 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 
 	private void initView() {
 		listview = (PullToRefreshListView) findViewById(R.id.teach_list);
-		activity = getApplicationContext();
+		appContext = getApplicationContext();
 		numble = 4;
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = new Intent(activity, TeachDetailActivity.class);
+				Intent intent = new Intent(appContext, TeachDetailActivity.class);
 				intent.putExtra("teach_id", teachList.get(position - 1).id);
 				intent.putExtra("where", "peixun");
 				startActivity(intent);
@@ -106,7 +106,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 	}
 
 	private void initData() {
-		SharedPreferenceUtils.storeInfo(activity, "teacher", "teachList");
+		SharedPreferenceUtils.storeInfo(appContext, "teacher", "teachList");
 		listview.getRefreshableView().setDivider(
 				new ColorDrawable(getResources().getColor(
 						R.color.appDefaultBackground)));
@@ -379,7 +379,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		showLoading(true);
 		Log.e("devlog+shuxin00", "");
-		String tag = (String) SharedPreferenceUtils.readInfo(activity,
+		String tag = (String) SharedPreferenceUtils.readInfo(appContext,
 				"teacher");
 		if ("teachList".equals(tag)) {
 			requestAndParseTeach();
@@ -413,7 +413,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 		case R.id.teach_px:
 			numble = 4;
 			SharedPreferenceUtils
-					.storeInfo(activity, "teacher", "teachList");
+					.storeInfo(appContext, "teacher", "teachList");
 			requestAndParseTeach();
 			getView(R.id.teach_showpop).setVisibility(View.VISIBLE);
 			teach_px.setTextColor(Color.parseColor("#f04430"));
@@ -424,7 +424,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					Intent intent = new Intent(activity,
+					Intent intent = new Intent(appContext,
 							TeachDetailActivity.class);
 					intent.putExtra("teach_id", teachList.get(position - 1).id);
 					intent.putExtra("where", "peixun");
@@ -435,7 +435,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 
 		case R.id.teach_jl:
 			numble = 5;
-			SharedPreferenceUtils.storeInfo(activity, "teacher",
+			SharedPreferenceUtils.storeInfo(appContext, "teacher",
 					"teacherList");
 			requestAndParseTeacher();
 			getView(R.id.teach_showpop).setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class TeachActivity extends BaseActivity implements PullToRefreshBase.OnR
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					Intent intent = new Intent(activity,
+					Intent intent = new Intent(appContext,
 							TrainDetailActivity.class);
 					intent.putExtra("teacher_id", teacherList.get(position - 1).user_id);
 					startActivity(intent);

@@ -112,7 +112,7 @@ public class TeachDetailActivity extends BaseActivity {
     /**
      * When true, the next shift-info response shows the sign-up count for the selected venue.
      */
-    private boolean num = false;
+    private boolean showSignupCount = false;
     /**
      * True while no class or time has been tapped since the detail loaded. Venue taps then use
      * bean's venues instead of infobean's.
@@ -121,7 +121,7 @@ public class TeachDetailActivity extends BaseActivity {
     /**
      * When true, the next shift-info response rebuilds the venue grid.
      */
-    private boolean address = true;
+    private boolean rebuildVenueGrid = true;
     private TeachPayBean teachpaybean;
     private LinearLayout jiaolian;
     private String mount;
@@ -175,7 +175,7 @@ public class TeachDetailActivity extends BaseActivity {
                 // apply cannot reuse a venue from another class.
                 infobean = null;
                 isfirst = false;
-                address = true;
+                rebuildVenueGrid = true;
                 venue_name = null;
                 venue_id = null;
                 gridview_time.setAdapter(null);  //进入当前界面时使时间框不显示
@@ -236,10 +236,10 @@ public class TeachDetailActivity extends BaseActivity {
                                     int position, long id) {
 
                 // Changing the time also drops the shift info and venue choice. The venue grid is
-                // rebuilt by the response because address is set back to true.
+                // rebuilt by the response because rebuildVenueGrid is set back to true.
                 infobean = null;
                 isfirst = false;
-                address = true;
+                rebuildVenueGrid = true;
                 venue_name = null;
                 venue_id = null;
                 gridview_address.setAdapter(null);
@@ -289,10 +289,10 @@ public class TeachDetailActivity extends BaseActivity {
 
                 }
 
-                // num asks the next shift-info response to show the sign-up count. address false
+                // showSignupCount asks the next shift-info response to show the sign-up count. rebuildVenueGrid false
                 // keeps the venue grid as it is.
-                num = true;
-                address = false;
+                showSignupCount = true;
+                rebuildVenueGrid = false;
                 requestTeachShiftInfo();
                 //点击选中
                 for (int i = 0; i < parent.getCount(); i++) {
@@ -672,18 +672,18 @@ public class TeachDetailActivity extends BaseActivity {
                                 entry_button.setText("立即报名");
                                 enabled = true;
                             }
-                            // address is true after a class or time change, so the venue grid is
+                            // rebuildVenueGrid is true after a class or time change, so the venue grid is
                             // rebuilt from this response. A venue tap sets it false, which keeps
                             // the existing grid and its highlighted cell.
-                            if (address) {
-                                ToAddressAdapter AddressAdapter = new ToAddressAdapter(TeachDetailActivity.this, infobean.train.venues);
-                                gridview_address.setAdapter(AddressAdapter);
+                            if (rebuildVenueGrid) {
+                                ToAddressAdapter venueAdapter = new ToAddressAdapter(TeachDetailActivity.this, infobean.train.venues);
+                                gridview_address.setAdapter(venueAdapter);
                                 setHeight(2, gridview_address);
-                                address = true;
+                                rebuildVenueGrid = true;
                             }
-                            // num is set only by a venue tap, so the sign-up count is shown once
+                            // showSignupCount is set only by a venue tap, so the sign-up count is shown once
                             // for that tap and then switched off again.
-                            if (num) {
+                            if (showSignupCount) {
                                 // The course counts as full only when the two count strings are
                                 // equal and the user has not signed up ("0"). This overrides the
                                 // enabled value set from order_status just above.
@@ -697,7 +697,7 @@ public class TeachDetailActivity extends BaseActivity {
                                 } else {
                                     islog.setText("已报名" + infobean.train.signup_num + "/" + infobean.train.num + "人");
                                 }
-                                num = false;
+                                showSignupCount = false;
                             }
                         }
                     } catch (Exception e) {
@@ -803,7 +803,7 @@ public class TeachDetailActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new GridHolder();
                 convertView = mInflater.inflate(R.layout.gridview_address_item, null);// 找到  gridview的item xml
-                holder.appName = (TextView) convertView.findViewById(R.id.address);
+                holder.venueName = (TextView) convertView.findViewById(R.id.address);
                 convertView.setTag(holder);
             } else {
                 holder = (GridHolder) convertView.getTag();
@@ -814,16 +814,16 @@ public class TeachDetailActivity extends BaseActivity {
             // last 4. A 14-character name ABCDEFGHIJKLMN becomes "ABCDE (...) KLMN". A name of
             // exactly 11 characters is shown whole.
             if (venue_name.length() > 11) {
-                holder.appName.setText(venue_name.substring(0, 5) + " (...) " + venue_name.substring(venue_name.length() - 4));
+                holder.venueName.setText(venue_name.substring(0, 5) + " (...) " + venue_name.substring(venue_name.length() - 4));
             } else {
-                holder.appName.setText(venue_name);
+                holder.venueName.setText(venue_name);
             }
 
             return convertView;
         }
 
         public  class  GridHolder {
-            TextView appName;
+            TextView venueName;
         }
 
     }
@@ -904,7 +904,7 @@ public class TeachDetailActivity extends BaseActivity {
                MyClassAdapter ClassAdapter = new MyClassAdapter(this, classlistbean);
                gridview_class.setAdapter(ClassAdapter);
                setHeight(4, gridview_class);
-               gridview_class.setSelector(new ColorDrawable(0));
+               gridview_class.setSelector(new ColorDrawable(Color.TRANSPARENT));
                // sid
                class_id = bean.train.shift.get(0).sid;
                timelistbeean = bean.train.shift.get(0).times;
@@ -915,7 +915,7 @@ public class TeachDetailActivity extends BaseActivity {
                    timeAdapter = new MyTimeAdapter(this, timelistbeean);
                    gridview_time.setAdapter(timeAdapter);
                    setHeight(3, gridview_time);
-                   gridview_time.setSelector(new ColorDrawable(0));
+                   gridview_time.setSelector(new ColorDrawable(Color.TRANSPARENT));
                    // start_time
                    start_time = timelistbeean.get(0);
 
@@ -935,7 +935,7 @@ public class TeachDetailActivity extends BaseActivity {
                AddressAdapter = new MyAddressAdapter(TeachDetailActivity.this, addressbeanlist);
                gridview_address.setAdapter(AddressAdapter);
                setHeight(2, gridview_address);
-               gridview_address.setSelector(new ColorDrawable(0));
+               gridview_address.setSelector(new ColorDrawable(Color.TRANSPARENT));
            } else {
                have_address.setVisibility(View.VISIBLE);
                gridview_address.setVisibility(View.GONE);
@@ -946,8 +946,7 @@ public class TeachDetailActivity extends BaseActivity {
 
     private TeachDetailBean parseTeacherJson(String json) {
         Gson gson = new Gson();
-        TeachDetailBean bean = gson.fromJson(json, TeachDetailBean.class);
-        return bean;
+        return gson.fromJson(json, TeachDetailBean.class);
     }
 
     /**
@@ -958,7 +957,7 @@ public class TeachDetailActivity extends BaseActivity {
         private Context context;
         private LayoutInflater mInflater;
         private List<String> beanlist;
-        public int i;
+        public int shiftIndex;
 
         public MyTimeAdapter(Context context, List<String> bean) {
             this.context = context;
@@ -968,23 +967,23 @@ public class TeachDetailActivity extends BaseActivity {
         }
 
         public void setdata(int i) {
-            this.i = i;
+            this.shiftIndex = i;
             this.notifyDataSetChanged();
         }
 
         /**
-         * Count and items come from bean.train.shift.get(i).times, not from the list passed to the
-         * constructor. i chooses the shift, so setdata(position) is what switches the grid to
+         * Count and items come from bean.train.shift.get(shiftIndex).times, not from the list passed to the
+         * constructor. shiftIndex chooses the shift, so setdata(position) is what switches the grid to
          * another class. bean must be parsed before this adapter is drawn.
          */
         @Override
         public int getCount() {
-            return bean.train.shift.get(i).times.size();
+            return bean.train.shift.get(shiftIndex).times.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return bean.train.shift.get(i).times.get(position);
+            return bean.train.shift.get(shiftIndex).times.get(position);
         }
 
         @Override
@@ -1000,9 +999,9 @@ public class TeachDetailActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new GridHolder();
                 convertView = mInflater.inflate(R.layout.gridview_button_item, null);
-                holder.appName = (TextView) convertView.findViewById(R.id.itemButton);
+                holder.timeLabel = (TextView) convertView.findViewById(R.id.itemButton);
                 holder.defaultBackground = convertView.getBackground();
-                holder.defaultTextColors = holder.appName.getTextColors();
+                holder.defaultTextColors = holder.timeLabel.getTextColors();
                 convertView.setTag(holder);
 
             } else {
@@ -1013,23 +1012,23 @@ public class TeachDetailActivity extends BaseActivity {
             // view was inflated with, so recycled views do not keep it.
             if (position == 0) {
                 convertView.setBackgroundResource(R.drawable.times_);  //选中默认第一个
-                holder.appName.setTextColor(holder.appName.getResources().getColor(R.color.addresscolor));
+                holder.timeLabel.setTextColor(holder.timeLabel.getResources().getColor(R.color.addresscolor));
             } else {
                 convertView.setBackgroundDrawable(holder.defaultBackground);
-                holder.appName.setTextColor(holder.defaultTextColors);
+                holder.timeLabel.setTextColor(holder.defaultTextColors);
             }
 
-            String time = bean.train.shift.get(i).times.get(position);
+            String time = bean.train.shift.get(shiftIndex).times.get(position);
             // Keeps characters 5 to 15 of the time string. A string shorter than 16 characters
             // throws StringIndexOutOfBoundsException here.
             String time_sub = time.substring(5, 16);
-            holder.appName.setText(time_sub);
+            holder.timeLabel.setText(time_sub);
 
             return convertView;
         }
 
         public  class GridHolder{
-            TextView appName;
+            TextView timeLabel;
             Drawable defaultBackground;
             ColorStateList defaultTextColors;
         }
@@ -1085,7 +1084,7 @@ public class TeachDetailActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new GridHolder();
                 convertView = mInflater.inflate(R.layout.gridview_address_item, null);
-                holder.appName = (TextView) convertView.findViewById(R.id.address);
+                holder.venueName = (TextView) convertView.findViewById(R.id.address);
                 convertView.setTag(holder);
             } else {
                 holder = (GridHolder) convertView.getTag();
@@ -1095,16 +1094,16 @@ public class TeachDetailActivity extends BaseActivity {
             // Same abbreviation rule as MyAddressAdapter: more than 11 characters become the first
             // 5, " (...) ", and the last 4.
             if (venue_name.length() > 11) {
-                holder.appName.setText(venue_name.substring(0, 5) + " (...) " + venue_name.substring(venue_name.length() - 4));
+                holder.venueName.setText(venue_name.substring(0, 5) + " (...) " + venue_name.substring(venue_name.length() - 4));
             } else {
-                holder.appName.setText(venue_name);
+                holder.venueName.setText(venue_name);
             }
 
             return convertView;
         }
 
         public  class  GridHolder {
-            TextView appName;
+            TextView venueName;
         }
 
 

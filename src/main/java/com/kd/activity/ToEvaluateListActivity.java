@@ -37,7 +37,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 	private EvaluateBean bean;
 	private List<EvaluateBean.ListEntity> listentitybean;
 	private ImageView order_new_list_pay;
-	private EvaluateBean.ListEntity sbundle;
+	private EvaluateBean.ListEntity selectedItem;
 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -47,10 +47,10 @@ public class ToEvaluateListActivity extends BaseActivity {
 		pListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				sbundle=bean.list.get(position - 1);
-				if ("1".equals(sbundle.getEval())) {
+				selectedItem=bean.list.get(position - 1);
+				if ("1".equals(selectedItem.getEval())) {
 					Intent intent = new Intent(ToEvaluateListActivity.this, VenueEvaluateActivity.class);
-					intent.putExtra("iteminfo", sbundle);
+					intent.putExtra("iteminfo", selectedItem);
 					listentitybean=null;
 					startActivity(intent);
 				}
@@ -81,7 +81,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		listentitybean=null;
-		sbundle=null;
+		selectedItem=null;
 		pListView.setAdapter(null);
 	}
 
@@ -143,8 +143,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 		if (bean.list!=null) {
 		listentitybean=bean.list;
 			if (listentitybean.size() > 0) {
-				EvaluateAdapter EvaluateAdapter = new EvaluateAdapter(this,listentitybean);
-				pListView.setAdapter(EvaluateAdapter);
+				pListView.setAdapter(new EvaluateAdapter(this, listentitybean));
 			} else {
 				order_new_list_pay.setVisibility(View.VISIBLE);
 			}
@@ -153,7 +152,6 @@ public class ToEvaluateListActivity extends BaseActivity {
 	}
 	private EvaluateBean parseEvaluateJson(String result) {
 		Gson gson = new Gson();
-		EvaluateBean bean = gson.fromJson(result, EvaluateBean.class);
-		return bean;
+		return gson.fromJson(result, EvaluateBean.class);
 	}
 }

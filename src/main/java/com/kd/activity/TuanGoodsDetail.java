@@ -136,8 +136,8 @@ import com.kd.utils.Constants;
         private int num=1;
         int redredcolor = Color .rgb(241, 78, 78);
         int silvercolor = Color .rgb(223, 223, 223);
-        final GradientDrawable redDrawable = DrawableUtils.createDrawable(0, redredcolor, 5);
-        final GradientDrawable silverDrawable = DrawableUtils.createDrawable(0, silvercolor, 5);
+        final GradientDrawable redDrawable = DrawableUtils.createDrawable(Color.TRANSPARENT, redredcolor, 5);
+        final GradientDrawable silverDrawable = DrawableUtils.createDrawable(Color.TRANSPARENT, silvercolor, 5);
         final GradientDrawable silverbg = DrawableUtils.createDrawable(silvercolor, silvercolor, 0);
 
         @Override
@@ -311,11 +311,9 @@ import com.kd.utils.Constants;
      *
      * @return
      */
-    private VipGoodsBean parseTeacherJson(String json) {
-        VipGoodsBean bean = null;
+    private VipGoodsBean parseGoodsJson(String json) {
         Gson gson = new Gson();
-        bean = gson.fromJson(json, VipGoodsBean.class);
-        return bean;
+        return gson.fromJson(json, VipGoodsBean.class);
 
     }
 
@@ -324,7 +322,7 @@ import com.kd.utils.Constants;
         String paths;
     public void processData(String s) {
 
-        bean=parseTeacherJson(s);
+        bean=parseGoodsJson(s);
 
         paths = bean.goods_info.goods_images;
         BitmapUtils bitmapUtils = new BitmapUtils(this);
@@ -586,9 +584,9 @@ import com.kd.utils.Constants;
                 break;
 
             case R.id.shop_car:
-                Intent Intent1= new Intent(this,ShopCarActivity.class);
+                Intent cartIntent= new Intent(this,ShopCarActivity.class);
 
-                startActivity(Intent1);
+                startActivity(cartIntent);
 
                 break;
             case R.id.add_shop_car:
@@ -706,14 +704,14 @@ import com.kd.utils.Constants;
                     try {
                         int err = ClientRequestUtil.parseInt(result, "error_code");
                         // 解析error_message节点
-                        String str=  ClientRequestUtil.parse(result, "error_message");
+                        String message=  ClientRequestUtil.parse(result, "error_message");
                         if (err == 0) {
-                            Toast.makeText(TuanGoodsDetail.this, str, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TuanGoodsDetail.this, message, Toast.LENGTH_SHORT).show();
                             dissmissPopWindow();
                             gone.setVisibility(View.GONE);
                             refresh();
                         }else{
-                            Toast.makeText(TuanGoodsDetail.this, str, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TuanGoodsDetail.this, message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
@@ -797,23 +795,23 @@ import com.kd.utils.Constants;
             if (convertView == null) {
                 holder = new GridHolder();
                 convertView = mInflater.inflate(R.layout.gridview_button_item, null);
-                holder.appName = (TextView) convertView.findViewById(R.id.itemButton);
+                holder.sizeLabel = (TextView) convertView.findViewById(R.id.itemButton);
                 if (position==0){
                     convertView.setBackgroundResource(R.drawable.shop_select);
-                    holder.appName.setTextColor(redredcolor);
+                    holder.sizeLabel.setTextColor(redredcolor);
                 }else {
                     convertView.setBackgroundResource(R.drawable.shop_unselect);
-                    holder.appName.setTextColor(silvercolor);
+                    holder.sizeLabel.setTextColor(silvercolor);
                 }
                 convertView.setTag(holder);
             } else {
                 holder = (GridHolder) convertView.getTag();
             }
-            holder.appName.setText(li.get(position));
+            holder.sizeLabel.setText(li.get(position));
             return convertView;
         }
         public class GridHolder {
-            TextView appName;
+            TextView sizeLabel;
         }
 
     }
@@ -850,25 +848,25 @@ import com.kd.utils.Constants;
          SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long hour = 0;
         long days = 0;
-        long seconds=0;
+        long diffMillis=0;
         long minute = 0;
         long sec = 0;
             try {
-                Date d1 = df.parse(s);
+                Date end = df.parse(s);
                 long beginTime5 = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String str = sdf.format(beginTime5);
-                Date d5 = df.parse(str);
+                Date now = df.parse(str);
 
-                 seconds = d1.getTime() - d5.getTime();
-                days= seconds / (1000 * 60 * 60 * 24);
-                hour = (seconds-(1000 * 60 * 60 * 24)*days) / (1000 * 60 * 60);
-                minute = (seconds-(1000 * 60 * 60 * 24)*days-(1000 * 60 * 60)*hour) / (1000 * 60);
-                sec = (seconds-(1000 * 60 * 60 * 24)*days-(1000 * 60 * 60)*hour - ( 60 * 1000) * minute) / 1000;
+                 diffMillis = end.getTime() - now.getTime();
+                days= diffMillis / (1000 * 60 * 60 * 24);
+                hour = (diffMillis-(1000 * 60 * 60 * 24)*days) / (1000 * 60 * 60);
+                minute = (diffMillis-(1000 * 60 * 60 * 24)*days-(1000 * 60 * 60)*hour) / (1000 * 60);
+                sec = (diffMillis-(1000 * 60 * 60 * 24)*days-(1000 * 60 * 60)*hour - ( 60 * 1000) * minute) / 1000;
             } catch (Exception ex) {
             }
         String s1="";
-        if (seconds<=0){
+        if (diffMillis<=0){
             isRunning=false;
             s1="0小时0分0秒";
 

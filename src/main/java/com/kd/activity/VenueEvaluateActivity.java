@@ -68,7 +68,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
     private TextView txt_order_detail_all_title;//进入该Activity之后的标题
     public String tag;//标签
     public String user_id;
-    public EvaluateBean.ListEntity sbundle;//这里表示单个订单的详情
+    public EvaluateBean.ListEntity orderItem;//这里表示单个订单的详情
     public List<String> getTrainlist() {
         return trainlist;
     }
@@ -92,8 +92,8 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_venue_evaluate);
-        sbundle = (EvaluateBean.ListEntity) getIntent().getSerializableExtra("iteminfo");
-        order_type=sbundle.getOrder_type();
+        orderItem = (EvaluateBean.ListEntity) getIntent().getSerializableExtra("iteminfo");
+        order_type=orderItem.getOrder_type();
         taginfo=new ArrayList<String>();
         trainlist=new ArrayList<String>();
         trainevallist=new StringBuffer();
@@ -132,10 +132,10 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
         ignore=(LinearLayout)findViewById(R.id.ignore);
         submit=(Button)findViewById(R.id.submit);
 
-        order_type=sbundle.getOrder_type();
+        order_type=orderItem.getOrder_type();
         //设置标题
-        txt_order_detail_all_title.setText(sbundle.getTitle());
-        Is_eval=sbundle.getIs_eval();
+        txt_order_detail_all_title.setText(orderItem.getTitle());
+        Is_eval=orderItem.getIs_eval();
         /** 这里是只会评价场馆的订单
          *这里将Button_evalate这个布局隐藏
          * 评论场馆的有一个标签，需要显示tv
@@ -145,16 +145,16 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             reserve_time.setVisibility(View.GONE);
             text_info.setVisibility(View.GONE);
             train_list.setVisibility(View.GONE);
-            address.setText(sbundle.getAddress());
-            venue_address.setText(sbundle.getVenue_name());
-            time.setText(sbundle.getStart_time());
-            price.setText(sbundle.getPrice()+"元");
-            list=sbundle.evalist;
+            address.setText(orderItem.getAddress());
+            venue_address.setText(orderItem.getVenue_name());
+            time.setText(orderItem.getStart_time());
+            price.setText(orderItem.getPrice()+"元");
+            list=orderItem.evalist;
 
             if("1".equals(Is_eval)){
                 submit.setVisibility(View.GONE);
-                if(sbundle.comment_list instanceof List){
-                    textinfo=(List)sbundle.comment_list;
+                if(orderItem.comment_list instanceof List){
+                    textinfo=(List)orderItem.comment_list;
                     for(int i =0 ;i<textinfo.size();i++){
                         input_text.setText(input_text.getText().toString()+textinfo.get(i)+"\n");
                     }
@@ -162,9 +162,9 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                         input_text.setText("您没有发布评论");
                     }
                 }
-                if(sbundle.comment_list instanceof String){
-                    String ss=(String)sbundle.comment_list;
-                    if("".equals(sbundle.comment_list)||sbundle.comment_list==null){
+                if(orderItem.comment_list instanceof String){
+                    String ss=(String)orderItem.comment_list;
+                    if("".equals(orderItem.comment_list)||orderItem.comment_list==null){
                         input_text.setText("您没有发布评论");
                     }else {
                         input_text.setText(ss);
@@ -193,8 +193,8 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                  * 如果上个状态已经有选中的 则直接显橙色
                  * */
                List<String> ss=new ArrayList<String>();
-                if(sbundle.eval_num instanceof List){
-                    ss=(List)sbundle.eval_num;
+                if(orderItem.eval_num instanceof List){
+                    ss=(List)orderItem.eval_num;
                 }
                 if (!TextUtils.isEmpty(text) && !"".equals(text)) {//得到tag
                     if(ss.contains(""+i)){
@@ -244,21 +244,21 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             ll.setVisibility(View.GONE);
             train_list.setVisibility(View.GONE);
             input_text.setVisibility(View.GONE);
-            if("1".equals(sbundle.getIs_eval())){
+            if("1".equals(orderItem.getIs_eval())){
                submit.setVisibility(View.GONE);
             }
             time_text.setText("活动时间: ");
-            text_info.setText(sbundle.getTitle_name());
-            venue_address.setText(sbundle.getVenue_name());
-            address.setText(sbundle.getAddress());
-            time.setText(sbundle.getStart_time());
-            price.setText(sbundle.getPrice());
+            text_info.setText(orderItem.getTitle_name());
+            venue_address.setText(orderItem.getVenue_name());
+            address.setText(orderItem.getAddress());
+            time.setText(orderItem.getStart_time());
+            price.setText(orderItem.getPrice());
             String eval_num="";
-            if(sbundle.eval_num instanceof String){
-                eval_num=(String)sbundle.eval_num;
+            if(orderItem.eval_num instanceof String){
+                eval_num=(String)orderItem.eval_num;
             }
 
-            if("1".equals(sbundle.getIs_eval())){
+            if("1".equals(orderItem.getIs_eval())){
                 good.setEnabled(false);
                 bad.setEnabled(false);
                 ignore.setEnabled(false);
@@ -289,16 +289,16 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             /**
              * 已评价时隐藏提交按钮
              * */
-            if("1".equals(sbundle.getIs_eval())){
+            if("1".equals(orderItem.getIs_eval())){
                 submit.setVisibility(View.GONE);
             }
-            text_info.setText(sbundle.getTitle_name());
+            text_info.setText(orderItem.getTitle_name());
             time_text.setText("活动时间：");
-            venue_address.setText(sbundle.getVenue_name());
-            address.setText(sbundle.getAddress());
-            time.setText(sbundle.getStart_time());
-            price.setText(sbundle.getPrice());
-            Evaluate_Train_Adapter adapter = new Evaluate_Train_Adapter(this,sbundle.teacher,sbundle);
+            venue_address.setText(orderItem.getVenue_name());
+            address.setText(orderItem.getAddress());
+            time.setText(orderItem.getStart_time());
+            price.setText(orderItem.getPrice());
+            Evaluate_Train_Adapter adapter = new Evaluate_Train_Adapter(this,orderItem.teacher,orderItem);
             train_list.setAdapter(adapter);
         }
 
@@ -326,8 +326,8 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
     //跳转到订单的详情
     public void jumpActivity(View v){
         Intent intent = new Intent(this, OrderAllDetailActivity.class);
-        intent.putExtra("orderId", sbundle.getOrder_id());
-        intent.putExtra("order_type", Integer.parseInt(sbundle.getOrder_type()));
+        intent.putExtra("orderId", orderItem.getOrder_id());
+        intent.putExtra("order_type", Integer.parseInt(orderItem.getOrder_type()));
         startActivity(intent);
     }
 
@@ -365,8 +365,8 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             params.addHeader("Accept-Encoding", "gzip");
             params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
             JSONObject json = new JSONObject();
-                json.put("venue_id",sbundle.getVenue_id());
-                json.put("order_id", sbundle.getOrder_id());
+                json.put("venue_id",orderItem.getVenue_id());
+                json.put("order_id", orderItem.getOrder_id());
                 json.put("venue_comment", comment);
                 json.put("evaluate", "0");
                 json.put("ev_environment","0");
@@ -419,7 +419,7 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                 params.addHeader("Accept-Encoding", "gzip");
                 params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
                 JSONObject json = new JSONObject();
-                json.put("order_id", sbundle.getOrder_id());
+                json.put("order_id", orderItem.getOrder_id());
                 json.put("title_num", titleNum);
                 HttpEntity entity = new StringEntity(json.toString(), "utf-8");
                 params.setBodyEntity(entity);
@@ -508,10 +508,10 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                      }
                 }
                 System.out.println(trainevallist.toString());
-                if((trainlist.size()/2)!=sbundle.teacher.size()){
+                if((trainlist.size()/2)!=orderItem.teacher.size()){
                     AlertDialog.Builder normalDia = new AlertDialog.Builder(this);
                     normalDia.setTitle("提示");
-                    normalDia.setMessage("总教练"+sbundle.teacher.size()+"人评价"+trainlist.size()/2+"人是否提交");
+                    normalDia.setMessage("总教练"+orderItem.teacher.size()+"人评价"+trainlist.size()/2+"人是否提交");
                     normalDia.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -545,12 +545,12 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
             params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
             JSONObject json = new JSONObject();
             if("3".equals(order_type)){
-                json.put("order_id",sbundle.getOrder_id());
+                json.put("order_id",orderItem.getOrder_id());
                 json.put("etype","1");
                 json.put("pnum",pnum);
             }
             if("4".equals(order_type)){
-                json.put("order_id",sbundle.getOrder_id());
+                json.put("order_id",orderItem.getOrder_id());
                 json.put("etype","2");
                 json.put("pnum_str",pnum);
             }
@@ -573,9 +573,9 @@ public class VenueEvaluateActivity extends BaseActivity implements View.OnClickL
                             System.out.println("开始------------"+result+"结束-----------------");
                             try {
                                 int err = ClientRequestUtil.parseInt(result, "error_code");
-                                String str=ClientRequestUtil.parse(result,"error_message");
+                                String message=ClientRequestUtil.parse(result,"error_message");
                                 if (err == 0) {
-                                    Toast.makeText(VenueEvaluateActivity.this,str,Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(VenueEvaluateActivity.this,message,Toast.LENGTH_SHORT).show();
                                     finish();
                                 }else {
                                     Toast.makeText(VenueEvaluateActivity.this,"评价失败",Toast.LENGTH_SHORT).show();

@@ -75,15 +75,13 @@ public class WishCommentActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.addHeader("User-Agent", System.getProperty("http.agent"));
             params.addHeader("Accept-Encoding", "gzip");
-            String cookie=JsonObjectPostRequest.cookies.get("Cookie");
-            params.addHeader("Cookie",cookie);
+            params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
             JSONObject sendjson = new JSONObject();
             HttpEntity entity = null;
             entity = new StringEntity(sendjson.toString(), "utf-8");
             params.setBodyEntity(entity);
             HttpUtils utils=new HttpUtils();
-            String url=Constants.COMMENTS_LIST;
-            utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, Constants.COMMENTS_LIST, params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     showLoading(true);

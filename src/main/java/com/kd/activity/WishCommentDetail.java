@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -367,12 +366,11 @@ public class WishCommentDetail extends BaseActivity {
         public long getItemId(int position) {
             return position;
         }
-        int Goldcolor = Color.rgb(128, 128, 128);
-        int color = Color.rgb(255, 141, 1);
+        int greyColor = Color.rgb(128, 128, 128);
+        int goldColor = Color.rgb(255, 141, 1);
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final GridHolder holder;
-            final int index=position;
             if (convertView == null) {
                 holder = new GridHolder();
                 convertView = mInflater.inflate(R.layout.wish_comment_detail_item, null);
@@ -418,9 +416,9 @@ public class WishCommentDetail extends BaseActivity {
             holder.user_name.setText(beanlist.get(position).getNickname());
             holder.time.setText(beanlist.get(position).getDateline());
             holder.com_con.setText(beanlist.get(position).getContent());
-            holder.active_rank.setBackgroundDrawable(DrawableUtils.createDrawable(0, color, 10));
+            holder.active_rank.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, goldColor, 10));
             holder.active_rank.setText("lv" + beanlist.get(position).getActive_rank());
-            holder.reply.setBackgroundDrawable(DrawableUtils.createDrawable(0, Goldcolor, 5));
+            holder.reply.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, greyColor, 5));
             holder.reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -465,16 +463,15 @@ public class WishCommentDetail extends BaseActivity {
                     holder.is_have.setVisibility(View.GONE);
                 }
             }
-            final GridHolder finalHolder = holder;
             holder.is_have.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if("[收起]".equals(finalHolder.is_have.getText().toString())){
-                        addData(finalHolder.ll,beanlist.get(index).getReply_list(),2);
-                        finalHolder.is_have.setText("[全部]");
+                    if("[收起]".equals(holder.is_have.getText().toString())){
+                        addData(holder.ll,beanlist.get(position).getReply_list(),2);
+                        holder.is_have.setText("[全部]");
                     }else{
-                        addData(finalHolder.ll,beanlist.get(index).getReply_list(),-1);
-                        finalHolder.is_have.setText("[收起]");
+                        addData(holder.ll,beanlist.get(position).getReply_list(),-1);
+                        holder.is_have.setText("[收起]");
                     }
                 }
             });
@@ -493,18 +490,16 @@ public class WishCommentDetail extends BaseActivity {
             }
             for (int i = 0; i < num; i++) {
                 final TextView textView = new TextView(WishCommentDetail.this);
-                final int tag = i;
-                textView.setTag(tag);
+                textView.setTag(i);
                 String Nickname = li.get(i).getNickname();
                 String Cnickname = li.get(i).getCnickname();
                 String Content = li.get(i).getContent();
                 String nickname = "<font color='#3DC2AB'>" + Nickname + "</font>";
-                String cnickname = "回复";
+                String replyWord = "回复";
                 String ctn = "<font color='#3DC2AB'>" + Cnickname + "</font>";
                 String replyContent = ":" + Content;
-                String html = nickname + cnickname + ctn + replyContent;
-                Spanned span = Html.fromHtml(html);
-                textView.setText(span);
+                String html = nickname + replyWord + ctn + replyContent;
+                textView.setText(Html.fromHtml(html));
                 ll.addView(textView);
                 textView.setOnClickListener(new View.OnClickListener() {
 

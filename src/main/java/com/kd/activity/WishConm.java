@@ -214,7 +214,7 @@ public class WishConm extends BaseActivity implements View.OnClickListener {
 	 */
 	private void showShareDialog(int credit) {
 		View dialogView = View.inflate(this, R.layout.dialog_bean, null);
-		TextView imageView = (TextView) dialogView
+		TextView confirmButton = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_bean_btn);
 		TextView Textview = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_bean_title);
@@ -223,7 +223,7 @@ public class WishConm extends BaseActivity implements View.OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(dialogView);
 		dialog.show();
-		imageView.setOnClickListener(new View.OnClickListener() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

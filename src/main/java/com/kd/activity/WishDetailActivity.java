@@ -61,8 +61,7 @@ public class WishDetailActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String time = getTimeOffsetDesc(wishinfo.getEnd_time());
-			((TextView) getView(R.id.tv_wish_end_time)).setText(time);
+			((TextView) getView(R.id.tv_wish_end_time)).setText(getTimeOffsetDesc(wishinfo.getEnd_time()));
 			handler.sendEmptyMessageDelayed(10, 1000);
 		};
 	};
@@ -90,7 +89,7 @@ public class WishDetailActivity extends BaseActivity implements
 	private void initData() {
 		ExitTools.addActivityToList.add(this);
 		int Goldcolor = Color.rgb(255, 141, 1);
-		GoldDrawable = DrawableUtils.createDrawable(0, Goldcolor, 10);
+		GoldDrawable = DrawableUtils.createDrawable(Color.TRANSPARENT, Goldcolor, 10);
 		((ListView) getView(R.id.lv_pro_wish)).setFocusable(false);
 		((ListView) getView(R.id.lv_raise_wish)).setFocusable(false);
 		uid = (String) SharedPreferenceUtils.readInfo(this, "user_id");
@@ -184,14 +183,14 @@ public class WishDetailActivity extends BaseActivity implements
 			}
 			// parseDouble throws on a null or non-numeric amount. A target of "0" makes the ratio
 			// Infinity or NaN before rounding.
-			double mprice = Double.parseDouble(wishinfo.getRaise_money());
-			double price = Double.parseDouble(wishinfo.getTarget_money());
+			double raisedMoney = Double.parseDouble(wishinfo.getRaise_money());
+			double targetMoney = Double.parseDouble(wishinfo.getTarget_money());
 			// Example: raised 150 of a 200 target gives 75.0, shown as 75%. Values above 100 are
 			// clamped by the progress bar but not in the text.
-			double pro1 = mprice / price * 100;
-			int pro3 = (int) Tools.getCeil(pro1, 2);
-			((TextView) getView(R.id.tv_wish_progress)).setText(pro3 + "%");
-			((ProgressBar) getView(R.id.pb_price_percent)).setProgress(pro3);
+			double percent = raisedMoney / targetMoney * 100;
+			int roundedPercent = (int) Tools.getCeil(percent, 2);
+			((TextView) getView(R.id.tv_wish_progress)).setText(roundedPercent + "%");
+			((ProgressBar) getView(R.id.pb_price_percent)).setProgress(roundedPercent);
 			// MyApplication.width goes through dp2px like the fixed 170 dp height.
 			int width = Tools.dp2px(WishDetailActivity.this, MyApplication.width);
 			int height = Tools.dp2px(this, 170);
@@ -303,7 +302,7 @@ public class WishDetailActivity extends BaseActivity implements
 		long hours = 0;
 		long minutes = 0;
 		long sec = 0;
-		long leftSec = 0;
+		long leftMillis = 0;
 		try {
 			Date end = df.parse(date);
 			long time = System.currentTimeMillis();
@@ -315,19 +314,19 @@ public class WishDetailActivity extends BaseActivity implements
 
 			Date now = df.parse(ss);
 
-			long seconds = end.getTime() - now.getTime();
+			long diffMillis = end.getTime() - now.getTime();
 			// A time that has already passed returns the zero string instead of negative parts.
-			if (seconds <= 0) {
+			if (diffMillis <= 0) {
 
 				return "0小时0分0秒";
 			}
-			leftSec = seconds;
-			days = leftSec / (24 * 60 * 60 * 1000);
-			hours = (leftSec - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
-			minutes = (leftSec - days * 24 * 60 * 60 * 1000 - hours * 60 * 60
+			leftMillis = diffMillis;
+			days = leftMillis / (24 * 60 * 60 * 1000);
+			hours = (leftMillis - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+			minutes = (leftMillis - days * 24 * 60 * 60 * 1000 - hours * 60 * 60
 					* 1000)
 					/ (60 * 1000);
-			sec = (leftSec - days * 24 * 60 * 60 * 1000 - hours * 60 * 60
+			sec = (leftMillis - days * 24 * 60 * 60 * 1000 - hours * 60 * 60
 					* 1000 - minutes * 60 * 1000)
 					/ (1000);
 		} catch (Exception e) {

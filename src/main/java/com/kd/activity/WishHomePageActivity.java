@@ -65,7 +65,7 @@ public class WishHomePageActivity extends BaseActivity implements View.OnClickLi
     int Goldcolor = Color.rgb(255, 141, 1);
     // 金色的
     GradientDrawable GoldDrawable = DrawableUtils.createDrawable(
-            0, Goldcolor, 10);
+            Color.TRANSPARENT, Goldcolor, 10);
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -119,8 +119,8 @@ public class WishHomePageActivity extends BaseActivity implements View.OnClickLi
                     //跳转到登陆界面
                     startActivity(new Intent(WishHomePageActivity.this, LoginActivity.class));
                 } else {
-                    Intent Intent1 = new Intent(WishHomePageActivity.this, ReleaseWish.class);
-                    startActivity(Intent1);
+                    Intent intent = new Intent(WishHomePageActivity.this, ReleaseWish.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -147,8 +147,7 @@ public class WishHomePageActivity extends BaseActivity implements View.OnClickLi
             RequestParams params = new RequestParams();
             params.addHeader("User-Agent", System.getProperty("http.agent"));
             params.addHeader("Accept-Encoding", "gzip");
-            String cookie = JsonObjectPostRequest.cookies.get("Cookie");
-            params.addHeader("Cookie", cookie);
+            params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
             final String url = Constants.WISH_HOME;
             JSONObject json = new JSONObject();
             HttpEntity entity = new StringEntity(json.toString(), "utf-8");
@@ -222,11 +221,11 @@ public class WishHomePageActivity extends BaseActivity implements View.OnClickLi
 
         // 头像
         if (bean.getTop_avatar() != null && !"".endsWith(bean.getTop_avatar())) {
-            String strs = bean.getTop_avatar();
-            if (!strs.startsWith("http://") && !strs.startsWith("https://")) {
-                strs = "http://" + strs;
+            String avatarUrl = bean.getTop_avatar();
+            if (!avatarUrl.startsWith("http://") && !avatarUrl.startsWith("https://")) {
+                avatarUrl = "http://" + avatarUrl;
             }
-            bitmapUtils.display(mUser_img, strs, new BitmapLoadCallBack<ImageView>() {
+            bitmapUtils.display(mUser_img, avatarUrl, new BitmapLoadCallBack<ImageView>() {
                 @Override
                 public void onLoadCompleted(ImageView imageView, String url, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
                     imageView.setImageBitmap(Tools.transCircleBitmap(bitmap));

@@ -474,17 +474,17 @@ public class WishPayActivity extends BaseActivity {
      *
      * @param orderId
      * @param pwd
-     * @param view
+     * @param dialog
      */
-    private void gotopay(final String orderId, final String pwd, final Dialog view) {
+    private void gotopay(final String orderId, final String pwd, final Dialog dialog) {
 
         final String url = UrlMaker.payWishAccount();
         final HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("out_trade_no", orderId);
         params.put("total_fee", wishinfo.getPay_num());
         // The password is never put in params unencrypted.
-        String numa = AES.encrypt(pwd);
-        params.put("password", numa);
+        String encryptedPassword = AES.encrypt(pwd);
+        params.put("password", encryptedPassword);
 
         Log.e("devtag+data1", "out_trade_no=" + orderId + ", total_fee=" + wishinfo.getPay_num());
         new AsyncTask<Void, Void, String>() {
@@ -509,7 +509,7 @@ public class WishPayActivity extends BaseActivity {
                     // Only builds the JSON and enqueues the request. Volley runs the network call,
                     // and onPostExecute gets null.
                     JSONObject opJsonObject = new JSONObject(params);
-                    WishPayActivity.this.request(url, opJsonObject.toString(), view);
+                    WishPayActivity.this.request(url, opJsonObject.toString(), dialog);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -523,9 +523,9 @@ public class WishPayActivity extends BaseActivity {
      *
      * @param url
      * @param jsonStr
-     * @param view
+     * @param dialog
      */
-    public void request(final String url, String jsonStr, final Dialog view) {
+    public void request(final String url, String jsonStr, final Dialog dialog) {
         final RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectPostRequest request = new JsonObjectPostRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -538,17 +538,17 @@ public class WishPayActivity extends BaseActivity {
                 // shows error_message.
                 if (err == 0) {
                     ToastUtils.shortShow(WishPayActivity.this, "支付成功");
-                    view.dismiss();
+                    dialog.dismiss();
                     // WishConm is opened with type "1" and the wish id.
                     Intent intent = new Intent(WishPayActivity.this,WishConm.class);
                     intent.putExtra("type","1");
                     intent.putExtra("wid",wishinfo.getWid());
                     startActivity(intent);
                 } else if (err == -5) {
-                    ((EditText) view.findViewById(R.id.et_confirm)).setText("");
+                    ((EditText) dialog.findViewById(R.id.et_confirm)).setText("");
                     ToastUtils.shortShow(WishPayActivity.this, mes.toString());
                 } else {
-                    ((EditText) view.findViewById(R.id.et_confirm)).setText("");
+                    ((EditText) dialog.findViewById(R.id.et_confirm)).setText("");
                     ToastUtils.shortShow(WishPayActivity.this, mes.toString());
                 }
 

@@ -127,12 +127,11 @@ public class AttentionAdapter extends BaseAdapter {
         } else {
             ImageLoader.getInstance().displayImage(null, mHolder.cover_image, options);
         }
-        final int itemId = position;
         mHolder.item_venue_reserve.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                showCancelDialog(bean.getVenue_id(), itemId);
+                showCancelDialog(bean.getVenue_id(), position);
 
             }
         });

@@ -94,12 +94,12 @@ public class Evaluate_Train_Adapter extends BaseAdapter {
         }
         // The real name must not be null. Names longer than four characters are cut, so "ABCDEF"
         // shows as "ABCD..".
-        String s = beanlist.get(i).getRealname();
+        String realname = beanlist.get(i).getRealname();
 
-        if (s.length() > 4) {
-            holder.name.setText(s.substring(0, 4) + "..");
+        if (realname.length() > 4) {
+            holder.name.setText(realname.substring(0, 4) + "..");
         } else {
-            holder.name.setText(s);
+            holder.name.setText(realname);
         }
 
         if (beanlist.get(i).getAvatar() != null && !"".equals(beanlist.get(i).getAvatar())) {

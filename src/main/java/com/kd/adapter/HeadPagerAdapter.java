@@ -102,14 +102,14 @@ public class HeadPagerAdapter extends PagerAdapter {
                     String userId = (String) SharedPreferenceUtils.readInfo(context, ConstData.UserInfo[0]);
                     // The added parameters start with "&", so the stored URL must already have a
                     // query string. For example, "h5/a?x=1" becomes "h5/a?x=1&user_id=42&os=and".
-                    String user = "&user_id="+userId+"&os=and";
-                    intent.putExtra("actUrl", beans.pic_url+user);
+                    String userParams = "&user_id="+userId+"&os=and";
+                    intent.putExtra("actUrl", beans.pic_url+userParams);
                     intent.putExtra("name", beans.name);
                 } else if ("5".equals(type)) {//专题
                     intent = new Intent(context, WebActivity.class);
                     String userId = (String) SharedPreferenceUtils.readInfo(context, ConstData.UserInfo[0]);
-                    String user = "&user_id="+userId+"&os=and";
-                    intent.putExtra("actUrl", beans.act_url+user);
+                    String userParams = "&user_id="+userId+"&os=and";
+                    intent.putExtra("actUrl", beans.act_url+userParams);
                     intent.putExtra("name", beans.name);
                 }
                 // 未知类型不跳转

@@ -63,19 +63,19 @@ public class MyAddressAdapter extends BaseAdapter {
             holder = new GridHolder();
             view = mInflater.inflate(R.layout.gridview_address_item,
                     null);
-            holder.appName = (TextView) view.findViewById(R.id.itemButton);
+            holder.venueName = (TextView) view.findViewById(R.id.itemButton);
             view.setTag(holder);
         } else {
             holder = (GridHolder) view.getTag();
         }
 
         // Rebinds the name on each call, since cells are recycled through the holder.
-        holder.appName.setText(beanlist.get(i).getVenue_name());
+        holder.venueName.setText(beanlist.get(i).getVenue_name());
         return view;
     }
 
     public class GridHolder {
-        TextView appName;
+        TextView venueName;
     }
 
 }

@@ -285,8 +285,7 @@ public class MyAppointAdapter extends BaseAdapter {
 					}
 				}
 			});
-			LayoutInflater inflate = LayoutInflater.from(activity);
-			View contentView = inflate.inflate(R.layout.dialog_cancel_order, null);
+			View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_cancel_order, null);
 
 			TextView tvNumber = (TextView) contentView.findViewById(R.id.call_phone_number);
 			tvNumber.setText("是否要删除约球");

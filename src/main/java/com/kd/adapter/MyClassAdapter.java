@@ -50,9 +50,9 @@ public class MyClassAdapter extends BaseAdapter {
 		if (convertView == null) {
 			gv_holder = new GridHolder();
 			convertView = mInflater.inflate(R.layout.gridview_button_item, null);
-			gv_holder.appName = (TextView) convertView.findViewById(R.id.itemButton);
+			gv_holder.shiftName = (TextView) convertView.findViewById(R.id.itemButton);
 			gv_holder.defaultBackground = convertView.getBackground();
-			gv_holder.defaultTextColors = gv_holder.appName.getTextColors();
+			gv_holder.defaultTextColors = gv_holder.shiftName.getTextColors();
 			convertView.setTag(gv_holder);
 		} else {
 			gv_holder = (GridHolder) convertView.getTag();
@@ -61,19 +61,19 @@ public class MyClassAdapter extends BaseAdapter {
 		// styling the view was inflated with, so recycled views do not keep it.
 		if (index == 0) {
 			convertView.setBackgroundResource(R.drawable.times_);
-			gv_holder.appName.setTextColor(gv_holder.appName.getResources().getColor(
+			gv_holder.shiftName.setTextColor(gv_holder.shiftName.getResources().getColor(
 					R.color.addresscolor));
 		} else {
 			convertView.setBackgroundDrawable(gv_holder.defaultBackground);
-			gv_holder.appName.setTextColor(gv_holder.defaultTextColors);
+			gv_holder.shiftName.setTextColor(gv_holder.defaultTextColors);
 		}
 
-		gv_holder.appName.setText(beanlist.get(index).getSname());
+		gv_holder.shiftName.setText(beanlist.get(index).getSname());
 		return convertView;
 	}
 
 	public class GridHolder {
-		TextView appName;
+		TextView shiftName;
 		Drawable defaultBackground;
 		ColorStateList defaultTextColors;
 	}

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -148,8 +147,7 @@ public class MySponsorBallAdapter extends BaseAdapter {
 			callPhoneDialog = new Dialog(context, R.style.NobackDialog);
 		}
 
-		LayoutInflater inflate = context.getLayoutInflater();
-		View contentView = inflate.inflate(R.layout.dialog_call_phone, null);
+		View contentView = context.getLayoutInflater().inflate(R.layout.dialog_call_phone, null);
 
 		TextView tvNumber = (TextView) contentView.findViewById(R.id.call_phone_number);
 		tvNumber.setText(userEntity.getPhone());

@@ -75,8 +75,7 @@ public class MyTrainsAdapter extends BaseAdapter {
 		}
 		holder.teacher_realname.setText(beanlist.get(position).getRealname());
 		holder.teacher_level.setText("   " + beanlist.get(position).getLevel());
-		String evaluatestr = "好评: " + beanlist.get(position).getEval_num1() + " 个  好评率: " + beanlist.get(position).getEval_num1_rate();
-		holder.evaluate.setText(evaluatestr);
+		holder.evaluate.setText("好评: " + beanlist.get(position).getEval_num1() + " 个  好评率: " + beanlist.get(position).getEval_num1_rate());
 
 		if (beanlist.get(position).getAvatar() == null|| "".endsWith(beanlist.get(position).getAvatar())) {// 没有图像
 			Bitmap bitmap = BitmapFactory.decodeResource(

@@ -133,17 +133,17 @@ public class ReleaseSupportAdapter extends BaseAdapter {
         holder.get_price.setText("￥" + beanlist.get(pos).getRaise_money());
         holder.have_person.setText(beanlist.get(pos).getHave_person());
 
-        double d;
-        int i;
+        double percent;
+        int wholePercent;
         // Example: raised 250, target 1000 gives 25.0, shown as "25%". The int cast truncates, so
         // 99.9 shows 99. Both strings must parse as numbers or parseDouble throws. A zero target
         // gives Infinity, which casts to Integer.MAX_VALUE.
-        d = Double.parseDouble(beanlist.get(pos).getRaise_money())
+        percent = Double.parseDouble(beanlist.get(pos).getRaise_money())
                 / Double.parseDouble(beanlist.get(pos).getTarget_money()) * 100;
-        i = (int) d;
-        holder.rate.setText(i + "%");
+        wholePercent = (int) percent;
+        holder.rate.setText(wholePercent + "%");
         // ProgressBar clamps values outside 0..max.
-        holder.ProgressBar.setProgress(i);
+        holder.ProgressBar.setProgress(wholePercent);
 
         try {
             ImageLoader.getInstance().displayImage(

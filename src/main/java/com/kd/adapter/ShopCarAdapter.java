@@ -19,16 +19,16 @@ import com.bradetor.net_controller_library.model.ShopCarItemEntity;
 import java.util.ArrayList;
 
 /**
- * Cart adapter. num holds one selection flag per item, matched to list by index.
+ * Cart adapter. selected holds one selection flag per item, matched to list by index.
  */
 public class ShopCarAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<ShopCarItemEntity> list;
     private DisplayImageOptions options;
     /**
-     * Rule: num.size() equals list.size(). It is rebuilt all false whenever list is replaced.
+     * Rule: selected.size() equals list.size(). It is rebuilt all false whenever list is replaced.
      */
-    private ArrayList<Boolean> num;
+    private ArrayList<Boolean> selected;
     private int chang;
 
     class CarViewHolder {
@@ -53,10 +53,10 @@ public class ShopCarAdapter extends BaseAdapter {
                 .cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(5))
                 .build();
 
-        num = new ArrayList<Boolean>();
+        selected = new ArrayList<Boolean>();
 
         for (int m = 0; m < list.size(); m++) {
-            num.add(false);
+            selected.add(false);
         }
     }
 
@@ -75,10 +75,10 @@ public class ShopCarAdapter extends BaseAdapter {
     public void setChangeData(ShopCarEntity shopCarEntity) {
 
         list = shopCarEntity.getShopCarItemEntitys();
-        num = new ArrayList<Boolean>();
+        selected = new ArrayList<Boolean>();
 
         for (int m = 0; m < list.size(); m++) {
-            num.add(false);
+            selected.add(false);
         }
     }
 
@@ -87,14 +87,14 @@ public class ShopCarAdapter extends BaseAdapter {
      * IndexOutOfBoundsException.
      */
     public void setSelect(int select) {
-        num.set(select, !num.get(select));
+        selected.set(select, !selected.get(select));
     }
 
     /**
      * Returns the internal list itself, so changes by the caller affect the adapter.
      */
     public ArrayList<Boolean> getSelect() {
-        return num;
+        return selected;
     }
 
     /**
@@ -107,7 +107,7 @@ public class ShopCarAdapter extends BaseAdapter {
         int numb = 0;
 
         for (m = 0; m < list.size(); m++) {
-            if (num.get(m) == false) {
+            if (selected.get(m) == false) {
                 selectAll();
                 break;
             } else {
@@ -170,7 +170,7 @@ public class ShopCarAdapter extends BaseAdapter {
 
         // This sets the view's selected state, which is separate from the RadioButton's checked
         // state.
-        mHolder.rb_good_is_select.setSelected(num.get(i));
+        mHolder.rb_good_is_select.setSelected(selected.get(i));
         mHolder.ll_sel_goods.setVisibility(View.VISIBLE);
 
         // The selector is shown only when neither is_expire nor is_onsale is "0". Otherwise the
@@ -231,18 +231,18 @@ public class ShopCarAdapter extends BaseAdapter {
     public void selectAll() {
         int m;
         for (m = 0; m < list.size(); m++) {
-            num.set(m, true);
+            selected.set(m, true);
         }
     }
 
     public void selectNone() {
         int m;
         for (m = 0; m < list.size(); m++) {
-            num.set(m, false);
+            selected.set(m, false);
         }
     }
 
     public ArrayList<Boolean> getNum() {
-        return num;
+        return selected;
     }
 }

@@ -35,7 +35,7 @@ public class ShopHistoryAdapter extends BaseAdapter {
      * One selection flag per order, matched to list by index and rebuilt all false whenever list
      * is replaced.
      */
-    private ArrayList<Boolean> num;
+    private ArrayList<Boolean> selected;
     /**
      * 为 1 时显示选择框; also adds 25 dp to the strip width estimate.
      */
@@ -80,10 +80,10 @@ public class ShopHistoryAdapter extends BaseAdapter {
                 .cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(5))
                 .build();
 
-        num = new ArrayList<Boolean>();
+        selected = new ArrayList<Boolean>();
 
         for (int m = 0; m < list.size(); m++) {
-            num.add(false);
+            selected.add(false);
         }
     }
 
@@ -103,19 +103,19 @@ public class ShopHistoryAdapter extends BaseAdapter {
     public void setChangeData(ShopHistoryEntity shopHistoryEntity) {
 
         list = shopHistoryEntity.getShopHistoryItemEntitys();
-        num = new ArrayList<Boolean>();
+        selected = new ArrayList<Boolean>();
 
         for (int m = 0; m < list.size(); m++) {
-            num.add(false);
+            selected.add(false);
         }
     }
 
     public void setSelect(int select) {
-        num.set(select, !num.get(select));
+        selected.set(select, !selected.get(select));
     }
 
     public ArrayList<Boolean> getSelect() {
-        return num;
+        return selected;
     }
 
     /**
@@ -127,7 +127,7 @@ public class ShopHistoryAdapter extends BaseAdapter {
         int numb = 0;
 
         for (m = 0; m < list.size(); m++) {
-            if (num.get(m) == false) {
+            if (selected.get(m) == false) {
                 selectAll();
                 break;
             } else {
@@ -216,11 +216,11 @@ public class ShopHistoryAdapter extends BaseAdapter {
                     ((ShopHistoryActivity) activity).isSelectAll();
                 } else {
                     if (!"-1".equals(entity.getPay_type())) {
-                        Intent OrderAllDetailActivity = new Intent(activity, OrderAllDetailActivity.class);
-                        OrderAllDetailActivity.putExtra("order_type", 6);
-                        OrderAllDetailActivity.putExtra("orderId",
+                        Intent intent = new Intent(activity, OrderAllDetailActivity.class);
+                        intent.putExtra("order_type", 6);
+                        intent.putExtra("orderId",
                                 entity.getOrder_id());
-                        activity.startActivity(OrderAllDetailActivity);
+                        activity.startActivity(intent);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class ShopHistoryAdapter extends BaseAdapter {
 
 
         // This sets the selected state, not the checked state.
-        mHolder.rb_quan_select.setSelected(num.get(i));
+        mHolder.rb_quan_select.setSelected(selected.get(i));
         mHolder.tv_order_num.setText("订单号：" + entity.getP_order_id());
         mHolder.tv_order_time.setText(entity.getCommit_time());
         mHolder.tv_goods_num.setText("共" + entity.getTotal_num() + "件");
@@ -240,14 +240,14 @@ public class ShopHistoryAdapter extends BaseAdapter {
     public void selectAll() {
         int m;
         for (m = 0; m < list.size(); m++) {
-            num.set(m, true);
+            selected.set(m, true);
         }
     }
 
     public void selectNone() {
         int m;
         for (m = 0; m < list.size(); m++) {
-            num.set(m, false);
+            selected.set(m, false);
         }
     }
 

@@ -139,8 +139,7 @@ public class TrainAttentionAdapter extends BaseAdapter {
                 @Override
                 public void onLoadCompleted(View v, String imageUri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom loadedFrom) {
                     //转换圆形图片
-                    Bitmap bit = Tools.transCircleBitmap(bitmap);
-                    imageView.setImageBitmap(bit);
+                    imageView.setImageBitmap(Tools.transCircleBitmap(bitmap));
 
                 }
 
@@ -173,12 +172,11 @@ public class TrainAttentionAdapter extends BaseAdapter {
         }
 
         // 点击取消关注按钮
-         final int itemId = position;
         mHolder.item_venue_reserve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                  showCancelDialog(bean.getTeacher_id(),itemId);
+                  showCancelDialog(bean.getTeacher_id(),position);
             }
         });
 

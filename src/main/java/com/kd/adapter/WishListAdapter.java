@@ -116,12 +116,12 @@ public class WishListAdapter extends BaseAdapter {
 
         holder.have_person.setText(beanlist.get(position).getHave_person());
 
-        double d = Double.parseDouble(beanlist.get(position).getRaise_money());
-        double e = Double.parseDouble(beanlist.get(position).getTarget_money());
-        double intd = d/e*100;
-        int intnum = (int) intd;
-        holder.rate.setText(intnum+"%");
-        holder.ProgressBar.setProgress(intnum);
+        double raised = Double.parseDouble(beanlist.get(position).getRaise_money());
+        double target = Double.parseDouble(beanlist.get(position).getTarget_money());
+        double percent = raised/target*100;
+        int wholePercent = (int) percent;
+        holder.rate.setText(wholePercent+"%");
+        holder.ProgressBar.setProgress(wholePercent);
         return view;
     }
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextPaint;
 import android.util.Log;
 import android.view.View;
@@ -200,8 +199,7 @@ public class WishProListAdapter extends BaseAdapter {
 					+ "<br /><font color='#FF8C00'>幸运用户：</font><br />"
 					+ infoProEntity.getWin_list();
 			Log.e("wishlog+lucky", infoProEntity.getWin_list());
-			Spanned sp = Html.fromHtml(ss);
-			mHolder.tv_wish_progress_list.setText(sp);
+			mHolder.tv_wish_progress_list.setText(Html.fromHtml(ss));
 		} else {
 			mHolder.tv_wish_progress_list.setText(infoProEntity.getContent());
 		}
@@ -210,10 +208,9 @@ public class WishProListAdapter extends BaseAdapter {
 		// Only the plain content is measured, not the winners block.
 		int length = (int) tp.measureText(infoProEntity.getContent());
 		float width_dp = MyApplication.width;
-		int dpValue = Tools.dp2px(activity, 85);
 		// Available text width is the screen width minus 85dp. At 1080px and density 3 that is
 		// 1080 - 255 = 825px.
-		int width = MyApplication.width - dpValue;
+		int width = MyApplication.width - Tools.dp2px(activity, 85);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -338,8 +335,7 @@ public class WishProListAdapter extends BaseAdapter {
 					public void onFetch(Entity entity) {
 						if (entity != null) {
 							if (entity instanceof LuckyPeopleEntity) {
-								LuckyPeopleEntity luckyPeopleEntity = (LuckyPeopleEntity) entity;
-								showWishDialog(luckyPeopleEntity);
+								showWishDialog((LuckyPeopleEntity) entity);
 							}
 						}
 					}

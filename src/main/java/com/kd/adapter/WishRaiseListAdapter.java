@@ -103,7 +103,7 @@ public class WishRaiseListAdapter extends BaseAdapter {
 
 
 		// 背景
-		mHolder.tv_wish_raise_rank.setBackgroundDrawable(DrawableUtils.createDrawable(0, Color.rgb(255, 141, 1), 10));
+		mHolder.tv_wish_raise_rank.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, Color.rgb(255, 141, 1), 10));
 
 		// Target decode size for the avatar, 120×90dp.
 		ImageSize mImageSize = new ImageSize(Tools.dp2px(activity, 120), Tools.dp2px(activity, 90));

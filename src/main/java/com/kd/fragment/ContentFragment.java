@@ -149,9 +149,8 @@ public class ContentFragment extends Fragment implements RadioGroup.OnCheckedCha
 		}
 	}
 	public HomePagerFragment getHomeFragment() {
-		HomePagerFragment fragment = (HomePagerFragment) getFragmentManager()
+		return (HomePagerFragment) getFragmentManager()
 				.findFragmentByTag("HOME_FRAGMENT");
-		return fragment;
 	}
 	@Override
 	public void onResume() {

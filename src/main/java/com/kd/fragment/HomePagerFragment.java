@@ -62,6 +62,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 import com.kd.utils.Constants;
@@ -151,8 +152,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		viewpager.setOnPageChangeListener(this);
 		System.out.println("mActivity-------------"+mActivity);
 		// mActivity must be a MainActivity here, or the cast throws ClassCastException.
-		MainActivity activi = (MainActivity)mActivity;
-		slidingMenu = activi.slidingMenu;
+		slidingMenu = ((MainActivity) mActivity).slidingMenu;
 		slidingMenu.addIgnoredView(viewpager);
 		tennis.setImageResource(R.drawable.home_order_tennisball);
 		appoint.setImageResource(R.drawable.tennisball);
@@ -331,7 +331,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 								byte[] responseBody) {
 							// Only HTTP 200 with error_code 0 updates the page. Any other code is
 							// dropped without notice.
-							if (statusCode == 200) {
+							if (statusCode == HttpStatus.SC_OK) {
 								try {
 									// Decodes with the platform default charset.
 									String result = new String(responseBody);
@@ -472,8 +472,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int i = msg.arg1;
-			viewpager.setCurrentItem(i);
+			viewpager.setCurrentItem(msg.arg1);
 		}
 	};
 	private boolean top= true; 

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -129,12 +130,12 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 		 * 初始化要跳转的activity
 		 */
 		context = (MainActivity) activity;
-		Object tmp = SharedPreferenceUtils
+		Object storedSport = SharedPreferenceUtils
 				.readInfo(mActivity, ConstData.UserInfo[13]);
 		// The stored value is read as Object. Anything other than a String leaves both backgrounds
 		// unchanged. "0" selects tennis and any other string selects badminton.
-		if (tmp instanceof String) {
-			String type = (String) tmp;
+		if (storedSport instanceof String) {
+			String type = (String) storedSport;
 			if ("0".equals(type)) {
 				tennisball.setBackgroundResource(R.drawable.menu_select_back);
 				badmintonball
@@ -159,9 +160,8 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 				}
 			});
 		} else {
-			Object temnickname = SharedPreferenceUtils.readInfo(mActivity,
-					ConstData.UserInfo[1]);
-			nickName.setText((String) temnickname);
+			nickName.setText((String) SharedPreferenceUtils.readInfo(mActivity,
+					ConstData.UserInfo[1]));
 			initAvatar();
 		}
 
@@ -270,14 +270,14 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 						@Override
 						public void loadFailed() {
 							try {
-								BitmapDrawable umeng_bitmap_drawable = (BitmapDrawable) mActivity
+								BitmapDrawable defaultDrawable = (BitmapDrawable) mActivity
 										.getResources().getDrawable(
 												R.drawable.login_img);
-								Bitmap umeng_bitmap = umeng_bitmap_drawable.getBitmap();
-								umeng_bitmap = Tools
-										.transCircleBitmap(umeng_bitmap);
+								Bitmap defaultBitmap = defaultDrawable.getBitmap();
+								defaultBitmap = Tools
+										.transCircleBitmap(defaultBitmap);
 								BitmapDrawable bd = new BitmapDrawable(getResources(),
-										umeng_bitmap);
+										defaultBitmap);
 								headPart.measure(0, 0);
 
 								int h = headPart.getMeasuredHeight();
@@ -290,11 +290,11 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 					});
 		} else {
 
-			BitmapDrawable umeng_bitmap_drawable = (BitmapDrawable) mActivity
+			BitmapDrawable defaultDrawable = (BitmapDrawable) mActivity
 					.getResources().getDrawable(R.drawable.login_img);
-			Bitmap umeng_bitmap = umeng_bitmap_drawable.getBitmap();
-			umeng_bitmap = Tools.transCircleBitmap(umeng_bitmap);
-			BitmapDrawable bd = new BitmapDrawable(getResources(), umeng_bitmap);
+			Bitmap defaultBitmap = defaultDrawable.getBitmap();
+			defaultBitmap = Tools.transCircleBitmap(defaultBitmap);
+			BitmapDrawable bd = new BitmapDrawable(getResources(), defaultBitmap);
 			headPart.measure(0, 0);
 
 			int h = headPart.getMeasuredHeight();
@@ -579,13 +579,13 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
 				try {
 					HttpResponse hrp = client.execute(httpget);
 					// A non-200 status returns an empty path, which decodeFile cannot decode.
-					if (hrp.getStatusLine().getStatusCode() == 200) {
-						byte[] tmp = EntityUtils.toByteArray(hrp.getEntity());
+					if (hrp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						byte[] imageBytes = EntityUtils.toByteArray(hrp.getEntity());
 						// The file name is fixed, so each download overwrites the previous one in
 						// app-private storage.
 						os = context.openFileOutput("headImage" + "-" + ".png",
 								Context.MODE_PRIVATE);
-						os.write(tmp, 0, tmp.length);
+						os.write(imageBytes, 0, imageBytes.length);
 
 					} else {
 						return "";

@@ -58,8 +58,7 @@ public class NewShopFragment extends BaseFragment implements FetchEntryListener,
 	public void handleMessage(Message msg) {
 	    super.handleMessage(msg);
 	    // Started from onFetch, or from onResume once shopInfoEntity is set, so it is non-null here.
-	    String time = getTimeOffsetDesc(shopInfoEntity.getTuan_time());
-	    ((TextView) ret.findViewById(R.id.tv_tuan_time)).setText(time);
+	    ((TextView) ret.findViewById(R.id.tv_tuan_time)).setText(getTimeOffsetDesc(shopInfoEntity.getTuan_time()));
 	    // Re-posts itself, so one sendEmptyMessage keeps the label ticking every second.
 	    handler.sendEmptyMessageDelayed(10, 1000);
 	}
@@ -107,8 +106,8 @@ public class NewShopFragment extends BaseFragment implements FetchEntryListener,
 	final MainActivity activity = (MainActivity) mActivity;
 	activity.getActionBar().show();
 	activity.setActionBarTitle("会员商城");
-	// A zero color is fully transparent, so the left slot shows nothing.
-	activity.setActionBarLeftImg(new ColorDrawable(0), false);
+	// A transparent drawable, so the left slot shows nothing.
+	activity.setActionBarLeftImg(new ColorDrawable(Color.TRANSPARENT), false);
 	activity.setActionBarRightImg(R.drawable.shop_menu_three_dot);
 	activity.setOnActionBarRightClickListener(new OnClickListener() {
 
@@ -274,9 +273,9 @@ public class NewShopFragment extends BaseFragment implements FetchEntryListener,
 
     private TextView addImageView1() {
 	TextView textView = new TextView(mActivity);
-	// A 1 dp wide divider; -1 is MATCH_PARENT, so it spans the row height.
+	// A 1 dp wide divider that spans the row height.
 	textView.setLayoutParams(new LinearLayout.LayoutParams(Tools.dp2px(
-		mActivity, 1), -1));
+		mActivity, 1), LayoutParams.MATCH_PARENT));
 	textView.setBackgroundColor(Color.parseColor("#f8f2f2"));
 	return textView;
     }

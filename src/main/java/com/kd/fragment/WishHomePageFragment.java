@@ -177,12 +177,12 @@ public class WishHomePageFragment extends BaseFragment implements View.OnClickLi
     }
     //颜色
     int Goldcolor = Color.rgb(255, 141, 1);
-    GradientDrawable GoldDrawable = DrawableUtils.createDrawable(0, Goldcolor, 10);
+    GradientDrawable GoldDrawable = DrawableUtils.createDrawable(Color.TRANSPARENT, Goldcolor, 10);
     private void initActionBar() {
         final MainActivity activity = (MainActivity) mActivity;
         activity.getActionBar().show();
         activity.setActionBarTitle("心愿口袋");
-        activity.setActionBarLeftImg(new ColorDrawable(0), false);
+        activity.setActionBarLeftImg(new ColorDrawable(Color.TRANSPARENT), false);
         //右上方
         activity.setActionBarRightImg(R.drawable.send_wish);
         activity.setOnActionBarRightClickListener(new View.OnClickListener() {
@@ -234,12 +234,12 @@ public class WishHomePageFragment extends BaseFragment implements View.OnClickLi
             mUser_img.setImageBitmap(bitmap);
 
         } else {
-            String strs = bean.getTop_avatar();
+            String avatarUrl = bean.getTop_avatar();
             //没有协议头时补上http://
-            if (!strs.startsWith("http://") && !strs.startsWith("https://")) {
-                strs = "http://" + strs;
+            if (!avatarUrl.startsWith("http://") && !avatarUrl.startsWith("https://")) {
+                avatarUrl = "http://" + avatarUrl;
             }
-            bitmapUtils.display(mUser_img, strs, new BitmapLoadCallBack<ImageView>() {
+            bitmapUtils.display(mUser_img, avatarUrl, new BitmapLoadCallBack<ImageView>() {
                 @Override
                 public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                     container.setImageBitmap(Tools.transCircleBitmap(bitmap));

@@ -6,10 +6,10 @@ import android.widget.Toast;
 public class ToastUtils {
 	
 	/**
-	 * info is a string resource id, not text or a number to display.
+	 * resId is a string resource id, not text or a number to display.
 	 */
-	public static void longShow(Context context, int info) {
-		Toast.makeText(context, info, Toast.LENGTH_LONG).show();
+	public static void longShow(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}
 	
 	public static void shortShow(Context context, String info) {
