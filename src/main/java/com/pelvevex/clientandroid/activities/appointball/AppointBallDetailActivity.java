@@ -128,8 +128,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 		private void getBeanFromNet() {
 			try {
 				RequestParams params = new RequestParams();
-				String useAgentString = System.getProperty("http.agent");
-				params.addHeader("User-Agent", useAgentString);
+				params.addHeader("User-Agent", System.getProperty("http.agent"));
 				params.addHeader("Accept-Encoding", "gzip");
 				params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
 				
@@ -179,14 +178,14 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 
 		private void showShareDialog(int amount) {					// 显示弹出享有Dialod
 		View view = View.inflate(AppointBallDetailActivity.this, R.layout.dialog_bean, null);  // 从该VIEW中找出控件
-		TextView imageView = (TextView) view.findViewById(R.id.tv_dialog_bean_btn);
-		TextView Textview = (TextView) view.findViewById(R.id.tv_dialog_bean_title);
-		Textview.setText("恭喜您获得了" + amount + "e豆，您可以在【我的e豆】中查看"); 
+		TextView okButton = (TextView) view.findViewById(R.id.tv_dialog_bean_btn);
+		TextView titleView = (TextView) view.findViewById(R.id.tv_dialog_bean_title);
+		titleView.setText("恭喜您获得了" + amount + "e豆，您可以在【我的e豆】中查看"); 
 		final Dialog dialog = new Dialog(AppointBallDetailActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(view);
 		dialog.show();
-		imageView.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -208,8 +207,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 	public void request(){
 		try {
 			RequestParams params = new RequestParams();
-			String useAgentString = System.getProperty("http.agent");
-			params.addHeader("User-Agent", useAgentString);
+			params.addHeader("User-Agent", System.getProperty("http.agent"));
 			params.addHeader("Accept-Encoding", "gzip");
 			params.addHeader("Cookie",
 					JsonObjectPostRequest.cookies.get("Cookie"));
@@ -507,12 +505,12 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 		showLoading(false);
 		if (entity != null) {
 			if (entity instanceof ActivityEntity) {
-				final ActivityEntity entity2 = (ActivityEntity) entity;
+				final ActivityEntity fetchedActivity = (ActivityEntity) entity;
 				activityEntity = (ActivityEntity) entity;
-				String nickname = entity2.getNickname();
+				String nickname = fetchedActivity.getNickname();
 				((TextView) getView(R.id.appoint_ball_username))
 						.setText(nickname);
-				MyApplication.downloader.download(entity2.getAvatar(),
+				MyApplication.downloader.download(fetchedActivity.getAvatar(),
 						new ImageDownloadStateListener() {
 
 							@Override
@@ -543,48 +541,48 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 				hour = intent.getStringExtra("hour");
 				System.out.println("得到的时间-------------"+hour);
 				((TextView) getView(R.id.appoint_ball_start_ball_time))
-						.setText("活动时间: " + entity2.getStartTime() + " " + hour+"小时");
+						.setText("活动时间: " + fetchedActivity.getStartTime() + " " + hour+"小时");
 				((TextView) getView(R.id.appoint_ball_big_title))
-						.setText(entity2.getActivityName());
+						.setText(fetchedActivity.getActivityName());
 				((TextView) getView(R.id.appoint_ball_title))
-						.setText(entity2.getDetail());
+						.setText(fetchedActivity.getDetail());
 				((TextView) getView(R.id.appoint_ball_signup_time))
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				((TextView) getView(R.id.appoint_ball_signup_time))
 						.setText("报名截止: "
-								+ DateUtils.formatDateTime(entity2
+								+ DateUtils.formatDateTime(fetchedActivity
 										.getSignupEndTime()));
 				((TextView) getView(R.id.appoint_ball_address))
-						.setText("地址: " + entity2.getAddress());
+						.setText("地址: " + fetchedActivity.getAddress());
 				((TextView) getView(R.id.appoint_ball_price))
-						.setText("费用: " + entity2.getPrice() + "元/人");
-				if (!TextUtils.isEmpty(entity2.getDiscount()) && !"null".equals(entity2.getDiscount()) && !"0".equals(entity2.getDiscount())) {
-					String distext="(e运动优惠" + entity2.getDiscount()+"元)";
+						.setText("费用: " + fetchedActivity.getPrice() + "元/人");
+				if (!TextUtils.isEmpty(fetchedActivity.getDiscount()) && !"null".equals(fetchedActivity.getDiscount()) && !"0".equals(fetchedActivity.getDiscount())) {
+					String distext="(e运动优惠" + fetchedActivity.getDiscount()+"元)";
 					SpannableStringBuilder style=new SpannableStringBuilder(distext); 
 					ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(getResources().getColor(R.color.nCustomRed));
 					style.setSpan(foregroundColorSpan, 0, distext.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); 
 					((TextView) getView(R.id.appoint_ball_price)).append(style);
 				}
 				((TextView) getView(R.id.appoint_ball_level))
-						.setText("活动级别: " + entity2.getLevel());
+						.setText("活动级别: " + fetchedActivity.getLevel());
 				((TextView) getView(R.id.appoint_ball_sport_way))
-						.setText("活动方式: " + entity2.getWay());
-				if (!TextUtils.isEmpty(entity2.getEquipment()) && "是".equals(entity2.getEquipment())) {
+						.setText("活动方式: " + fetchedActivity.getWay());
+				if (!TextUtils.isEmpty(fetchedActivity.getEquipment()) && "是".equals(fetchedActivity.getEquipment())) {
 					((TextView) getView(R.id.appoint_ball_sport_way)).append("(提供用球)");
 				}
-				    Log.e("devlog+sex", ""+entity2.getSex());
-				if ("0".equals(entity2.getF_sex())) {
+				    Log.e("devlog+sex", ""+fetchedActivity.getSex());
+				if ("0".equals(fetchedActivity.getF_sex())) {
 					sex.setImageResource(R.drawable.pin_mo);
 				}else {
 					sex.setImageResource(R.drawable.pin_ma);
 				}
 				((TextView) getView(R.id.appoint_ball_sport_detail))
-						.setText("备注: " + entity2.getIntroduce());
+						.setText("备注: " + fetchedActivity.getIntroduce());
 				((TextView) getView(R.id.appoint_ball_type))
 						.setText("【"
 								+ ConstData.VENUE_TYPE[ParseUtil
-										.stoi(entity2.getActivityType())] + "】");
-				String signupEndTime = entity2.getSignupEndTime();
+										.stoi(fetchedActivity.getActivityType())] + "】");
+				String signupEndTime = fetchedActivity.getSignupEndTime();
 				if (!TextUtils.isEmpty(signupEndTime)) {
 					long signupEndLong = DateUtils.getMillis2(signupEndTime);
 					if (DateUtils.getNow() >= signupEndLong) {
@@ -598,12 +596,12 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 						.setTextColor(getResources().getColor(
 								R.color.nCustomRed));
 				((TextView) getView(R.id.appoint_ball_signup_number_struct))
-						.setText(entity2.getSignupedNumber()
+						.setText(fetchedActivity.getSignupedNumber()
 								+ "/"
-								+ entity2.getSignupNumber()
-								+ ("0".equals(entity2.getSex())?"(男)":"1".equals(entity2.getSex())?"(女)":""));
+								+ fetchedActivity.getSignupNumber()
+								+ ("0".equals(fetchedActivity.getSex())?"(男)":"1".equals(fetchedActivity.getSex())?"(女)":""));
 
-				ArrayList<UserEntity> userEntities = entity2
+				ArrayList<UserEntity> userEntities = fetchedActivity
 						.getSignupedUsers();
 				if (userEntities != null && userEntities.size() > 0) {
 					for (int i = 0; i < userEntities.size(); i++) {
@@ -613,13 +611,13 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 					addViewToScrollView(null);
 				}
 
-				Object nickname0 = SharedPreferenceUtils.readInfo(
+				Object storedNickname = SharedPreferenceUtils.readInfo(
 						this, ConstData.UserInfo[1]);
-				if (nickname0 != "") {
-					String nicknameText = (String) nickname0;
+				if (storedNickname != "") {
+					String nicknameText = (String) storedNickname;
 				}
 
-				ArrayList<CommentEntity> temEntities = entity2
+				ArrayList<CommentEntity> temEntities = fetchedActivity
 						.getCommentEntities();
 				if (temEntities != null && temEntities.size() > 0) {
 					commentEntities.clear();
@@ -629,9 +627,9 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 					}
 				}
 
-				 if("1".equals(entity2.getIsSignuped())){
+				 if("1".equals(fetchedActivity.getIsSignuped())){
 				 	TextView btnCommitSignup = (TextView) getView(R.id.appoint_ball_commit);
-				 	String orderStatus = entity2.getOrderStatus();
+				 	String orderStatus = fetchedActivity.getOrderStatus();
 				 	if ("1".equals(orderStatus)) {//未支付
 				 		btnCommitSignup.setText("支付");
 				 		btnCommitSignup.setEnabled(true);
@@ -641,7 +639,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 							public void onClick(View v) {
 								Intent intent = new Intent(AppointBallDetailActivity.this, PayNewActivity.class);
 								isSigued = true;
-								intent.putExtra("entity", entity2);
+								intent.putExtra("entity", fetchedActivity);
 								startActivity(intent);
 							}
 						});
@@ -656,7 +654,7 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 				 }else{
 				 	isSignuped = false;
 				 	TextView btnCommitSignup = (TextView) getView(R.id.appoint_ball_commit);
-				 	if(entity2.getSignupNumber().equals(entity2.getSignupedNumber())){
+				 	if(fetchedActivity.getSignupNumber().equals(fetchedActivity.getSignupedNumber())){
 				 	btnCommitSignup = (TextView) getView(R.id.appoint_ball_commit);
 				 	btnCommitSignup.setText("报名人数已满");
 				 	btnCommitSignup.setEnabled(false);
@@ -672,8 +670,8 @@ public class AppointBallDetailActivity extends BaseActivity implements FetchEntr
 								.getActivityId());
 				ShareUtils.share(this, ShareUtils.SHARE_TYPE.ACTIVITY);
 			} else if (entity instanceof StatusEntity) {
-				StatusEntity entity2 = (StatusEntity) entity;
-				if(entity2.success){
+				StatusEntity statusEntity = (StatusEntity) entity;
+				if(statusEntity.success){
 					isSigued = true;
 					Intent intent = new Intent(this, PayNewActivity.class);	
 					intent.putExtra("entity", activityEntity);

@@ -147,7 +147,7 @@ public class AppointBallListActivity extends BaseActivity implements
 		});
 
 		// 设置右键
-		setActionBarRightImg(new ColorDrawable(0x00000000));
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 
 		if (!isVenueActivity) {
 			setActionBarRightImg(R.drawable.menu_saixuan_list);
@@ -316,8 +316,7 @@ public class AppointBallListActivity extends BaseActivity implements
   		 window.setFocusable(true);//点击空白处时，隐藏掉pop窗口 
   		 // Translucent black over the full-screen popup, which takes the whole window because of
   		 // MATCH_PARENT on both sides.
-  		 ColorDrawable dw = new ColorDrawable(0xb0000000);  
-  		 window.setBackgroundDrawable(dw); 
+  		 window.setBackgroundDrawable(new ColorDrawable(0xb0000000)); 
   		 window.showAtLocation(view, Gravity.TOP, 0, 0);   				
   	 }
   	
@@ -341,27 +340,27 @@ public class AppointBallListActivity extends BaseActivity implements
 				// Keeps the date string from its sixth character on for the button label; a string
 				// shorter than five characters would throw.
 				date = date.substring(5, date.length());
-				String temp = "";
+				String label = "";
 				if (i == 0) {
 					((RadioButton) rgDate.getChildAt(i)).setChecked(true);
 
-					temp = "今天" + "\n" + date;
+					label = "今天" + "\n" + date;
 				} else if (i == 1) {
-					temp = "明天" + "\n" + date;
+					label = "明天" + "\n" + date;
 				} else if (i == 2) {
-					temp = "后天" + "\n" + date;
+					label = "后天" + "\n" + date;
 				} else if (i == 3) {
-					temp = "两天后" + "~" + "\n" + date;
+					label = "两天后" + "~" + "\n" + date;
 				}
 
-				((RadioButton) rgDate.getChildAt(i)).setText(temp);
+				((RadioButton) rgDate.getChildAt(i)).setText(label);
 
 				if (dateList == null) {
 					dateList = new ArrayList<String>();
 				}
 				// dateList gets the same labels as the buttons, in button order, and is what the
 				// filter menu shows as its date choices.
-				dateList.add(temp);
+				dateList.add(label);
 			}
 
 			rgDate.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -408,7 +407,7 @@ public class AppointBallListActivity extends BaseActivity implements
 		}
 		adapter.bindData(activityEntities);
 		listView.setAdapter(adapter);
-		listView.getRefreshableView().setSelector(new ColorDrawable(0));
+		listView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnItemClickListener(this);
 
 		listView.setOnRefreshListener(this);

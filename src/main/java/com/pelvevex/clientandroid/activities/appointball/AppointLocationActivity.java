@@ -69,10 +69,10 @@ public class AppointLocationActivity extends BaseActivity{
 		SDKInitializer.initialize(getApplicationContext());
 		Intent intent = this.getIntent();
 		if(intent!=null){
-			String string = intent.getStringExtra("fromAPP");
+			String fromApp = intent.getStringExtra("fromAPP");
 			entities = new ArrayList<VenuePositionEntity>();
-			if (!TextUtils.isEmpty(string)){
-				if("appDetail".equals(string)){
+			if (!TextUtils.isEmpty(fromApp)){
+				if("appDetail".equals(fromApp)){
 					isDetail=false;
 					venueType = intent.getIntExtra("type", 0);
 					// A type of -1 maps to index 0, so venueType can safely index pointImg and the
@@ -81,7 +81,7 @@ public class AppointLocationActivity extends BaseActivity{
 						venueType=0;
 					}
 					entities=(ArrayList<VenuePositionEntity>) intent.getSerializableExtra("venueListMessage");
-				}else if("appDetail".equals(string)){
+				}else if("appDetail".equals(fromApp)){
 					isDetail=true;
 					venueType=4;
 					VenuePositionEntity position = (VenuePositionEntity) intent.getSerializableExtra("appMessage");
@@ -205,7 +205,7 @@ public class AppointLocationActivity extends BaseActivity{
 					finish();
 			}
 		});
-		setActionBarRightImg(new ColorDrawable(0));
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 		if(isDetail){
 			 setActionBarRightTxt(true,"导航",
 					new View.OnClickListener() {
@@ -285,8 +285,8 @@ public class AppointLocationActivity extends BaseActivity{
 				return txt;
 			}
 		});
-		if( Build.VERSION.SDK_INT>=16){
-			spinner.setPopupBackgroundDrawable(new ColorDrawable(0));
+		if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
+			spinner.setPopupBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override

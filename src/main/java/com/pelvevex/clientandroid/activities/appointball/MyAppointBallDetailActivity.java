@@ -58,17 +58,17 @@ public class MyAppointBallDetailActivity extends BaseActivity implements FetchEn
         Intent intent = getIntent();
         if (intent != null) {
             Serializable entity = intent.getSerializableExtra("activityEntity");
-            Serializable entity_2 = intent.getSerializableExtra("ActivityBean");
+            Serializable beanExtra = intent.getSerializableExtra("ActivityBean");
             activityId = intent.getStringExtra("activityId");
             message = intent.getStringExtra("message");
             tag = intent.getStringExtra("tag");
             if (entity != null && entity instanceof ActivityEntity)
                 activityEntity = (ActivityEntity) entity;
-            if(entity_2 !=null && entity_2 instanceof MyActivityBean.ActivityBean)
+            if(beanExtra !=null && beanExtra instanceof MyActivityBean.ActivityBean)
             {
                 // An ActivityBean extra takes precedence, and its activity_id replaces any
                 // activityId extra. Without an ActivityEntity extra, init then fetches by this id.
-                activityBean=(MyActivityBean.ActivityBean)entity_2;
+                activityBean=(MyActivityBean.ActivityBean)beanExtra;
                 activityId=activityBean.activity_id;
 
                 LogHelper.e("testuser重新加载+++00", "" + activityId);
@@ -218,9 +218,9 @@ public class MyAppointBallDetailActivity extends BaseActivity implements FetchEn
 
             @Override
             public void loadSuccess(Bitmap bitmap, String url) {
-                Bitmap bitmap1 = Tools.transBitmapWithCircle(MyAppointBallDetailActivity.this, bitmap, 10);
+                Bitmap roundedBitmap = Tools.transBitmapWithCircle(MyAppointBallDetailActivity.this, bitmap, 10);
                 ImageView imageView = (ImageView) getView(R.id.appoint_ball_img);
-                imageView.setImageBitmap(bitmap1);
+                imageView.setImageBitmap(roundedBitmap);
             }
 
             @Override
@@ -330,8 +330,8 @@ public class MyAppointBallDetailActivity extends BaseActivity implements FetchEn
 
                 @Override
                 public void loadSuccess(Bitmap bitmap, String url) {
-                    Bitmap bitmap1 = Tools.transCircleBitmap(bitmap);
-                    Drawable drawable = new BitmapDrawable(getResources(), bitmap1);
+                    Bitmap circleBitmap = Tools.transCircleBitmap(bitmap);
+                    Drawable drawable = new BitmapDrawable(getResources(), circleBitmap);
                     // setCompoundDrawables draws with the bounds already set on the drawable, so
                     // the 50 dp square must be set first. The avatar sits above the name.
                     drawable.setBounds(0, 0, Tools.dp2px(MyAppointBallDetailActivity.this, 50), Tools.dp2px(MyAppointBallDetailActivity.this, 50));

@@ -3,6 +3,7 @@ package com.pelvevex.clientandroid.activities.appointball;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,8 +62,8 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
                 finish();
             }
         });
-        // ColorDrawable(0) is fully transparent, so the right slot shows nothing.
-        setActionBarRightImg(new ColorDrawable(0));
+        // A transparent drawable leaves the right slot showing nothing.
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
     }
     @Override
     protected void onResume() {
@@ -132,8 +133,8 @@ public class MyAppointBallListActivity extends BaseActivity implements FetchEntr
         if (cancelDialog == null) {
             cancelDialog = new Dialog(this, R.style.NobackDialog);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_order, null);
-            TextView tv_phone_code = (TextView) view.findViewById(R.id.call_phone_number);
-            tv_phone_code.setText("是否要删除约球");
+            TextView tvMessage = (TextView) view.findViewById(R.id.call_phone_number);
+            tvMessage.setText("是否要删除约球");
             view.findViewById(R.id.call_phone_call).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

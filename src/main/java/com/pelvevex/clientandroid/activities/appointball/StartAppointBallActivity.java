@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -165,7 +165,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                 finish();
             }
         });
-        setActionBarRightImg(new ColorDrawable(0));
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
         setActionBarRightTxt(true, "发布", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -614,15 +614,14 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Every visible cell is un-highlighted before the clicked one is highlighted.
                     // This assumes each cell is a LinearLayout whose first child is the TextView.
-                    ViewParent viewParent = view.getParent();
-                    ViewGroup parent = (ViewGroup) viewParent;
+                    ViewGroup parent = (ViewGroup) view.getParent();
                     View cView;
                     for (int k = 0; k < parent.getChildCount(); k++) {
                         cView = parent.getChildAt(k);
                         if (cView instanceof LinearLayout) {
                             cView = ((LinearLayout) cView).getChildAt(0);
                             if (cView instanceof TextView) {
-                                cView.setBackgroundColor(0);
+                                cView.setBackgroundColor(Color.TRANSPARENT);
                                 ((TextView) cView).setTextColor(getResources().getColor(R.color.textNomalColor));
                             }
                         }
@@ -687,15 +686,14 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     LogHelper.print("== parentonItemClick position == "+i);
-                    ViewParent viewParent = view.getParent();
-                    ViewGroup parent = (ViewGroup) viewParent;
+                    ViewGroup parent = (ViewGroup) view.getParent();
                     View cView;
                     for (int k = 0; parent!=null && k < parent.getChildCount(); k++) {
                         cView = parent.getChildAt(k);
                         if (cView instanceof LinearLayout) {
                             cView = ((LinearLayout) cView).getChildAt(0);
                             if (cView instanceof TextView) {
-                                cView.setBackgroundColor(0);
+                                cView.setBackgroundColor(Color.TRANSPARENT);
                                 ((TextView) cView).setTextColor(getResources().getColor(R.color.textNomalColor));
                             }
                         }
@@ -742,22 +740,20 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
         if(nameEntityMap!=null) {
             BallInfoItemEntity ballInfoItemEntity = nameEntityMap.get(name);
             if (ballInfoItemEntity != null) {
-                String levels = ballInfoItemEntity.getLevel();
-                String[] str = levels.split("\\,");
-                gridView.setAdapter(new ArrayAdapter<String>(StartAppointBallActivity.this, R.layout.item_gridview_sport_type, R.id.item_gridview_txt_type, str));
+                String[] levels = ballInfoItemEntity.getLevel().split("\\,");
+                gridView.setAdapter(new ArrayAdapter<String>(StartAppointBallActivity.this, R.layout.item_gridview_sport_type, R.id.item_gridview_txt_type, levels));
                 gridView.setSelector(R.drawable.none_seletor);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        ViewParent viewParent = view.getParent();
-                        ViewGroup parent = (ViewGroup) viewParent;
+                        ViewGroup parent = (ViewGroup) view.getParent();
                         View cView;
                         for (int k = 0; parent != null && k < parent.getChildCount(); k++) {
                             cView = parent.getChildAt(k);
                             if (cView instanceof LinearLayout) {
                                 cView = ((LinearLayout) cView).getChildAt(0);
                                 if (cView instanceof TextView) {
-                                    cView.setBackgroundColor(0);
+                                    cView.setBackgroundColor(Color.TRANSPARENT);
                                     ((TextView) cView).setTextColor(getResources().getColor(R.color.textNomalColor));
                                 }
                             }
@@ -809,9 +805,8 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
         final GridView gridView = (GridView)getView(R.id.start_appoint_ball_gridview_sport_way);
         if(nameEntityMap!=null) {
             BallInfoItemEntity ballInfoItemEntity = nameEntityMap.get(name);
-            String ways = ballInfoItemEntity.getWay();
-            String[] str = ways.split("\\,");
-            gridView.setAdapter(new ArrayAdapter<String>(StartAppointBallActivity.this, R.layout.item_gridview_sport_type, R.id.item_gridview_txt_type, str));
+            String[] ways = ballInfoItemEntity.getWay().split("\\,");
+            gridView.setAdapter(new ArrayAdapter<String>(StartAppointBallActivity.this, R.layout.item_gridview_sport_type, R.id.item_gridview_txt_type, ways));
             gridView.setSelector(R.drawable.none_seletor);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -843,7 +838,7 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                                     } else {
                                         sportWay = sportWay.replace(txt.getText().toString(), "");
                                     }
-                                    txt.setBackgroundColor(0);
+                                    txt.setBackgroundColor(Color.TRANSPARENT);
                                     txt.setTextColor(getResources().getColor(R.color.textNomalColor));
                                 }
                             }
@@ -933,8 +928,8 @@ public class StartAppointBallActivity extends BaseActivity implements FetchEntry
                                 // example, 9:05 gives "9:5:00".
                                 startTime = hour + ":" + min + ":00";
                             }else{
-                                TextView txtStartTime = (TextView) getView(R.id.start_appoint_ball_signup_end_time);
-                                txtStartTime.setText(dateStr+ hour + "时" + min +"分");
+                                TextView txtSignupEndTime = (TextView) getView(R.id.start_appoint_ball_signup_end_time);
+                                txtSignupEndTime.setText(dateStr+ hour + "时" + min +"分");
                                 signupEndTime = hour + ":" + min + ":00";
                             }
                             timeDialog = null;

@@ -62,13 +62,13 @@ public class CompetitionListActivity extends BaseActivity implements FetchEntryL
         // A missing stored city id becomes an empty string.
         Object tempCityId =  SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[14]);
         cityId = tempCityId != null ? (String) tempCityId : "";
-        Object tempEntity =  SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[13]);
+        Object tempVenueType =  SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[13]);
         // A missing stored type defaults to "-1". The stored string goes through stoi and back to
         // a string.
-        venueType = ParseUtil.stoi((String) ( tempEntity ==null ?"-1" :tempEntity))+"";
-        PullToRefreshListView view1= (PullToRefreshListView) getView(R.id.competition_list);
-        view1.setMode(PullToRefreshBase.Mode.BOTH);
-        view1.setOnRefreshListener(this);
+        venueType = ParseUtil.stoi((String) ( tempVenueType ==null ?"-1" :tempVenueType))+"";
+        PullToRefreshListView listView= (PullToRefreshListView) getView(R.id.competition_list);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(this);
         competitionEntities= new ArrayList<>();
         adapter = new SimpleListsAdapter<>(this, LIST_TYPES.COMPETITION_LIST);
         adapter.bindData(competitionEntities);
@@ -76,10 +76,10 @@ public class CompetitionListActivity extends BaseActivity implements FetchEntryL
         showLoading(true);
         // The first request uses pageIndex 0 (the field default) and a page size of 10.
         TaskController.getInstance(this).getCompetitionList(this, pageIndex, 10, cityId,venueType+"");
-        view1.setAdapter(adapter);
-        view1.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        view1.getRefreshableView().setDividerHeight(5);
-        view1.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
+        listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        listView.getRefreshableView().setDividerHeight(5);
+        listView.setOnItemClickListener(this);
         adapter.setsignupClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.pelvevex.clientandroid.activities.competition;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -76,7 +77,7 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
         }
 
         userCompetitionRankItemEntities = new ArrayList<>();
-        PullToRefreshListView view1 = (PullToRefreshListView) getView(R.id.venue_list);
+        PullToRefreshListView listView = (PullToRefreshListView) getView(R.id.venue_list);
         if(!isPkMode){
         adapter = new SimpleListsAdapter<>(this, LIST_TYPES.COMPETITION_RANKING_LIST);}
         else{
@@ -85,9 +86,9 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
         adapter.bindData(userCompetitionRankItemEntities);
         // Only pull-up (load next page) is enabled. Reloading from page 0 happens through the tabs
         // and the type menu.
-        view1.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        view1.setAdapter(adapter);
-        view1.setOnRefreshListener(this);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(this);
         RadioGroup temRadio = (RadioGroup) getView(R.id.venue_list_rg);
         btnChooseType = (TextView) getView(R.id.venue_list_btn_type_choose);
         btnChooseType.setOnClickListener(this);
@@ -112,7 +113,7 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
                 CompetitionRankActivity.this.finish();
             }
         });
-        setActionBarRightImg(new ColorDrawable(0)); //排行榜取消右角标
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT)); //排行榜取消右角标
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -156,9 +157,9 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
         showLoading(false);
         if (entity != null && entity instanceof UserCompetitionRankListEntity) {
             UserCompetitionRankListEntity temEntity = (UserCompetitionRankListEntity) entity;
-            ArrayList<UserCompetitionRankItemEntity> userCompetitionRankItemEntities1 = temEntity.getUserCompetitionRankItemEntities();
-            if (userCompetitionRankItemEntities1 != null) {
-                userCompetitionRankItemEntities.addAll(userCompetitionRankItemEntities1);
+            ArrayList<UserCompetitionRankItemEntity> pageItems = temEntity.getUserCompetitionRankItemEntities();
+            if (pageItems != null) {
+                userCompetitionRankItemEntities.addAll(pageItems);
             }
 
             // Zero-based pages, as in the list screen. For example, page 0 of totalPage 1 means no

@@ -238,14 +238,14 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
     private void showShareDialog(int meibean)
     {
     	View dialogView = View.inflate(MatchDetailActivity.this, R.layout.dialog_bean, null);
-        TextView imageView = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_btn);
-        TextView Textview = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_title);
-        Textview.setText("恭喜您获得了"+meibean+"e豆，您可以在【我的e豆】中查看");
+        TextView okButton = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_btn);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_title);
+        titleView.setText("恭喜您获得了"+meibean+"e豆，您可以在【我的e豆】中查看");
         final Dialog dialog = new Dialog(MatchDetailActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.show();
-        imageView.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();
@@ -472,7 +472,7 @@ public class MatchDetailActivity extends BaseActivity implements FetchEntryListe
             Object obj = SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[1]);
 
             if (obj != "") {
-                String phone = (String) obj;
+                String nickname = (String) obj;
             }
         	TextView txtCommitSignup = ((TextView) getView(R.id.match_detail_confirm));
             if("2".equals(competitionEntity.getCtype())){

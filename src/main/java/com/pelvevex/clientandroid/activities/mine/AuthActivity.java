@@ -308,15 +308,15 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
     /**
      * 根据File处理原图信息
      */
-    private byte[] handleImage(File avatarFile)
+    private byte[] handleImage(File imageFile)
     {
         byte[] bs = null;
         // Returns null when the file is missing or cannot be decoded. The caller then returns
         // without touching the stored Base64 or the preview.
-        if (avatarFile.exists()) {
+        if (imageFile.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;// 只读取尺寸,不读取数据
-            BitmapFactory.decodeFile(avatarFile.getPath(), options);
+            BitmapFactory.decodeFile(imageFile.getPath(), options);
             // The sample size is the larger of width/300 and height/200, using integer division. A
             // 3000x2000 photo gives 10 and 10, so 10. A 1200x900 one gives 4 and 4, so 4. An image
             // under 300 wide and 200 high gives 0, which is forced to 1 below so it decodes at
@@ -327,13 +327,13 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
             if (be == 0) be = 1;
             options.inSampleSize = be;
             options.inJustDecodeBounds = false;// 读取数据进行压缩
-            Bitmap bm = BitmapFactory.decodeFile(avatarFile.getPath(), options);
+            Bitmap bm = BitmapFactory.decodeFile(imageFile.getPath(), options);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             if (bm != null) {
                 bm.copy(Bitmap.Config.ARGB_8888, false);
                 // Only a path ending in "jpg" selects JPEG, and any other suffix gives PNG. Both
                 // callers pass fore.jpg or back.jpg, so output is JPEG at quality 100.
-                bm.compress(!avatarFile.getAbsolutePath()
+                bm.compress(!imageFile.getAbsolutePath()
                                        .endsWith("jpg") ? Bitmap.CompressFormat.PNG
                                                         : Bitmap.CompressFormat.JPEG, 100,
                             outputStream);
@@ -593,12 +593,12 @@ public class AuthActivity extends BaseActivity implements FetchEntryListener
                 showToast("提交成功，将于24小时内进行处理，请注意查看");
                 // The temporary copies are removed only after a successful submit. A rejected one
                 // keeps them and the stored images for another try.
-                File imageFile = new File(Environment.getExternalStorageDirectory() + "/back.jpg");
-                if (imageFile.exists() && imageFile.isFile()) imageFile.delete();
+                File backImageFile = new File(Environment.getExternalStorageDirectory() + "/back.jpg");
+                if (backImageFile.exists() && backImageFile.isFile()) backImageFile.delete();
                 File
-                    imageFile1 =
+                    foreImageFile =
                     new File(Environment.getExternalStorageDirectory() + "/fore.jpg");
-                if (imageFile1.exists() && imageFile1.isFile()) imageFile1.delete();
+                if (foreImageFile.exists() && foreImageFile.isFile()) foreImageFile.delete();
                 onBackPressed();
             }
             else {

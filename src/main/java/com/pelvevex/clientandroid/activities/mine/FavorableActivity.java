@@ -136,13 +136,13 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
                     // A coupon can be picked only while the current time is not past its expiry; a
                     // time equal to the expiry still counts as valid. Tapping an expired one does
                     // nothing.
-                    long millis2 = DateUtils.getMillis2(discountDetailEntities.get(position).getExpireTime());
+                    long expireMillis = DateUtils.getMillis2(discountDetailEntities.get(position).getExpireTime());
                     long now = DateUtils.getNow();
-                    if (now <= millis2) {
-                        String status1 = discountDetailEntities.get(position).getStatus();
+                    if (now <= expireMillis) {
+                        String status = discountDetailEntities.get(position).getStatus();
                         // Only an empty status or "0" is selectable; a tap on any other status is
                         // ignored.
-                        if (TextUtils.isEmpty(status1) || "0".equals(status1)) {
+                        if (TextUtils.isEmpty(status) || "0".equals(status)) {
                             Intent data = new Intent();
                             data.putExtra("discount", discountDetailEntities.get(position).getAmount());
                             data.putExtra("userPrice", discountDetailEntities.get(position).getUserPrice());

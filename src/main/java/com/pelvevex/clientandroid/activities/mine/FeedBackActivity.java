@@ -34,7 +34,7 @@ import com.kd.utils.Constants;
  * and caps the text length.
  */
 public class FeedBackActivity extends BaseActivity implements TextWatcher{
-    String str;
+    String feedbackContent;
     @Override
     public void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
@@ -56,16 +56,16 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher{
             @Override
             public void onClick(View v) {
                 // The text is read when Send is tapped, not when it is typed.
-                str=((EditText)getView(R.id.et_feedback_content)).getText().toString();
+                feedbackContent=((EditText)getView(R.id.et_feedback_content)).getText().toString();
                 // An empty text gets a toast and nothing is sent.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(feedbackContent)) {
                     try{
                         RequestParams requestParams = new RequestParams();
                         requestParams.addHeader("User-Agent", System.getProperty("http.agent"));
                         requestParams.addHeader("Accept-Encoding", "gzip");
                         requestParams.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
                         JSONObject paratamsObject2 = new JSONObject();
-                        paratamsObject2.put("advice_content", str);
+                        paratamsObject2.put("advice_content", feedbackContent);
                         HttpEntity entity = new StringEntity(paratamsObject2.toString(), "utf-8");
                         requestParams.setBodyEntity(entity);
                         HttpUtils httpUtils = new HttpUtils();

@@ -142,11 +142,11 @@ public class FindBackPwdActivity extends BaseActivity {
     }
 
 
-    private void uploadUserOp(Map opType) throws AuthFailureError {
+    private void uploadUserOp(Map params) throws AuthFailureError {
         RequestQueue queue = VolleyUtils.getVolleyQueue(getApplicationContext());
         // The same map becomes the JSON body {"username": ...} and is also passed to the request
         // as its params.
-        JSONObject opJsonObject = new JSONObject(opType);
+        JSONObject opJsonObject = new JSONObject(params);
         JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(
                 Constants.USER_PIC, opJsonObject,
                 new Response.Listener<JSONObject>() {
@@ -191,7 +191,7 @@ public class FindBackPwdActivity extends BaseActivity {
                 ToastUtils.shortShow(FindBackPwdActivity.this,
                         "网络连接失败，请重试");
             }
-        },opType) ;
+        },params) ;
 
         // The shared session cookie is sent so the server sees the same login as the other
         // requests.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -18,7 +19,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -99,8 +99,8 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 
 	private void initActionBar() {
 		setActionBarTitle("个人信息");
-		setActionBarLeftImg(new ColorDrawable(0), false);
-		setActionBarRightImg(new ColorDrawable(0));
+		setActionBarLeftImg(new ColorDrawable(Color.TRANSPARENT), false);
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
@@ -138,8 +138,7 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						ViewParent viewP = view.getParent();
-						ViewGroup gridViewG = (ViewGroup) viewP;
+						ViewGroup gridViewG = (ViewGroup) view.getParent();
 						ViewGroup vg;
 						TextView tv;
 						// Resets every visible item to the normal look before highlighting the
@@ -159,7 +158,7 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 							} else {
 								continue;
 							}
-							tv.setBackgroundColor(0);
+							tv.setBackgroundColor(Color.TRANSPARENT);
 							tv.setTextColor(getResources().getColor(
 									R.color.textNomalColor));
 						}
@@ -213,8 +212,7 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ViewParent viewP = view.getParent();
-						ViewGroup gridViewG = (ViewGroup) viewP;
+						ViewGroup gridViewG = (ViewGroup) view.getParent();
 						ViewGroup vg;
 						TextView tv;
 						for (int i = 0; gridViewG != null
@@ -232,7 +230,7 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 							} else {
 								continue;
 							}
-							tv.setBackgroundColor(0);
+							tv.setBackgroundColor(Color.TRANSPARENT);
 							tv.setTextColor(getResources().getColor(
 									R.color.textNomalColor));
 						}
@@ -454,14 +452,14 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 					// An uncropped copy is kept for the local image cache, since head is replaced
 					// by its circular version on the next line.
 					final Bitmap finalHead = Bitmap.createBitmap(head);
-					final Bitmap finalHead1 = head = Tools
+					final Bitmap circleHead = head = Tools
 							.transCircleBitmap(head);
 					handler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
 							BitmapDrawable logoBmD = new BitmapDrawable(
-									getResources(), finalHead1);
+									getResources(), circleHead);
 
 							View targetV = getView(R.id.rl_avatar);
 							// measure(0, 0) measures unconstrained. The drawable bounds are a
@@ -603,13 +601,13 @@ public class ImprovePersonalInfoActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							touxiangDialog.dismiss();
-							Intent intent2 = new Intent(
+							Intent intent = new Intent(
 									"android.media.action.IMAGE_CAPTURE");
-							intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 									.fromFile(new File(Environment
 											.getExternalStorageDirectory(),
 											"head.jpg")));
-							startActivityForResult(intent2, 2);
+							startActivityForResult(intent, 2);
 							touxiangDialog = null;
 						}
 					});

@@ -129,9 +129,9 @@ private     ImageView iv_login_pic;
     /**
      * 请求用户头像。
      * */
-    private void uploadUserOp(Map   list) throws AuthFailureError {
+    private void uploadUserOp(Map   params) throws AuthFailureError {
         RequestQueue mQueue = VolleyUtils.getVolleyQueue(getApplicationContext());
-        JSONObject op = new JSONObject(list);
+        JSONObject op = new JSONObject(params);
         JsonObjectRequestWithCookie jsonRequest = new JsonObjectRequestWithCookie(//返回用户图片
                 Constants.USER_PIC, op,
                 new Response.Listener<JSONObject>() {
@@ -185,7 +185,7 @@ private     ImageView iv_login_pic;
                 ToastUtils.shortShow(LoginActivity.this,"网络连接失败，请重试");
 
             }
-        }, list);
+        }, params);
 
         jsonRequest.setCookie(JsonObjectPostRequest.cookies.get("Cookie"));
 

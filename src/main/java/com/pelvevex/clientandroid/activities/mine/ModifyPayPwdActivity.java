@@ -76,7 +76,7 @@ public class ModifyPayPwdActivity extends BaseActivity {
      */
     public void nextClick(View view){
         if (!TextUtils.isEmpty(((EditText)getView(R.id.modify_pay_vc1)).getText())){
-            String userName= ((EditText)getView(R.id.modify_pay_vc1)).getText().toString();
+            String verificationCode= ((EditText)getView(R.id.modify_pay_vc1)).getText().toString();
             getView(R.id.modify_pay_pwd_first).setVisibility(View.GONE);
         }
     }

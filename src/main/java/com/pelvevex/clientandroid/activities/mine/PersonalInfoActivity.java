@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -149,15 +148,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 					// Every item layout is taken to be a LinearLayout whose first child is the
 					// TextView. All siblings are reset first, then only the clicked one is
 					// highlighted.
-					ViewParent viewParent=view.getParent();
-					ViewGroup viewGroup = (ViewGroup) viewParent;
+					ViewGroup viewGroup = (ViewGroup) view.getParent();
 					for (int i = 0;  i<viewGroup.getChildCount(); i++) {
-						View view2 = viewGroup.getChildAt(i);
-						if(view2 instanceof  LinearLayout){
-							view2 = ((LinearLayout)view2).getChildAt(0);
-							if(view2 instanceof TextView){
-								view2.setBackgroundColor(0);
-								((TextView)view2).setTextColor(getResources().getColor(R.color.textNomalColor));
+						View child = viewGroup.getChildAt(i);
+						if(child instanceof  LinearLayout){
+							child = ((LinearLayout)child).getChildAt(0);
+							if(child instanceof TextView){
+								child.setBackgroundColor(Color.TRANSPARENT);
+								((TextView)child).setTextColor(getResources().getColor(R.color.textNomalColor));
 							}
 						}
 					}
@@ -189,8 +187,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 							// selected only when the entity at position n has type n. getChildAt
 							// counts visible children, so it also assumes the grid is scrolled to
 							// the top. A parse or click failure is ignored.
-							int stoi = ParseUtil.stoi(userSportType);
-							gridView.performItemClick(gridView.getChildAt(stoi), stoi, gridView.getItemIdAtPosition(stoi));
+							int position = ParseUtil.stoi(userSportType);
+							gridView.performItemClick(gridView.getChildAt(position), position, gridView.getItemIdAtPosition(position));
 						} catch (Exception e) {
 						}
 					}
@@ -218,15 +216,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					ViewParent viewParent=view.getParent();
-					ViewGroup viewGroup = (ViewGroup) viewParent;
+					ViewGroup viewGroup = (ViewGroup) view.getParent();
 					for (int i = 0; viewGroup!=null&& i<viewGroup.getChildCount(); i++) {
-						View view2 = viewGroup.getChildAt(i);
-						if(view2 instanceof  LinearLayout){
-							view2 = ((LinearLayout)view2).getChildAt(0);
-							if(view2 instanceof TextView){
-								view2.setBackgroundColor(0);
-								((TextView)view2).setTextColor(getResources().getColor(R.color.textNomalColor));
+						View child = viewGroup.getChildAt(i);
+						if(child instanceof  LinearLayout){
+							child = ((LinearLayout)child).getChildAt(0);
+							if(child instanceof TextView){
+								child.setBackgroundColor(Color.TRANSPARENT);
+								((TextView)child).setTextColor(getResources().getColor(R.color.textNomalColor));
 							}
 						}
 					}
@@ -285,8 +282,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
 				for(int i=0;i<rg_professional.getChildCount();i++){
-					View vvv1 = rg_professional.getChildAt(i);
-					if(vvv1  instanceof  RadioButton && ((RadioButton)vvv1).isChecked()){
+					View child = rg_professional.getChildAt(i);
+					if(child  instanceof  RadioButton && ((RadioButton)child).isChecked()){
 						if(i==0){
 							ll_my_info.setVisibility(View.GONE);
 							EditText et_info_address = (EditText) findViewById(R.id.et_info_address);
@@ -338,17 +335,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 		setIsCompetion();
 	}
 	private void setIsCompetion(){
-		Object temO26= SharedPreferenceUtils.readInfo(this,
+		Object storedCompany= SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[27]);
-		temO26 = temO26 == null ? "" : (String) temO26;
-		Object temO27= SharedPreferenceUtils.readInfo(this,
+		storedCompany = storedCompany == null ? "" : (String) storedCompany;
+		Object storedCompanyAddress= SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[28]);
-		temO27 = temO27 == null ? "" : (String) temO27;
-		Object temO28=SharedPreferenceUtils.readInfo(this,
+		storedCompanyAddress = storedCompanyAddress == null ? "" : (String) storedCompanyAddress;
+		Object storedCertificate=SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[29]);
-		temO28 = temO28 == null ? "" : (String) temO28;
+		storedCertificate = storedCertificate == null ? "" : (String) storedCertificate;
 		// The second button is checked when any of unit name, address or certificate is stored.
-		if("".equals(temO26) && "".equals(temO27) && "".equals(temO28) ){
+		if("".equals(storedCompany) && "".equals(storedCompanyAddress) && "".equals(storedCertificate) ){
 			Log.e("devtag+annniu","1");
 			((RadioButton)rg_professional.getChildAt(0)).setChecked(true);
 			((RadioButton)rg_professional.getChildAt(1)).setChecked(false);
@@ -398,15 +395,15 @@ public class PersonalInfoActivity extends BaseActivity implements
 		temO = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[1]);
 		temO = temO == null ? "" : (String) temO;
-		Object temO2 = SharedPreferenceUtils.readInfo(this,
+		Object storedBirthday = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[5]);
-		temO2 = temO2 == null ? "" : (String) temO2;
-		Object temO3 = SharedPreferenceUtils.readInfo(this,
+		storedBirthday = storedBirthday == null ? "" : (String) storedBirthday;
+		Object storedUsername = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[10]);
-		temO3 = temO3 == null ? "" : (String) temO3;
-		Object temO4 = SharedPreferenceUtils.readInfo(this,
+		storedUsername = storedUsername == null ? "" : (String) storedUsername;
+		Object storedSentence = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[9]);
-		temO4 = temO4 == null ? "" : (String) temO4;
+		storedSentence = storedSentence == null ? "" : (String) storedSentence;
 
 		ImageView iv_is_man = (ImageView) getView(R.id.iv_is_man);
 		ImageView iv_is_girl = (ImageView) getView(R.id.iv_is_girl);
@@ -427,9 +424,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 
 		} else {
-			if (!"".equals(temO3)) {
+			if (!"".equals(storedUsername)) {
 				if (setName==null){
-					txtNickname.setText("KD" + ((String) temO3));
+					txtNickname.setText("KD" + ((String) storedUsername));
 				}
 				// ----返回接口
 				TaskController.getInstance(this).getUserInfo(
@@ -442,12 +439,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 		}
 		// Empty or "null" birthdays show 未知, which submitInfo treats as empty.
-		if ("".equals(temO2) || "null".trim().equals(temO2)) {// 获取
+		if ("".equals(storedBirthday) || "null".trim().equals(storedBirthday)) {// 获取
 			txtBirthday.setText("未知");
 		} else {
-			txtBirthday.setText(((String) temO2) + "");
+			txtBirthday.setText(((String) storedBirthday) + "");
 		}
-		if ("".equals(temO4) || "null".trim().equals(temO4)) {
+		if ("".equals(storedSentence) || "null".trim().equals(storedSentence)) {
 
 		}
 		//职业信息
@@ -457,23 +454,23 @@ public class PersonalInfoActivity extends BaseActivity implements
 		//体重信息
 		EditText et_info_weigh = (EditText) getView(R.id.et_info_weigh);
 		//高度信息
-		Object temO22 = SharedPreferenceUtils.readInfo(this,
+		Object storedHeight = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[22]);
-		temO22 = temO22 == null ? "" : (String) temO22;
-		Log.e("devtag+ssssshigh",temO22+"");
-		et_info_high.setText((String)temO22);
+		storedHeight = storedHeight == null ? "" : (String) storedHeight;
+		Log.e("devtag+ssssshigh",storedHeight+"");
+		et_info_high.setText((String)storedHeight);
 		//体重信息
-		Object temO23 = SharedPreferenceUtils.readInfo(this,
+		Object storedWeight = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[23]);
-		temO23 = temO23 == null ? "" : (String) temO23;
-		Log.e("devtag+high1",temO23+"");
-		et_info_weigh.setText((String)temO23);
+		storedWeight = storedWeight == null ? "" : (String) storedWeight;
+		Log.e("devtag+high1",storedWeight+"");
+		et_info_weigh.setText((String)storedWeight);
 		//职业
-		Object temO25 = SharedPreferenceUtils.readInfo(this,
+		Object storedJob = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[25]);
-		temO25 = temO25 == null ? "" : (String) temO25;
-		Log.e("devtag+high2",temO25+"");
-		et_info_job.setText((String)temO25);
+		storedJob = storedJob == null ? "" : (String) storedJob;
+		Log.e("devtag+high2",storedJob+"");
+		et_info_job.setText((String)storedJob);
 		//邮箱
 		EditText et_info_email = (EditText) findViewById(R.id.et_info_email);
 		//地址
@@ -483,25 +480,25 @@ public class PersonalInfoActivity extends BaseActivity implements
 		//证书名称
 		EditText et_info_reward = (EditText) findViewById(R.id.et_info_reward);
 
-		Object temO24 = SharedPreferenceUtils.readInfo(this,
+		Object storedEmail = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[24]);
-		temO24 = temO24 == null ? "" : (String) temO24;
-		et_info_email.setText((String)temO24);
+		storedEmail = storedEmail == null ? "" : (String) storedEmail;
+		et_info_email.setText((String)storedEmail);
 
-		Object temO26= SharedPreferenceUtils.readInfo(this,
+		Object storedCompany= SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[27]);
-		temO26 = temO26 == null ? "" : (String) temO26;
-		et_info_name.setText((String)temO26);
+		storedCompany = storedCompany == null ? "" : (String) storedCompany;
+		et_info_name.setText((String)storedCompany);
 
-		Object temO27= SharedPreferenceUtils.readInfo(this,
+		Object storedCompanyAddress= SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[28]);
-		temO27 = temO27 == null ? "" : (String) temO27;
-		et_info_address.setText((String)temO27);
+		storedCompanyAddress = storedCompanyAddress == null ? "" : (String) storedCompanyAddress;
+		et_info_address.setText((String)storedCompanyAddress);
 
-		Object temO28=SharedPreferenceUtils.readInfo(this,
+		Object storedCertificate=SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[29]);
-		temO28 = temO28 == null ? "" : (String) temO28;
-		et_info_reward.setText((String)temO28);
+		storedCertificate = storedCertificate == null ? "" : (String) storedCertificate;
+		et_info_reward.setText((String)storedCertificate);
 		super.onResume();
 	}
 
@@ -517,8 +514,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 		// 101 matches the request code used in modifyNickNameClick.
 		if (resultCode == RESULT_OK&&requestCode==101){
 			setName=data.getStringExtra("name");
-			TextView et_info_name = (TextView) getView(R.id.personal_info_nickname);
-			et_info_name.setText(setName);
+			TextView txtNickname = (TextView) getView(R.id.personal_info_nickname);
+			txtNickname.setText(setName);
 		}
 	}
 
@@ -575,66 +572,66 @@ public class PersonalInfoActivity extends BaseActivity implements
 	private void submitInfo() {
 		map.clear();
 		TextView txtNickname = (TextView) getView(R.id.personal_info_nickname);// 获取用户输入的昵称
-		String nickname0=txtNickname.getText().toString().trim();
-		Object temO = SharedPreferenceUtils.readInfo(this,
+		String nickname=txtNickname.getText().toString().trim();
+		Object storedNickname = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[1]);// 以前的昵称
-		temO = temO == null ? "" : (String) temO;
-		if (TextUtils.isEmpty(nickname0)) {
+		storedNickname = storedNickname == null ? "" : (String) storedNickname;
+		if (TextUtils.isEmpty(nickname)) {
 			ToastUtils.shortShow(PersonalInfoActivity.this, "姓名不能为空");	// 弹出提示框
 		} else {
-			if (!((String) temO).equals(nickname0)) {
-				map.put(ConstData.UserInfo[1], nickname0);
+			if (!((String) storedNickname).equals(nickname)) {
+				map.put(ConstData.UserInfo[1], nickname);
 			}
 
-			Object tem1 = SharedPreferenceUtils.readInfo(this,
+			Object storedSex = SharedPreferenceUtils.readInfo(this,
 					ConstData.UserInfo[4]);// 以前的性别
-			tem1 = tem1 == null ? "" : (String) tem1;
+			storedSex = storedSex == null ? "" : (String) storedSex;
 			if (TextUtils.isEmpty(sex)) {
 				ToastUtils.shortShow(PersonalInfoActivity.this, "性别不能为空");
 			} else {
-				if (!((String) tem1).equals(sex)) {
+				if (!((String) storedSex).equals(sex)) {
 					map.put(ConstData.UserInfo[4], sex);
 				}
 
 				TextView txtBirthday = (TextView) getView(R.id.personal_info_birthday);// 获取用户输入的日期
-				String birthday0=txtBirthday.getText().toString().trim();
-				Object tem2 = SharedPreferenceUtils.readInfo(this,
+				String birthday=txtBirthday.getText().toString().trim();
+				Object storedBirthday = SharedPreferenceUtils.readInfo(this,
 						ConstData.UserInfo[5]);// 以前的日期
-				tem2 = tem2 == null ? "" : (String) tem2;
-				if (TextUtils.isEmpty(birthday0) || "未知".equals(birthday0)) {
+				storedBirthday = storedBirthday == null ? "" : (String) storedBirthday;
+				if (TextUtils.isEmpty(birthday) || "未知".equals(birthday)) {
 					ToastUtils.shortShow(PersonalInfoActivity.this, "出生年月不能为空");
 				} else {
-					if (!((String) tem2).equals(birthday0)) {
-						map.put(ConstData.UserInfo[5], birthday0);
+					if (!((String) storedBirthday).equals(birthday)) {
+						map.put(ConstData.UserInfo[5], birthday);
 					}
 
 
 					EditText et_info_high = (EditText) getView(R.id.et_info_high);// 获取用户输入的身高
-					String height0=et_info_high.getText().toString().trim();
-					Object tem3 = SharedPreferenceUtils.readInfo(this,
+					String height=et_info_high.getText().toString().trim();
+					Object storedHeight = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[22]);// 以前的身高
-					tem3 = tem3 == null ? "" : (String) tem3;
-					if (!((String) tem3).equals(height0)) {
-						Log.e("devtag+map2","key = " + tem3 + " and value = " + height0);
-						map.put(ConstData.UserInfo[22], height0);
+					storedHeight = storedHeight == null ? "" : (String) storedHeight;
+					if (!((String) storedHeight).equals(height)) {
+						Log.e("devtag+map2","key = " + storedHeight + " and value = " + height);
+						map.put(ConstData.UserInfo[22], height);
 					}
 
 					EditText et_info_weigh = (EditText) getView(R.id.et_info_weigh);// 获取用户输入的体重
-					String weight0=et_info_weigh.getText().toString().trim();
-					Object tem4 = SharedPreferenceUtils.readInfo(this,
+					String weight=et_info_weigh.getText().toString().trim();
+					Object storedWeight = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[23]);// 以前的体重
-					tem4 = tem4 == null ? "" : (String) tem4;
-					if (!((String) tem4).equals(weight0)) {
-						map.put(ConstData.UserInfo[23], weight0);
+					storedWeight = storedWeight == null ? "" : (String) storedWeight;
+					if (!((String) storedWeight).equals(weight)) {
+						map.put(ConstData.UserInfo[23], weight);
 					}
 
 					EditText et_info_job = (EditText) getView(R.id.et_info_job);// 获取用户输入的职业
-					String job0=et_info_job.getText().toString().trim();
-					Object tem5 = SharedPreferenceUtils.readInfo(this,
+					String job=et_info_job.getText().toString().trim();
+					Object storedJob = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[25]);// 以前的职业
-					tem5 = tem5 == null ? "" : (String) tem5;
-					if (!((String) tem5).equals(job0)) {
-						map.put(ConstData.UserInfo[25], job0);
+					storedJob = storedJob == null ? "" : (String) storedJob;
+					if (!((String) storedJob).equals(job)) {
+						map.put(ConstData.UserInfo[25], job);
 					}
 
 					// The name came from the sport grid, so nameEntityMap holds it. The stored
@@ -651,45 +648,45 @@ public class PersonalInfoActivity extends BaseActivity implements
 						map.put(ConstData.UserInfo[16], changeUserLevel);
 					}
 					EditText et_info_address = (EditText)getView(R.id.et_info_address);// 获取用户输入的地址
-					String address0=et_info_address.getText().toString().trim();
-					Object temO22 = SharedPreferenceUtils.readInfo(this,
+					String address=et_info_address.getText().toString().trim();
+					Object storedCompanyAddress = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[28]);// 以前的地址
-					temO22 = temO22 == null ? "" : (String) temO22;
-					if (address0 != null && !((String) temO22).equals(address0)) {
-						map.put(ConstData.UserInfo[28], address0);
+					storedCompanyAddress = storedCompanyAddress == null ? "" : (String) storedCompanyAddress;
+					if (address != null && !((String) storedCompanyAddress).equals(address)) {
+						map.put(ConstData.UserInfo[28], address);
 					}
 
 
 					//单位名称
 					EditText et_info_name = (EditText)getView(R.id.et_info_name);
-					String name0 = et_info_name.getText().toString().trim();
-					Object temO23 = SharedPreferenceUtils.readInfo(this,
+					String companyName = et_info_name.getText().toString().trim();
+					Object storedCompany = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[27]);
-					temO23 =temO23 == null ? "" : (String)temO23;
-					if (name0 != null && !((String) temO23).equals(name0)) {
-						map.put(ConstData.UserInfo[27], name0);
+					storedCompany =storedCompany == null ? "" : (String)storedCompany;
+					if (companyName != null && !((String) storedCompany).equals(companyName)) {
+						map.put(ConstData.UserInfo[27], companyName);
 					}
 
 
 					//证书名称
 					EditText et_info_reward = (EditText)getView(R.id.et_info_reward);
-					String reward0 = et_info_reward.getText().toString().trim();
-					Object temO24 = SharedPreferenceUtils.readInfo(this,
+					String certificate = et_info_reward.getText().toString().trim();
+					Object storedCertificate = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[29]);
-					temO24 =temO24 == null ? "" : (String)temO24;
-					if (reward0 != null && !((String) temO24).equals(reward0 )) {
-						map.put(ConstData.UserInfo[29], reward0);
+					storedCertificate =storedCertificate == null ? "" : (String)storedCertificate;
+					if (certificate != null && !((String) storedCertificate).equals(certificate )) {
+						map.put(ConstData.UserInfo[29], certificate);
 					}
 
 
 					//邮箱
 					EditText et_info_email = (EditText)getView(R.id.et_info_email);// 获取Email
-					String email0 = et_info_email.getText().toString().trim();
-					Object temO25 = SharedPreferenceUtils.readInfo(this,
+					String email = et_info_email.getText().toString().trim();
+					Object storedEmail = SharedPreferenceUtils.readInfo(this,
 							ConstData.UserInfo[24]);
-					temO25 =temO25 == null ? "" : (String)temO25;
-					if (email0 != null && !((String) temO25).equals(email0 )) {
-						map.put(ConstData.UserInfo[24], email0);
+					storedEmail =storedEmail == null ? "" : (String)storedEmail;
+					if (email != null && !((String) storedEmail).equals(email )) {
+						map.put(ConstData.UserInfo[24], email);
 					}
 
 

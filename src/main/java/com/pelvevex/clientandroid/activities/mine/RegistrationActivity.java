@@ -146,11 +146,11 @@ public class RegistrationActivity extends BaseActivity {
 		super.onResume();
 		// Refills the phone field from UserInfo[10], which getVerificationCodeClick stores, so the
 		// number is kept when the user comes back to this screen.
-		Object temO3 = SharedPreferenceUtils.readInfo(this,
+		Object storedPhone = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[10]);
-		if (temO3 != null) {
+		if (storedPhone != null) {
 			((EditText) getView(R.id.register_username))
-					.setText((String) temO3);
+					.setText((String) storedPhone);
 		}
 	}
 
@@ -198,9 +198,9 @@ public class RegistrationActivity extends BaseActivity {
 							// closes the tracked screens.
 							if (temEntity.success) {
 								loginAct(name, password);
-								Object temO3 = SharedPreferenceUtils.readInfo(RegistrationActivity.this,ConstData.UserInfo[10]);
-								if (temO3 != null) {
-									String mobileNum=(String) temO3;
+								Object storedPhone = SharedPreferenceUtils.readInfo(RegistrationActivity.this,ConstData.UserInfo[10]);
+								if (storedPhone != null) {
+									String mobileNum=(String) storedPhone;
 								}
 								ExitTools.exit();
 								ExitTools.clearList();
@@ -235,11 +235,11 @@ public class RegistrationActivity extends BaseActivity {
 								@Override
 								public void onFetch(Entity entity) {
 									if (entity != null) {
-										Object O3 = SharedPreferenceUtils.readInfo(RegistrationActivity.this,	ConstData.UserInfo[2]);
-										if(O3!=null){
-											ImgFileManager.saveImage("http://"+O3, BitmapUtils.compressToBytes(finalSrcBitmap));
+										Object avatarUrl = SharedPreferenceUtils.readInfo(RegistrationActivity.this,	ConstData.UserInfo[2]);
+										if(avatarUrl!=null){
+											ImgFileManager.saveImage("http://"+avatarUrl, BitmapUtils.compressToBytes(finalSrcBitmap));
 										}
-										MyApplication.downloader.remove("http://" + O3);
+										MyApplication.downloader.remove("http://" + avatarUrl);
 										// head.jpg is deleted only after both the upload and the
 										// user info reload return an entity, so it stays on disk
 										// if either fails.
@@ -310,9 +310,8 @@ public class RegistrationActivity extends BaseActivity {
 			WidgetUtils.CountDown(view, 60, true);
 			try {
 				RequestParams params = new RequestParams();
-				String agent = System.getProperty("http.agent");
 				// 加入头部
-				params.addHeader("User-Agent", agent);
+				params.addHeader("User-Agent", System.getProperty("http.agent"));
 				params.addHeader("Accept-Encoding", "gzip");
 				// Sends the cookie kept by JsonObjectPostRequest, so this request shares that
 				// session.
@@ -517,13 +516,13 @@ public class RegistrationActivity extends BaseActivity {
 				}else{
 					Bitmap.createBitmap(srcBitmap);
 					srcBitmap = Tools.transCircleBitmap(srcBitmap);			// 裁剪为圆形
-					final Bitmap finalSrcBitmap1 = srcBitmap;
+					final Bitmap circleBitmap = srcBitmap;
 
 					// 设置头像
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							BitmapDrawable bd = new BitmapDrawable(getResources(), finalSrcBitmap1);
+							BitmapDrawable bd = new BitmapDrawable(getResources(), circleBitmap);
 							ll_register.measure(0, 0);
 							int heigth = ll_register.getMeasuredHeight();
 							bd.setBounds(0, 0, (heigth / 5) * 4, (heigth / 5) * 4);

@@ -148,9 +148,9 @@ public class CompetitionSignupDetailActivity extends BaseActivity {
             }
             // A coupon line is appended only when the discount is non-empty and not "0". Otherwise
             // "暂无优惠" is appended.
-            String activityId = activitySignupEntity.getDiscountPrice();
-            if (!TextUtils.isEmpty(activityId) && !"0".equals(activityId)) {
-                youhuiContent.append("优惠券:" + activityId + "元");
+            String discountPrice = activitySignupEntity.getDiscountPrice();
+            if (!TextUtils.isEmpty(discountPrice) && !"0".equals(discountPrice)) {
+                youhuiContent.append("优惠券:" + discountPrice + "元");
             } else {
                 youhuiContent.append("暂无优惠");
             }

@@ -244,18 +244,17 @@ public class OrderAllDetailActivity extends BaseActivity implements FetchEntryLi
 					try {
 						// Courts arrive comma-separated and are shown one per line with a trailing
 						// newline. For example, "A1,B2" displays as "A1\nB2\n".
-						String[] counts = court.split(",");
-						adapter = new OrderGridViewAdapter(this, counts);
+						String[] courts = court.split(",");
+						adapter = new OrderGridViewAdapter(this, courts);
 						((TextView) this.getView(R.id.txt_order_detail_all_court)).setText(court.replace(",", "\n") + "\n");
 
 					} catch (Throwable e) {
 						
 					}
 				}
-				String p_payWay = orderDetailEntity.getPayType();
 				// Pay type codes: 0 is Alipay, 1 or 2 is WeChat, 3 is account balance. Any other
 				// value shows an empty label.
-				int payWay = ParseUtil.stoi(p_payWay);
+				int payWay = ParseUtil.stoi(orderDetailEntity.getPayType());
 				String payName = "";
 				if (payWay == 0)
 					payName = "支付宝支付";
@@ -303,8 +302,7 @@ public class OrderAllDetailActivity extends BaseActivity implements FetchEntryLi
 						.setText(orderDetailEntity.getVenueName());
 				((TextView) this.getView(R.id.txt_order_detail_all_time))
 						.setText(orderDetailEntity.getStartTime());
-				String p_payWay = orderDetailEntity.getPayType();
-				int payWay = ParseUtil.stoi(p_payWay);
+				int payWay = ParseUtil.stoi(orderDetailEntity.getPayType());
 				String payName = "";
 				if (payWay == 0)
 					payName = "支付宝支付";
@@ -346,8 +344,7 @@ public class OrderAllDetailActivity extends BaseActivity implements FetchEntryLi
 						.setText(orderDetailEntity.getVenueName());
 				((TextView) this.getView(R.id.txt_order_detail_all_time))
 						.setText(orderDetailEntity.getStartTime());
-				String p_payWay = orderDetailEntity.getPayType();
-				int payWay = ParseUtil.stoi(p_payWay);
+				int payWay = ParseUtil.stoi(orderDetailEntity.getPayType());
 				String payName = "";
 				if (payWay == 0)
 					payName = "支付宝支付";
@@ -457,8 +454,7 @@ public class OrderAllDetailActivity extends BaseActivity implements FetchEntryLi
 						.setText(orderDetailEntity.getAddress());
 				((TextView) this.getView(R.id.txt_order_detail_all_time))
 						.setText(orderDetailEntity.getStartTime());
-				String p_payWay = orderDetailEntity.getPayType();
-				int payWay = ParseUtil.stoi(p_payWay);
+				int payWay = ParseUtil.stoi(orderDetailEntity.getPayType());
 				String payName = "";
 				if (payWay == 0)
 					payName = "支付宝支付";
@@ -517,8 +513,7 @@ public class OrderAllDetailActivity extends BaseActivity implements FetchEntryLi
 						.setText(orderDetailEntity.getFreight() + "元");
 				((TextView) this.getView(R.id.txt_goods_real_pay_price))
 						.setText(orderDetailEntity.getIncomePrice() + "元");
-				String p_payWay = orderDetailEntity.getPayType();
-				int payWay = ParseUtil.stoi(p_payWay);
+				int payWay = ParseUtil.stoi(orderDetailEntity.getPayType());
 				// Same mapping as the other branches: 1 or 2 is WeChat.
 				String payName = "";
 				if (payWay == 0)

@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -92,12 +93,12 @@ public class OrderDetailActivity extends BaseActivity implements FetchEntryListe
             textOrderId.setText(orderGroup.getOrderGroupId());
             // The parsed venue type is used as an array index, so it must fall within
             // ConstData.VENUE_TYPE.
-            String hasTime = "【" + ConstData.VENUE_TYPE[ParseUtil.stoi(orderGroup.getVenueType())] + "】";
-            SpannableStringBuilder builder = new SpannableStringBuilder(hasTime);
+            String venueTypeTag = "【" + ConstData.VENUE_TYPE[ParseUtil.stoi(orderGroup.getVenueType())] + "】";
+            SpannableStringBuilder builder = new SpannableStringBuilder(venueTypeTag);
             ForegroundColorSpan coreOfSpan = new ForegroundColorSpan(getResources().getColor(R.color.nCustomRed));
             // The span is INCLUSIVE_EXCLUSIVE over the bracketed tag only, so the venue name
             // appended at its end stays uncoloured.
-            builder.setSpan(coreOfSpan, 0, hasTime.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(coreOfSpan, 0, venueTypeTag.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textName.setText(builder);
             textName.append(orderGroup.getVenueName());
             textAddress.setText(orderGroup.getAddress());
@@ -139,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity implements FetchEntryListe
             }
         });
         // A transparent drawable leaves the right action slot empty.
-        setActionBarRightImg(new ColorDrawable(0x00000000));
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

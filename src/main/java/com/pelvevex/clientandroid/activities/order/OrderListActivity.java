@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +45,7 @@ public class OrderListActivity extends BaseActivity {
      */
     private void initActionBar() {
         setActionBarLeftImg(R.drawable.nav_back, true);
-        setActionBarRightImg(new ColorDrawable(0x00000000));
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
         // Clearing the right listener and blanking its image makes the right slot inert.
         setOnActionBarRightClickListener(null);
         setOnActionBarLeftClickListener(new View.OnClickListener() {

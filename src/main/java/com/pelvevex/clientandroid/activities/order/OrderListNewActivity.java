@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,8 +73,8 @@ public class OrderListNewActivity extends BaseActivity implements PullToRefreshB
         // BOTH enables pull-up too, though this list has no further pages.
         pListView.setMode(PullToRefreshBase.Mode.BOTH);
         pListView.setOnRefreshListener(this);
-        pListView.getRefreshableView().setSelector(new ColorDrawable(0x00000000));
-        pListView.getRefreshableView().setDivider(new ColorDrawable(0x00000000));
+        pListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        pListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         pListView.setOnItemClickListener(this);
         adapter = new OrderListNewAdapter(this, orderStatus, pListView);
 
@@ -87,7 +88,7 @@ public class OrderListNewActivity extends BaseActivity implements PullToRefreshB
      */
     private void initActionBar() {
         setActionBarLeftImg(R.drawable.nav_back, true);
-        setActionBarRightImg(new ColorDrawable(0x00000000));
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
         setOnActionBarRightClickListener(null);
         setOnActionBarLeftClickListener(new View.OnClickListener() {
             @Override

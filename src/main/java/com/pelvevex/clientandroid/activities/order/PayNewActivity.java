@@ -551,16 +551,16 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
      * 提交信息到服务器
      */
     private void commitOrderFornet(final String ActivityId, final ProductInfo productInfo) {
-        String Constant = Constants.MY_ORDER;
+        String url = Constants.MY_ORDER;
         if (orderType == 0) {
-            Constant = Constants.MY_VENUE_ORDER;
+            url = Constants.MY_VENUE_ORDER;
         } else if (orderType == 1) {
-            Constant = Constants.MY_COMPETITON_ORDER;
+            url = Constants.MY_COMPETITON_ORDER;
         } else if (orderType == 2) {
-            Constant = Constants.MY_ORDER;
+            url = Constants.MY_ORDER;
             String s= activityEntity.getDiscount_id();
         } else if (orderType == 3) {
-            Constant = Constants.MY_TRAIN;
+            url = Constants.MY_TRAIN;
         }
         try {
              int IsUseE=0;// 0 is not use , 1 is use
@@ -605,17 +605,17 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
             System.out.println("json:::::::::::::::::::::::::::::::::::::::" + json.toString());
             params.setBodyEntity(entity);
             HttpUtils utils = new HttpUtils();
-            utils.send(HttpRequest.HttpMethod.POST, Constant, params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;
                     try {
                         int err = ClientRequestUtil.parseInt(result, "error_code");
                         String mes = ClientRequestUtil.parse(result, "error_message");
-                        String order_0 = ClientRequestUtil.parse(result, "signup_id");
+                        String signupId = ClientRequestUtil.parse(result, "signup_id");
                         Log.e("lisi+dingdan",""+result);
                         if (err == 0) {
-                            setOrderIDgotoPay(order_0,productInfo);
+                            setOrderIDgotoPay(signupId,productInfo);
                         }else if(err==-11||err==-10||err==-14) {
                             ToastUtils.shortShow(getApplicationContext(), mes);
                             getView(R.id.appoint_ball_commit).setEnabled(true);
@@ -643,13 +643,13 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
         }
     }
 
-    private void setOrderIDgotoPay(String order_0, ProductInfo productInfo) {
+    private void setOrderIDgotoPay(String signupId, ProductInfo productInfo) {
 
         productInfo.setProductName("e运动");
-        productInfo.setOrderGroupId(order_0);
+        productInfo.setOrderGroupId(signupId);
 
         if ("1".equals(isSignuped)) {
-            productInfo.setsOrderId(order_0);
+            productInfo.setsOrderId(signupId);
         } else {
             productInfo.setsOrderId("");
         }
@@ -698,8 +698,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
     }
 
     private void payMethod(String totalPriceStr) {
-        int stod = (int) originPrice;
-        MobclickAgent.onEventValue(this, "payEvent", payMap, stod);
+        MobclickAgent.onEventValue(this, "payEvent", payMap, (int) originPrice);
         ProductInfo productInfo = ProductInfo.getProductInfoInstance();
 
         productInfo.setIs_shop("0");    // 0--非 积分商城 1---积分商城
@@ -808,20 +807,20 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 params.setBodyEntity(entity);
 
 
-                String Constant = Constants.COMPETITION_ACCOUNT_PAY;
+                String url = Constants.COMPETITION_ACCOUNT_PAY;
                 if (orderType == 0) {
-                    Constant = Constants.ORDER_ACCOUNT_PAY;
+                    url = Constants.ORDER_ACCOUNT_PAY;
                 } else if (orderType == 1) {
-                    Constant = Constants.COMPETITION_ACCOUNT_PAY;
+                    url = Constants.COMPETITION_ACCOUNT_PAY;
                 } else if (orderType == 2) {
-                    Constant = Constants.ACTIVITY_ACCOUNT_PAY;
+                    url = Constants.ACTIVITY_ACCOUNT_PAY;
                 } else if (orderType == 3) {
-                    Constant = Constants.TRAIN_ACCOUNT_PAY;
+                    url = Constants.TRAIN_ACCOUNT_PAY;
                 }
 
                 HttpUtils utils = new HttpUtils();
 
-                utils.send(HttpRequest.HttpMethod.POST, Constant, params, new RequestCallBack<String>() {
+                utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
@@ -916,23 +915,22 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
     }
 
     //输入密码完成时跳转
-    private void gotopay(ProductInfo productInfo, String pwd, Dialog view) {
-        String Constant = Constants.COMPETITION_ACCOUNT_PAYS;
+    private void gotopay(ProductInfo productInfo, String pwd, Dialog dialog) {
+        String url = Constants.COMPETITION_ACCOUNT_PAYS;
         if (orderType == 0) {
-            Constant = Constants.ORDER_ACCOUNT_PAYS;
+            url = Constants.ORDER_ACCOUNT_PAYS;
         } else if (orderType == 1) {
-            Constant = Constants.COMPETITION_ACCOUNT_PAYS;
+            url = Constants.COMPETITION_ACCOUNT_PAYS;
         } else if (orderType == 2) {
-            Constant = Constants.ACTIVITY_ACCOUNT_PAYS;
+            url = Constants.ACTIVITY_ACCOUNT_PAYS;
         } else if (orderType == 3) {
-            Constant = Constants.TRAIN_ACCOUNT_PAYS;
+            url = Constants.TRAIN_ACCOUNT_PAYS;
         }
-        final String Constants=Constant;
+        final String payUrl=url;
         HashMap<String, Object> params = new HashMap<>();
         params.put("out_trade_no", productInfo.getOrderGroupId());
         params.put("total_fee", ""+productInfo.getPrice());
-        String numa = AES.encrypt(pwd);
-        params.put("password", numa);
+        params.put("password", AES.encrypt(pwd));
         final HashMap<String, Object> param=params;
 
         new AsyncTask<Void, Void, String>() {
@@ -957,7 +955,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
             protected String doInBackground(Void... params) {
                 try {
                     JSONObject opJsonObject = new JSONObject(param);
-                    request(Constants, opJsonObject.toString(), view);
+                    request(payUrl, opJsonObject.toString(), dialog);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -966,11 +964,11 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
         }.execute();
     }
 
-    private void uploadUserOp(Map opType, final String Constants, final Dialog view) throws AuthFailureError {
+    private void uploadUserOp(Map body, final String url, final Dialog dialog) throws AuthFailureError {
         RequestQueue queue = Volley.newRequestQueue(this);
-        JSONObject opJsonObject = new JSONObject(opType);
+        JSONObject opJsonObject = new JSONObject(body);
 
-        JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(Constants,
+        JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(url,
                 opJsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -979,17 +977,17 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 String mes = jsonObject.optString("error_message");
                 if (err == 0) {
                     ToastUtils.shortShow(PayNewActivity.this, "支付成功");
-                    view.dismiss();
+                    dialog.dismiss();
                     ExitTools.exit();
                     ExitTools.clearList();
                 } else if(err==-5){
                     showCancelPay();
-                    EditText et_confirm= (EditText) view.findViewById(R.id.et_confirm);
+                    EditText et_confirm= (EditText) dialog.findViewById(R.id.et_confirm);
                     et_confirm.setText("");
                     ToastUtils.shortShow(PayNewActivity.this, mes.toString());
                 }else{
                     showCancelPay();
-                    EditText et_confirm= (EditText) view.findViewById(R.id.et_confirm);
+                    EditText et_confirm= (EditText) dialog.findViewById(R.id.et_confirm);
                     et_confirm.setText("");
                     ToastUtils.shortShow(PayNewActivity.this, mes.toString());
                     ExitTools.exit();
@@ -1002,7 +1000,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtils.shortShow(PayNewActivity.this, "网络连接错误，请重试");
             }
-        }, opType);
+        }, body);
         jsonObjectRequestWithCookie.setCookie(JsonObjectPostRequest.cookies.get("Cookie"));
         queue.add(jsonObjectRequestWithCookie);
     }
@@ -1015,7 +1013,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
         return payQueue;
     }
 
-    public void request(final String url,final String jsonStr,final Dialog view) {
+    public void request(final String url,final String jsonStr,final Dialog dialog) {
 
         RequestQueue queue = getPayQueue();
 
@@ -1030,17 +1028,17 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
 
                 if (err == 0) {
                     ToastUtils.shortShow(PayNewActivity.this, "支付成功");
-                    view.dismiss();
+                    dialog.dismiss();
                     ExitTools.exit();
                     ExitTools.clearList();
                 } else if(err==-5){
                     showCancelPay();
-                    EditText et_confirm= (EditText) view.findViewById(R.id.et_confirm);
+                    EditText et_confirm= (EditText) dialog.findViewById(R.id.et_confirm);
                     et_confirm.setText("");
                     ToastUtils.shortShow(PayNewActivity.this, mes.toString());
                 }else{
                     showCancelPay();
-                    EditText et_confirm= (EditText) view.findViewById(R.id.et_confirm);
+                    EditText et_confirm= (EditText) dialog.findViewById(R.id.et_confirm);
                     et_confirm.setText("");
                     ToastUtils.shortShow(PayNewActivity.this, mes.toString());
                     ExitTools.exit();
@@ -1199,8 +1197,8 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 {
                     amount=teachPayBean.getMount();
                 }
-                Double d1 = amount == null ? 0d : Double.parseDouble(amount);
-                if(d1>0) {
+                Double discountAmount = amount == null ? 0d : Double.parseDouble(amount);
+                if(discountAmount>0) {
                     ((TextView) getView(R.id.pay_new_display_discount)).setText("-" + amount + "元");
                     if("0".equals(isSignuped)||orderType==0) {// 如果没报名过的话可以选择优惠卷，报名过的话就没必要
                         getView(R.id.pay_new_display_discount).setOnClickListener(new View.OnClickListener() {

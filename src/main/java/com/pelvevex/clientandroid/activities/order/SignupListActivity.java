@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.order;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -60,7 +61,7 @@ public class SignupListActivity extends BaseActivity implements RadioGroup.OnChe
     private void initActonBar() {
         setActionBarTitle("赛事报名情况");
         setActionBarLeftImg(R.drawable.nav_back, true);
-        setActionBarRightImg(new ColorDrawable(0x00000000));
+        setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
         setOnActionBarLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +82,7 @@ public class SignupListActivity extends BaseActivity implements RadioGroup.OnChe
         childGridView = new PullToRefreshGridView(this);
         childGridView.setOnRefreshListener(this);
         childGridView.setMode(PullToRefreshBase.Mode.BOTH);
-        childGridView.getRefreshableView().setSelector(new ColorDrawable(0x00000000));
+        childGridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         childGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adapter = new SimpleListsAdapter<>(this, isDouble ? LIST_TYPES.COMPETITION_SIGUNED_PEOPLE_DOUBLE_GRIDVIEW :
                 LIST_TYPES.COMPETITION_SIGUNED_PEOPLE_SINGLE_GRIDVIEW);
@@ -97,7 +98,7 @@ public class SignupListActivity extends BaseActivity implements RadioGroup.OnChe
         childListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         childListView.setMode(PullToRefreshBase.Mode.BOTH);
         childListView.setOnRefreshListener(this);
-        childListView.getRefreshableView().setSelector(new ColorDrawable(0x00000000));
+        childListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -224,8 +224,7 @@ public class PKMapModeActivity extends BaseActivity implements FetchEntryListene
                  * 按经纬度拼成的key取出该点上的约战列表
                  */
                 String key = position.latitude + "+" + position.longitude;
-                ArrayList<PkListItemEntity> pkListItemEntities = latLngMap.get(key);
-                showPkListDialog(pkListItemEntities);
+                showPkListDialog(latLngMap.get(key));
 
                 // Returning false leaves the click unconsumed by this listener.
                 return false;

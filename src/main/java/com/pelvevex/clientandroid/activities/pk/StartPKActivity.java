@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -272,8 +271,7 @@ public class StartPKActivity extends BaseActivity implements FetchEntryListener{
                 typeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        ViewParent pView =  view.getParent();
-                        ViewGroup gView = (ViewGroup) pView;
+                        ViewGroup gView = (ViewGroup) view.getParent();
                         // This clears the highlight on every visible cell before marking the
                         // clicked one. It relies on each item being a LinearLayout whose first
                         // child is the TextView.
@@ -282,7 +280,7 @@ public class StartPKActivity extends BaseActivity implements FetchEntryListener{
                             if(tempView instanceof LinearLayout){
                                 View txtView = ((LinearLayout)tempView).getChildAt(0);
                                 if(txtView instanceof TextView){
-                                    txtView.setBackgroundColor(0);
+                                    txtView.setBackgroundColor(Color.TRANSPARENT);
                                     ((TextView)txtView).setTextColor(getResources().getColor(R.color.textNomalColor));
                                 }
                             }
@@ -408,27 +406,25 @@ public class StartPKActivity extends BaseActivity implements FetchEntryListener{
 
 
     public void initSportLevel(String sportType){
-        GridView typeGridView = (GridView) getView(R.id.start_appoint_ball_gridview_sport_level);
+        GridView levelGridView = (GridView) getView(R.id.start_appoint_ball_gridview_sport_level);
         if(nameEntityMap != null){
             BallInfoItemEntity tempEntity = nameEntityMap.get(sportType);
             if(tempEntity != null){
-                String tempStr = tempEntity.getLevel();
                 // Levels are comma-separated. An empty level string yields one empty option.
-                String[] levels = tempStr.split("\\,");
-                typeGridView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_gridview_sport_type, R.id.item_gridview_txt_type, levels));
-                typeGridView.setSelector(R.drawable.none_seletor);
-                typeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                String[] levels = tempEntity.getLevel().split("\\,");
+                levelGridView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_gridview_sport_type, R.id.item_gridview_txt_type, levels));
+                levelGridView.setSelector(R.drawable.none_seletor);
+                levelGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        ViewParent pView =  view.getParent();
-                        ViewGroup gView = (ViewGroup) pView;
+                        ViewGroup gView = (ViewGroup) view.getParent();
                         // The null check skips the reset loop when the cell has no parent group.
                         for(int i = 0; gView  != null && i < gView.getChildCount(); i++){
                             View tempView = gView.getChildAt(i);
                             if(tempView instanceof LinearLayout){
                                 View txtView = ((LinearLayout)tempView).getChildAt(0);
                                 if(txtView instanceof TextView){
-                                    txtView.setBackgroundColor(0);
+                                    txtView.setBackgroundColor(Color.TRANSPARENT);
                                     ((TextView)txtView).setTextColor(getResources().getColor(R.color.textNomalColor));
                                 }
                             }

@@ -219,8 +219,7 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
 
                             @Override
                             public void loadSuccess(Bitmap bitmap, String imageUrl) {
-                                Bitmap bitmap2 = Tools.transBitmapWithCircle(ApplyMatchPayActivity.this, bitmap, 10);
-                                imgCompetition.setImageBitmap(bitmap2);
+                                imgCompetition.setImageBitmap(Tools.transBitmapWithCircle(ApplyMatchPayActivity.this, bitmap, 10));
                             }
 
                             @Override
@@ -332,13 +331,13 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
             // "-1" marks that no coupon was used. The description is comma-separated: coupon id,
             // kind (2 for a competition, 1 for an activity), a name, the phone number, then the
             // start time.
-            String temp = "-1";
+            String couponId = "-1";
             productInfo.setPrice((pay <= 0 ? 0.01 : pay));
             if (!TextUtils.isEmpty(discountId)) {
-                temp = discountId;
+                couponId = discountId;
             }
             if (null != competitionEntity) {
-				productInfo.setProductDescription(temp + ",2," + competitionEntity.getCompetitionName() + "," + 
+				productInfo.setProductDescription(couponId + ",2," + competitionEntity.getCompetitionName() + "," + 
 						phone + "," + competitionEntity.getStartTime());
                 productInfo.setProductName("赛事报名:" + competitionEntity.getCompetitionName());   // 商品名称
                 productInfo.setItemId(competitionEntity.getCompetitionId());		                // 赛事ID
@@ -347,7 +346,7 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
                 productInfo.setChangeClz(MatchDetailActivity.class);
             }
             else if (null != competitionSignupEntity) {
-                productInfo.setProductDescription(temp + ",2," + competitionSignupEntity.getCompetitionName() + "," + 
+                productInfo.setProductDescription(couponId + ",2," + competitionSignupEntity.getCompetitionName() + "," + 
 						phone + "," + startTime);
                 productInfo.setProductName("赛事报名:" + competitionSignupEntity.getCompetitionName());   // 商品名称
                 productInfo.setItemId(competitionSignupEntity.getCompetitionId());		                // 赛事ID
@@ -356,7 +355,7 @@ public class ApplyMatchPayActivity extends BaseActivity implements View.OnClickL
                 productInfo.setChangeClz(MatchDetailActivity.class);
             }
             else if (null != activityEntity) {
-                productInfo.setProductDescription(temp + ",1," + activityEntity.getUsername() + "," +
+                productInfo.setProductDescription(couponId + ",1," + activityEntity.getUsername() + "," +
 						phone + "," + activityEntity.getStartTime());
                 productInfo.setProductName("活动报名: " + activityEntity.getActivityName());
                 productInfo.setOrderGroupId(signupId);

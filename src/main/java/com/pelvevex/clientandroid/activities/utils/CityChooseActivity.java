@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -58,13 +59,13 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
 		text.setEnabled(false);
 		text.setTextColor(getResources().getColor(R.color.nomalTextColor));
 		text.setText("更多城市即将开放");
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		text.setLayoutParams(layoutParams2);
+		FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		text.setLayoutParams(hintParams);
 		text.setPadding(0, 10, 0, 10);
-		text.setGravity(17);
+		text.setGravity(Gravity.CENTER);
 		View view = new View(this);
-		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		view.setLayoutParams(layoutParams3);
+		FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+		view.setLayoutParams(dividerParams);
 		view.setBackgroundColor(getResources().getColor(R.color.dividerdefault));
 		linearLayout.addView(listView);
 		linearLayout.addView(view);
@@ -140,14 +141,14 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
             }
 			entities.clear();
 			for (int i = 0; i < cityEntities.size(); i++) {
-				String temp = citiesEntity.getCities().get(i).getCity();
-				entities.add(temp);
+				String cityName = citiesEntity.getCities().get(i).getCity();
+				entities.add(cityName);
 				// A saved city is matched by substring. MyApplication.city is used only when
 				// nothing is saved. If several names match, the last one stays checked.
-				if (null != city && temp.contains((String)city)) {
+				if (null != city && cityName.contains((String)city)) {
 					adapter.setCheckedPosition(i);
 				} else if (city == null && !TextUtils.isEmpty(MyApplication.city)){
-                    if (temp.contains(MyApplication.city)) {
+                    if (cityName.contains(MyApplication.city)) {
                         adapter.setCheckedPosition(i);
                     }
                 }

@@ -3,6 +3,7 @@ package com.pelvevex.clientandroid.activities.utils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,7 +60,7 @@ public class ClipImageActivity extends BaseActivity{
 
     private void initActionBar(){
         setActionBarTitle("选择头像");
-        setActionBarLeftImg(new ColorDrawable(0x00000000), false);
+        setActionBarLeftImg(new ColorDrawable(Color.TRANSPARENT), false);
         setActionBarRightTxt(true, new View.OnClickListener(){
             @Override
             public void onClick(View view) {

@@ -73,10 +73,10 @@ public class CommentSubmitActivity extends BaseActivity{
                                 if (entity != null) {
                                     // The cast assumes submitComment always delivers a
                                     // StatusEntity.
-                                    StatusEntity entity1 = (StatusEntity) entity;
+                                    StatusEntity statusEntity = (StatusEntity) entity;
                                     // On an unsuccessful status nothing is shown and the screen
                                     // stays open.
-                                    if (entity1.success) {
+                                    if (statusEntity.success) {
                                         showToast("评论成功");
                                         finish();
                                     }

@@ -146,9 +146,9 @@ public class CommentTotalActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onFetch(Entity entity) {
         if(entity != null){
-            CommentsListEntity entity1 = (CommentsListEntity) entity;
-            if(entity1.getCommentEntities() != null){
-                commentEntities.addAll(entity1.getCommentEntities());
+            CommentsListEntity commentsListEntity = (CommentsListEntity) entity;
+            if(commentsListEntity.getCommentEntities() != null){
+                commentEntities.addAll(commentsListEntity.getCommentEntities());
                 adapter.notifyDataSetChanged();
             }
         }else{

@@ -160,7 +160,7 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 					.replace("应支付:", "").replace("元", "");
 			final int priceValue = ParseUtil.stoi(priceStr);
 
-			final double priceValue1 = ParseUtil.stod(priceStr);
+			final double payPrice = ParseUtil.stod(priceStr);
 
 			// 支付方式的统计
 			MobclickAgent
@@ -182,7 +182,7 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 										// Stored so a later submit reuses this order instead of
 										// signing up again.
 										orderId = statusEntity.orderGroupId;
-										payMethod(statusEntity.orderGroupId, priceValue1);
+										payMethod(statusEntity.orderGroupId, payPrice);
 										return;
 									}
 								}
@@ -192,7 +192,7 @@ public class PKPayActivity extends BaseActivity implements View.OnClickListener 
 							}
 						}, pkListItemEntity.getPid(), "");
 			} else {
-				payMethod(orderId, priceValue1);
+				payMethod(orderId, payPrice);
 			}
 
 			break;

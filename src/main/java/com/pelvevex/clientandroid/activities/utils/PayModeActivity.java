@@ -210,28 +210,28 @@ public class PayModeActivity extends BaseActivity implements View.OnClickListene
                 getView(R.id.btn_payMode_submit).setEnabled(false);
 
                 TextView realTotalPrice = (TextView) getView(R.id.pay_mode_voucher_total_price);
-                String str = realTotalPrice.getText().toString();
+                String priceText = realTotalPrice.getText().toString();
 
                 if (this.orderEntities != null) {
                     if (orderGroupId != null) {
                         StatusEntity statusEntity = new StatusEntity();
                         statusEntity.orderGroupId = orderGroupId;
                         statusEntity.success = true;
-                        showResult(statusEntity, str);
+                        showResult(statusEntity, priceText);
                     }
                 } else {
-                    payMethod(str);
+                    payMethod(priceText);
                 }
                 break;
         }
     }
 
-    private void showResult(Entity entity, String str) {
+    private void showResult(Entity entity, String priceText) {
         if (entity instanceof StatusEntity) {
             StatusEntity tem = (StatusEntity) entity;
             if (tem.success) {
                 orderGroupId = tem.orderGroupId;
-                payMethod(str);
+                payMethod(priceText);
             }
         } else {
             // show dialog
@@ -248,20 +248,20 @@ public class PayModeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void payMethod(String str) {
+    private void payMethod(String priceText) {
         if (orderEntities == null && orderGroupEntity == null) {
             showLoading(false);
             submit.setEnabled(true);
             return;
         }
-        MobclickAgent.onEventValue(this, "payEvent", payMap, ParseUtil.stoi(str));
+        MobclickAgent.onEventValue(this, "payEvent", payMap, ParseUtil.stoi(priceText));
         ProductInfo productInfo = ProductInfo.getProductInfoInstance();
         String temDiscountId = "-1";
         if (!TextUtils.isEmpty(discountId)) {
             temDiscountId = discountId;
         }
         String mobile = (String) SharedPreferenceUtils.readInfo(this, ConstData.UserInfo[10]);
-        double price = ParseUtil.stod(str);
+        double price = ParseUtil.stod(priceText);
         price = price <= 0 ? 0.01 : price;
 
         productInfo.setPrice(price);

@@ -131,12 +131,12 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
         showLoading(false);
             if (entity != null && entity instanceof UserCompetitionRankListEntity) {
                 UserCompetitionRankListEntity temEntity = (UserCompetitionRankListEntity) entity;
-                ArrayList<UserCompetitionRankItemEntity> userCompetitionRankItemEntities1 = temEntity.getUserCompetitionRankItemEntities();
+                ArrayList<UserCompetitionRankItemEntity> pageItems = temEntity.getUserCompetitionRankItemEntities();
 
-                if (userCompetitionRankItemEntities1 != null) {
+                if (pageItems != null) {
                     // Results are appended. Every caller that starts again from page 0 clears the
                     // list first, so the new results replace the old ones.
-                    userCompetitionRankItemEntities.addAll(userCompetitionRankItemEntities1);
+                    userCompetitionRankItemEntities.addAll(pageItems);
                 }
                 // Pages count from 0. With totalPage 3, the response for page 2 gives 2 + 1 >= 3
                 // and ends paging. A totalPage of 0 or 1 ends it after the first page.
@@ -218,8 +218,7 @@ public class RankingActivity extends BaseActivity implements OnRefreshListener2,
             Object tag = txtType.getTag();
             if (tag != null) {
                 String strType = ((TextView) v).getText().toString();
-                String tag2 = (String) tag;
-                actType = ParseUtil.stoi(tag2);
+                actType = ParseUtil.stoi((String) tag);
                 if (!isPkMode && actType == 0) {//增加logcat检查这个值
                     LogHelper.print("==actType choose" + actType);
                     setActionBarTitle("eTA赛事排行榜");

@@ -139,11 +139,11 @@ public class SearchActivity extends BaseActivity implements FetchSearchEditResul
 						ActivityEntity activityEntity = (ActivityEntity) entities.get(position - 1);
 						intent.putExtra("activityEntity", activityEntity);
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-						Date now = df.parse(activityEntity.getEndTime());
-						Date date = df.parse(activityEntity.getStartTime());
+						Date endDate = df.parse(activityEntity.getEndTime());
+						Date startDate = df.parse(activityEntity.getStartTime());
 						// Only the hour part left after whole days is passed on: a start and end
 						// 26 hours apart give day = 1 and hour = 2.
-						long l = now.getTime() - date.getTime();
+						long l = endDate.getTime() - startDate.getTime();
 						long day = l / (24 * 60 * 60 * 1000);
 						long hour = (l / (60 * 60 * 1000) - day * 24);
 						intent.putExtra("hour", hour + "");

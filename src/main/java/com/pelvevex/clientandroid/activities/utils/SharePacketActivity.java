@@ -1,6 +1,7 @@
 package com.pelvevex.clientandroid.activities.utils;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +44,7 @@ public class SharePacketActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		setActionBarRightImg(new ColorDrawable(0));
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 
 
 	}

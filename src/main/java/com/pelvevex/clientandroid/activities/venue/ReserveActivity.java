@@ -268,14 +268,14 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				// fine.
 				textView.setId(124218);
 				// 每个场地宽度为屏幕的五分之一
-				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(MyApplication.width / 5,
+				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(MyApplication.width / 5,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				if (j == 0) {
-					params1.setMargins(20, 5, 5, 5);
+					cellParams.setMargins(20, 5, 5, 5);
 				} else {
-					params1.setMargins(5, 5, 5, 5);
+					cellParams.setMargins(5, 5, 5, 5);
 				}
-				relativeLayout.setLayoutParams(params1);
+				relativeLayout.setLayoutParams(cellParams);
 				// 获取场地时间信息
 				CourtScheduleEntity courtScheduleEntity = null;
 				try {
@@ -307,7 +307,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 					imgIsUserChecked = new ImageView(this);
 					RelativeLayout.LayoutParams temParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					temParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					temParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					temParams.addRule(RelativeLayout.RIGHT_OF, 124218);
 					imgIsUserChecked.setLayoutParams(temParams);
 					imgIsUserChecked.setImageResource(R.drawable.venue_order_checked);
@@ -326,7 +326,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				}
 				textView.setText(courtScheduleEntity == null ? "暂无价格" : courtScheduleEntity.getOnlinePrice());
 				textView.setTextColor(getResources().getColor(R.color.nomalTextColor));
-				textView.setBackgroundColor(0);
+				textView.setBackgroundColor(Color.TRANSPARENT);
 
 				RelativeLayout.LayoutParams rparam = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -362,7 +362,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				finish();
 			}
 		});
-		setActionBarRightImg(new ColorDrawable(0));
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private ArrayList<OrderEntity> orderEntities;

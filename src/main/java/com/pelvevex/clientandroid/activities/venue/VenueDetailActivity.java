@@ -85,7 +85,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
 
     private TextView is_pj;// 没有评价标签时显示
 
-    private ScrollView ScrollView;
+    private ScrollView scrollView;
     private LinearLayout ll;// 存放评价标签的LineLayout
     private FlowLayout group; // 流式布局加载标签
     private List<String> list;// 保存标签的集合的
@@ -102,7 +102,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
 
         ll = (LinearLayout) findViewById(R.id.ll);
 
-        ScrollView=(ScrollView)findViewById(R.id.scrollview);
+        scrollView=(ScrollView)findViewById(R.id.scrollview);
 
         is_pj = (TextView) findViewById(R.id.is_pj);
 
@@ -154,8 +154,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             json.put("stype","o2");
             json.put("sid",venueInfoEntity.getVenueId());
 
-            String datString = json.toString();
-            HttpEntity entity = new StringEntity(datString, "utf-8");
+            HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 
             Log.e("devlog+order1", json.toString());
             System.out.println("json:::::::::::::::::::::::::::::::::::::::"
@@ -206,16 +205,16 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
 
         //设置布局
         View dialogView = View.inflate(this, R.layout.dialog_bean, null);
-        TextView imageView = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_btn);
-        TextView Textview = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_title);
-        Textview.setText("恭喜您获得了" + amount + "e豆，您可以在【我的e豆】中查看");
+        TextView okButton = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_btn);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.tv_dialog_bean_title);
+        titleView.setText("恭喜您获得了" + amount + "e豆，您可以在【我的e豆】中查看");
 
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.show();
         // 点击按钮关闭对话框
-        imageView.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -247,8 +246,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             json = new JSONObject();
             json.put("venue_id", venueId);
             System.out.println("---------"+venueId + "");
-            String datString = json.toString();
-            HttpEntity entity = new StringEntity(datString, "utf-8");
+            HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 
             params.setBodyEntity(entity);
             HttpUtils utils = new HttpUtils();
@@ -418,11 +416,11 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
                         // venue_detail_service, and its first child must be the LinearLayout
                         // holding the tagged service views. Otherwise these casts fail.
                         HorizontalScrollView hsvService = (HorizontalScrollView) llService.getChildAt(2);
-                        LinearLayout ll = (LinearLayout) hsvService.getChildAt(0);
-                        for (int i = 0; ll != null && i < ll.getChildCount(); i++) {
+                        LinearLayout serviceLayout = (LinearLayout) hsvService.getChildAt(0);
+                        for (int i = 0; serviceLayout != null && i < serviceLayout.getChildCount(); i++) {
                             for (int j = 0; j < serviceType.length; j++) {
                                 String type = serviceType[j];
-                                View serviceView = ll.findViewWithTag(type);
+                                View serviceView = serviceLayout.findViewWithTag(type);
                                 if (serviceView != null) {
                                     serviceView.setVisibility(View.VISIBLE);
                                 }
@@ -458,8 +456,8 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
             } else if (entity instanceof  StatusEntity) {
                 // Both branches leave the venue marked as followed, in memory, in the VENUE_DETAIL
                 // table and in the action bar icon. Only the order of toast and icon differs.
-                StatusEntity entity1 = (StatusEntity) entity;
-                if (entity1.success) {
+                StatusEntity statusEntity = (StatusEntity) entity;
+                if (statusEntity.success) {
                     showToast("谢谢您的关注！");
                     venueInfoEntity.setFollow("1");
                     setActionBarRightSecond(R.drawable.attentioned);
@@ -660,9 +658,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
 
             Log.e("devlog+follow", follow + "-----" + URL);
 
-            String json1 = json.toString();
-
-            HttpEntity entity = new StringEntity(json1, "utf-8");
+            HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 
             Log.e("devlog+order1", json.toString());
             System.out.println("json:::::::::::::::::::::::::::::::::::::::"
@@ -753,7 +749,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
                 View contentView = getLayoutInflater().inflate(R.layout.dialog_item_comment, null);
                 final TextView txtSubmit = (TextView) contentView.findViewById(R.id.item_comment_dialog_commit);
 
-                final RatingBar ratingBar1 = (RatingBar) contentView.findViewById(R.id.item_comment_dialog_ratingBar);
+                final RatingBar ratingBar = (RatingBar) contentView.findViewById(R.id.item_comment_dialog_ratingBar);
 
                 final EditText editText = (EditText) contentView.findViewById(R.id.item_comment_dialog_et);
 
@@ -769,7 +765,7 @@ public class VenueDetailActivity extends BaseActivity implements FetchEntryListe
                                 commentDialog.dismiss();
                                 CommentEntity entity = new CommentEntity();
                                 entity.setVenueComment(venueComment);
-                                entity.setEvaluate(ratingBar1.getRating() + "");
+                                entity.setEvaluate(ratingBar.getRating() + "");
                                 TaskController.getInstance(VenueDetailActivity.this).submitComment(new FetchEntryListener() {
                                     @Override
                                     public void onFetch(Entity entity) {

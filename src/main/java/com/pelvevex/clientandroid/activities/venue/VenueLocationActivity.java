@@ -207,8 +207,8 @@ public class VenueLocationActivity extends BaseActivity {
                     // The icon's width is used as the offset, negated so the window is drawn above
                     // the marker's position. The icon comes from the current venueType, not from
                     // the clicked marker.
-                    int      height     = getResources().getDrawable(pointImg[venueType]).getMinimumWidth();
-                    InfoWindow infoWindow = new InfoWindow(bitmapDescriptor, arg0.getPosition(), -height, new OnInfoWindowClickListener() {
+                    int      offsetY     = getResources().getDrawable(pointImg[venueType]).getMinimumWidth();
+                    InfoWindow infoWindow = new InfoWindow(bitmapDescriptor, arg0.getPosition(), -offsetY, new OnInfoWindowClickListener() {
 
                         @Override
                         public void onInfoWindowClick() {
@@ -348,7 +348,7 @@ public class VenueLocationActivity extends BaseActivity {
             spinner.setSelection(venueType);
         }
         // setPopupBackgroundDrawable exists only from API level 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             spinner.setPopupBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         //为Spinner设置选择监听器
