@@ -508,7 +508,7 @@ public class EShopActivity extends BaseActivity implements View.OnClickListener 
                 },
                 jsonStr
         );
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
         queue.add(request);
     }

@@ -563,7 +563,7 @@ public class WishPayActivity extends BaseActivity {
         int socketTimeout = 15000;
         // No retries (0) with a 15000 ms timeout, so a timed-out payment POST is never resent by
         // Volley.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
         queue.add(request);
     }

@@ -508,7 +508,7 @@ public class OrderListNewAdapter extends BasicAdapter<OrderAllNewListEntity.Orde
 	                        return;
 	                    }   
 	                },jsonStr);
-	        RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, 1.0f);
+	        RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 	        request.setRetryPolicy(retryPolicy);
 	        queue.add(request);      
 	    }

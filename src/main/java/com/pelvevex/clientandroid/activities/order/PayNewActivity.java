@@ -1051,7 +1051,7 @@ public class PayNewActivity extends BaseActivity implements FetchEntryListener{
                 ToastUtils.shortShow(PayNewActivity.this, "网络连接错误，请重试");
             }
         }, jsonStr);
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, 1.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
         queue.add(request);
     }
