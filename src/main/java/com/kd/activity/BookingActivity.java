@@ -22,7 +22,6 @@ import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
 import com.bradetor.net_controller_library.api.TaskController;
 import com.bradetor.net_controller_library.listener.FetchEntryListener;
-import com.bradetor.net_controller_library.model.BookingEntity;
 import com.bradetor.net_controller_library.model.BookingListEntity;
 import com.bradetor.net_controller_library.model.Entity;
 
@@ -32,7 +31,7 @@ public class BookingActivity extends BaseActivity implements
 	private PullToRefreshListView listview;
 	private BookingAdapter adapter;
 	private BookingListEntity bookingListEntity;
-	private Context activity;
+	private Context appContext;
 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
@@ -44,7 +43,7 @@ public class BookingActivity extends BaseActivity implements
 
 	private void initView() {
 		listview = (PullToRefreshListView) findViewById(R.id.my_booking_ball_list);
-		activity = getApplicationContext();
+		appContext = getApplicationContext();
 	}
 
 	private void initData() {
@@ -56,11 +55,11 @@ public class BookingActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(activity, VenueDetailActivity.class);
+				Intent intent = new Intent(appContext, VenueDetailActivity.class);
 				// PullToRefreshListView puts its refresh header at position 0, so list position 1
 				// maps to booking index 0.
-				intent.putExtra("venue_id", ((BookingEntity) bookingListEntity
-						.getBookinglist().get(position - 1)).getVenue_id());
+				intent.putExtra("venue_id", bookingListEntity
+						.getBookinglist().get(position - 1).getVenue_id());
 				startActivity(intent);
 			}
 		});

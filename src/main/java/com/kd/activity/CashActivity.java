@@ -28,7 +28,7 @@ import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.AuthActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -215,7 +215,7 @@ public class CashActivity extends BaseActivity {
 			// 获取访问地址
 			String Str_url_des = Constants.CASH_ACCOUNT;
 			// 创建请求
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 
 			// 访问网络
 			// send请求 (请求方式，地址，请求参数，回调接口)
@@ -280,11 +280,11 @@ public class CashActivity extends BaseActivity {
 	private void processData(final String result) {
 
 		try {
-			CashBean parserJson = parserJson(result);
+			CashBean cashBean = parserJson(result);
 			// If the response cannot be parsed, parserJson returns null and this line throws. The
 			// outer catch then ends processing, so the fields and views keep the values from the
 			// previous response.
-			final CashInfoBean info =parserJson.cash_info;
+			final CashInfoBean info =cashBean.cash_info;
 			
 			  default_flags = info.default_flag;
 			 alipays = info.alipay;
@@ -592,9 +592,9 @@ public class CashActivity extends BaseActivity {
 	/**
 	 * 提现
 	 * 
-	 * @param nums
+	 * @param password
 	 */
-	private void comfirmCash(String nums, String cash) {
+	private void comfirmCash(String password, String cash) {
 		try {
 			// 设置访问参数
 			RequestParams params = new RequestParams();
@@ -609,8 +609,8 @@ public class CashActivity extends BaseActivity {
 
 			// Only the encrypted password leaves the device. trade_money is sent as the trimmed
 			// text the user typed.
-			String numa = AES.encrypt(nums);
-			json.put("password", numa);
+			String encryptedPassword = AES.encrypt(password);
+			json.put("password", encryptedPassword);
 			json.put("trade_money", cash);
 
 			// 传值若不指定编码 汉字显示乱码
@@ -619,7 +619,7 @@ public class CashActivity extends BaseActivity {
 			System.out
 					.println("json:::::::::::::::::::::::::::::::::::::::" + "trade_money=" + cash);
 			params.setBodyEntity(entity);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 
 			// The callback runs after the request ends. Errors in building the body, such as the
 			// AES call, are caught by the outer catch and no request is sent.

@@ -20,7 +20,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.kd.utils.DrawableUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -86,7 +86,7 @@ public class CounGoogsActivity extends BaseActivity {
 			JSONObject obj = new JSONObject();
 			HttpEntity entity = new StringEntity(obj.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Constants.CONFIRM_WISH_LIST, params,
 					new RequestCallBack<String>() {
@@ -206,8 +206,8 @@ public class CounGoogsActivity extends BaseActivity {
 			holder.name.setText(beanlist.get(position).getNickname());
 
 			final String is_confirm = beanlist.get(position).getIs_confirm();
-			holder.com.setBackgroundDrawable(DrawableUtils.createDrawable(0, Silvercolor, 5));
-			holder.coun.setBackgroundDrawable(DrawableUtils.createDrawable(0, Goldcolor, 5));
+			holder.com.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, Silvercolor, 5));
+			holder.coun.setBackgroundDrawable(DrawableUtils.createDrawable(Color.TRANSPARENT, Goldcolor, 5));
 			holder.coun.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -282,7 +282,7 @@ public class CounGoogsActivity extends BaseActivity {
 			obj.put("is_confirm", is_confirm);
 			HttpEntity entity = new StringEntity(obj.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					Constants.CONFIRM_WISH, params,
 					new RequestCallBack<String>() {

@@ -13,7 +13,7 @@ import com.kd.domain.Rel_Sup_ListBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -101,18 +101,18 @@ public class MyReleaseWish extends BaseActivity
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
 
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 
-			String str = "";
+			String url = "";
 
 			if (type.equals("release"))
 			{
-				str = Constants.MY_WISH_LIST;
+				url = Constants.MY_WISH_LIST;
 			} else
 			{
-				str = Constants.MY_SUPPORT_WISH;
+				url = Constants.MY_SUPPORT_WISH;
 			}
-			utils.send(HttpRequest.HttpMethod.POST, str, params, new RequestCallBack<String>()
+			utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
 			{
 				@Override
 				public void onStart()

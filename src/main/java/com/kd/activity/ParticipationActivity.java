@@ -23,7 +23,7 @@ import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.order.OrderAllDetailActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,8 +49,8 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
     private MyAppointAdapter adapterl;
     private List<ParticipatBean.ParticBean> ParticList;
     private List<MyActivityBean.ActivityBean> ActivityBeanList;
-    protected HttpUtils_2 utils;
-    private Context activity;
+    protected HttpUtils utils;
+    private Context appContext;
     private String tag;
     @Override
     public void initActivity(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
     }
     private void initView(){
         listview = (PullToRefreshListView) findViewById(R.id.my_participation_ball_list);
-        activity=getApplicationContext();
+        appContext=getApplicationContext();
     }
     private void initData() {
-        utils=new HttpUtils_2();
+        utils=new HttpUtils();
 
         if ("1".equals(tag)){
             ActivityBeanList =new ArrayList<MyActivityBean.ActivityBean>();
@@ -89,7 +89,7 @@ public class ParticipationActivity extends BaseActivity implements PullToRefresh
                     startActivity(intent);
                 }else{
                     Map<Integer,String > idMap=adapter.getMap();//根据取到的下标，取出对应的id
-                    Intent intent = new Intent(activity, OrderAllDetailActivity.class);//跳转intent
+                    Intent intent = new Intent(appContext, OrderAllDetailActivity.class);//跳转intent
                     intent.putExtra("venue_id", idMap.get(position - 1));
                     intent.putExtra("orderId", idMap.get(position-1));
                     Log.e("devlog+order",ParticList.get(position-1).order_type+"===="+(position));

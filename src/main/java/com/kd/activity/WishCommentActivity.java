@@ -18,7 +18,7 @@ import com.kd.domain.WishCommentBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -75,15 +75,13 @@ public class WishCommentActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.addHeader("User-Agent", System.getProperty("http.agent"));
             params.addHeader("Accept-Encoding", "gzip");
-            String cookie=JsonObjectPostRequest.cookies.get("Cookie");
-            params.addHeader("Cookie",cookie);
+            params.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
             JSONObject sendjson = new JSONObject();
             HttpEntity entity = null;
             entity = new StringEntity(sendjson.toString(), "utf-8");
             params.setBodyEntity(entity);
-            HttpUtils_2 utils=new HttpUtils_2();
-            String url=Constants.COMMENTS_LIST;
-            utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            HttpUtils utils=new HttpUtils();
+            utils.send(HttpRequest.HttpMethod.POST, Constants.COMMENTS_LIST, params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     showLoading(true);

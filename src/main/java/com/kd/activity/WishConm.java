@@ -14,7 +14,7 @@ import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.utils.ShareUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -163,7 +163,7 @@ public class WishConm extends BaseActivity implements View.OnClickListener {
 			json.put("sid", id);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,
 					   Constants.GET_E, params,
 					new RequestCallBack<String>() {
@@ -214,7 +214,7 @@ public class WishConm extends BaseActivity implements View.OnClickListener {
 	 */
 	private void showShareDialog(int credit) {
 		View dialogView = View.inflate(this, R.layout.dialog_bean, null);
-		TextView imageView = (TextView) dialogView
+		TextView confirmButton = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_bean_btn);
 		TextView Textview = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_bean_title);
@@ -223,7 +223,7 @@ public class WishConm extends BaseActivity implements View.OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(dialogView);
 		dialog.show();
-		imageView.setOnClickListener(new View.OnClickListener() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

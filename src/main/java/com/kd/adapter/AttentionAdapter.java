@@ -17,7 +17,7 @@ import com.kd.utils.ToastUtils;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.activities.mine.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -127,12 +127,11 @@ public class AttentionAdapter extends BaseAdapter {
         } else {
             ImageLoader.getInstance().displayImage(null, mHolder.cover_image, options);
         }
-        final int itemId = position;
         mHolder.item_venue_reserve.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                showCancelDialog(bean.getVenue_id(), itemId);
+                showCancelDialog(bean.getVenue_id(), position);
 
             }
         });
@@ -202,7 +201,7 @@ public class AttentionAdapter extends BaseAdapter {
                     "utf-8");
             params.setBodyEntity(entity);
 
-            HttpUtils_2 utils = new HttpUtils_2();
+            HttpUtils utils = new HttpUtils();
             utils.send(HttpRequest.HttpMethod.POST,
                     Constants.DEL_FOLLOW, params,
                     new RequestCallBack<String>() {

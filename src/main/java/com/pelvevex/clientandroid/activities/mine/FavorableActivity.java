@@ -18,7 +18,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.adapter.LIST_TYPES;
 import com.pelvevex.clientandroid.adapter.SimpleListsAdapter;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -136,13 +136,13 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
                     // A coupon can be picked only while the current time is not past its expiry; a
                     // time equal to the expiry still counts as valid. Tapping an expired one does
                     // nothing.
-                    long millis2 = DateUtils.getMillis2(discountDetailEntities.get(position).getExpireTime());
+                    long expireMillis = DateUtils.getMillis2(discountDetailEntities.get(position).getExpireTime());
                     long now = DateUtils.getNow();
-                    if (now <= millis2) {
-                        String status1 = discountDetailEntities.get(position).getStatus();
+                    if (now <= expireMillis) {
+                        String status = discountDetailEntities.get(position).getStatus();
                         // Only an empty status or "0" is selectable; a tap on any other status is
                         // ignored.
-                        if (TextUtils.isEmpty(status1) || "0".equals(status1)) {
+                        if (TextUtils.isEmpty(status) || "0".equals(status)) {
                             Intent data = new Intent();
                             data.putExtra("discount", discountDetailEntities.get(position).getAmount());
                             data.putExtra("userPrice", discountDetailEntities.get(position).getUserPrice());
@@ -235,7 +235,7 @@ public class FavorableActivity extends BaseActivity implements FetchEntryListene
             // The JSON is sent as a raw UTF-8 body, not as form fields.
             HttpEntity entity = new StringEntity(paratamsObject.toString(), "utf-8");
             requestParams.setBodyEntity(entity);
-            HttpUtils_2 httpUtils = new HttpUtils_2();
+            HttpUtils httpUtils = new HttpUtils();
 
             httpUtils.send(HttpRequest.HttpMethod.POST, UrlMaker.discountList(), requestParams, new RequestCallBack<String>() {
                 @Override

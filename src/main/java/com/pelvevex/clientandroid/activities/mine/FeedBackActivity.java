@@ -16,7 +16,7 @@ import com.kd.domain.FeedBackBean;
 import com.kd.utils.ClientRequestUtil;
 import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +34,7 @@ import com.kd.utils.Constants;
  * and caps the text length.
  */
 public class FeedBackActivity extends BaseActivity implements TextWatcher{
-    String str;
+    String feedbackContent;
     @Override
     public void initActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
@@ -56,19 +56,19 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher{
             @Override
             public void onClick(View v) {
                 // The text is read when Send is tapped, not when it is typed.
-                str=((EditText)getView(R.id.et_feedback_content)).getText().toString();
+                feedbackContent=((EditText)getView(R.id.et_feedback_content)).getText().toString();
                 // An empty text gets a toast and nothing is sent.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(feedbackContent)) {
                     try{
                         RequestParams requestParams = new RequestParams();
                         requestParams.addHeader("User-Agent", System.getProperty("http.agent"));
                         requestParams.addHeader("Accept-Encoding", "gzip");
                         requestParams.addHeader("Cookie", JsonObjectPostRequest.cookies.get("Cookie"));
                         JSONObject paratamsObject2 = new JSONObject();
-                        paratamsObject2.put("advice_content", str);
+                        paratamsObject2.put("advice_content", feedbackContent);
                         HttpEntity entity = new StringEntity(paratamsObject2.toString(), "utf-8");
                         requestParams.setBodyEntity(entity);
-                        HttpUtils_2 httpUtils = new HttpUtils_2();
+                        HttpUtils httpUtils = new HttpUtils();
 
                         httpUtils.send(HttpRequest.HttpMethod.POST, Constants.USER_ADVICE, requestParams, new RequestCallBack<String>() {
 

@@ -28,7 +28,7 @@ import com.pelvevex.clientandroid.BaseActivity;
 import com.pelvevex.clientandroid.R;
 import com.pelvevex.clientandroid.utils.WidgetUtils;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -142,11 +142,11 @@ public class FindBackPwdActivity extends BaseActivity {
     }
 
 
-    private void uploadUserOp(Map opType) throws AuthFailureError {
+    private void uploadUserOp(Map params) throws AuthFailureError {
         RequestQueue queue = VolleyUtils.getVolleyQueue(getApplicationContext());
         // The same map becomes the JSON body {"username": ...} and is also passed to the request
         // as its params.
-        JSONObject opJsonObject = new JSONObject(opType);
+        JSONObject opJsonObject = new JSONObject(params);
         JsonObjectRequestWithCookie jsonObjectRequestWithCookie = new JsonObjectRequestWithCookie(
                 Constants.USER_PIC, opJsonObject,
                 new Response.Listener<JSONObject>() {
@@ -191,7 +191,7 @@ public class FindBackPwdActivity extends BaseActivity {
                 ToastUtils.shortShow(FindBackPwdActivity.this,
                         "网络连接失败，请重试");
             }
-        },opType) ;
+        },params) ;
 
         // The shared session cookie is sent so the server sees the same login as the other
         // requests.
@@ -237,7 +237,7 @@ public class FindBackPwdActivity extends BaseActivity {
                 System.out.println("json:::::::::::::::::::::::::::::::::::::::" + paratamsObject.toString());
                 requestParams.setBodyEntity(entity);
                 Log.e("devlog+error_aaa0","----00000");
-                HttpUtils_2 httpUtils = new HttpUtils_2();
+                HttpUtils httpUtils = new HttpUtils();
                 httpUtils.send(HttpRequest.HttpMethod.POST, UrlMaker.getVerification(), requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -36,7 +36,7 @@ import com.pelvevex.clientandroid.listener.ScrollViewListener;
 import com.pelvevex.clientandroid.utils.ShareUtils;
 import com.pelvevex.clientandroid.widget.CustomHorizontalsScrollView;
 import com.pelvevex.clientandroid.widget.CustomScrollView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -268,14 +268,14 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				// fine.
 				textView.setId(124218);
 				// 每个场地宽度为屏幕的五分之一
-				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(MyApplication.width / 5,
+				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(MyApplication.width / 5,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				if (j == 0) {
-					params1.setMargins(20, 5, 5, 5);
+					cellParams.setMargins(20, 5, 5, 5);
 				} else {
-					params1.setMargins(5, 5, 5, 5);
+					cellParams.setMargins(5, 5, 5, 5);
 				}
-				relativeLayout.setLayoutParams(params1);
+				relativeLayout.setLayoutParams(cellParams);
 				// 获取场地时间信息
 				CourtScheduleEntity courtScheduleEntity = null;
 				try {
@@ -307,7 +307,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 					imgIsUserChecked = new ImageView(this);
 					RelativeLayout.LayoutParams temParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					temParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					temParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 					temParams.addRule(RelativeLayout.RIGHT_OF, 124218);
 					imgIsUserChecked.setLayoutParams(temParams);
 					imgIsUserChecked.setImageResource(R.drawable.venue_order_checked);
@@ -326,7 +326,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				}
 				textView.setText(courtScheduleEntity == null ? "暂无价格" : courtScheduleEntity.getOnlinePrice());
 				textView.setTextColor(getResources().getColor(R.color.nomalTextColor));
-				textView.setBackgroundColor(0);
+				textView.setBackgroundColor(Color.TRANSPARENT);
 
 				RelativeLayout.LayoutParams rparam = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -362,7 +362,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 				finish();
 			}
 		});
-		setActionBarRightImg(new ColorDrawable(0));
+		setActionBarRightImg(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private ArrayList<OrderEntity> orderEntities;
@@ -439,7 +439,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 			json.put("price", originPrice);
 			HttpEntity entity = new StringEntity(json.toString(), "utf-8");
 			params.setBodyEntity(entity);
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST, Constants.APPOINT_AMOUNT, params,
 					new RequestCallBack<String>() {
 
@@ -645,7 +645,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 
 			for (int i = 0; i < timeLong; i++) {
 				TextView textView = new TextView(this);
-				CourtScheduleEntity courtScheduleEntity = (CourtScheduleEntity) courtScheduleEntities
+				CourtScheduleEntity courtScheduleEntity = courtScheduleEntities
 						.get(i);
 				// The label drops the last three characters of the slot time.
 				textView.setText(courtScheduleEntity.getCourtTime()
@@ -659,7 +659,7 @@ public class ReserveActivity extends BaseActivity implements ScrollViewListener,
 
 				if (orderDate.equals(DateUtils.getTodayDate())) {
 					int hour = DateUtils.getHour(System.currentTimeMillis());
-					int courtHour = ParseUtil.stoi(((CourtScheduleEntity) courtScheduleEntities.get(i)).getCourtTime()
+					int courtHour = ParseUtil.stoi(courtScheduleEntities.get(i).getCourtTime()
 							.substring(0, 2));
 					if (hour - 1 >= courtHour && textView.getVisibility() == View.VISIBLE) {
 						textView.setVisibility(View.GONE);
