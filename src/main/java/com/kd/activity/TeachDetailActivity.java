@@ -345,9 +345,9 @@ public class TeachDetailActivity extends BaseActivity {
             Toast.makeText(this, "身份证号位数该为18位，当前为" + text_card_number.getText().toString().trim().length() + "位", Toast.LENGTH_SHORT).show();
         }else{
             Intent in = new Intent(this, PayNewActivity.class);  //先判断场馆 再决定 是否 显示身份证位数
-            // Order, discount, e-voucher and insurance fields come from the last shift-info
-            // response. Without one, the values from an earlier call, or the initial empty
-            // strings, are sent.
+            // Order, discount and e-voucher fields come from the last shift-info response, and
+            // the insurance name and ID from the fields. Without a response, the values from an
+            // earlier call, or the initial empty strings, are sent.
             if (infobean != null && infobean.train != null) {
                 mount = infobean.train.amount;
                 mount_id = infobean.train.discount_id;
@@ -358,8 +358,8 @@ public class TeachDetailActivity extends BaseActivity {
                 isSignuped = infobean.train.is_signuped;
                 order_id = infobean.train.order_id;
                 pay_type = infobean.train.pay_type;
-                id_numble = infobean.train.safe_id;
-                sname = infobean.train.safe_name;
+                id_numble = text_card_number.getText().toString().trim();
+                sname = text_name.getText().toString().trim();
                 e_price_amount = infobean.train.e_price_amount;
             }
             teachpaybean.setId(id);
@@ -466,8 +466,8 @@ public class TeachDetailActivity extends BaseActivity {
         jiaolian = (LinearLayout) findViewById(R.id.jiaolian);
         insure = (LinearLayout) findViewById(R.id.insure);
 
-        // The ID field was just set to null, so both values start empty. apply later replaces them
-        // from the shift-info response.
+        // The ID field was just set to null, so both values start empty. apply later reads them
+        // again from the fields.
         sname = text_name.getText().toString().trim();
         id_numble = text_card_number.getText().toString().trim();
 

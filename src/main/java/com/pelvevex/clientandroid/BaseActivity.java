@@ -53,8 +53,7 @@ abstract public class BaseActivity extends FragmentActivity {
 
     /**
      * This is final, so subclasses set up only through initActivity. Any exception from
-     * initActivity is printed and swallowed, so the screen stays open even if setup stopped
-     * partway.
+     * initActivity is printed and the screen is closed, so none stays open half set up.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -71,6 +70,7 @@ abstract public class BaseActivity extends FragmentActivity {
             initActivity(savedInstanceState);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }

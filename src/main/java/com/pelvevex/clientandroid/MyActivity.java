@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.pelvevex.clientandroid.activities.utils.CityChooseActivity;
+import com.pelvevex.clientandroid.fragments.DiscoveryFragment;
 import com.pelvevex.clientandroid.widget.DiscoveryPopMenu;
 import com.bradetor.net_controller_library.api.UrlMaker;
 import com.bradetor.net_controller_library.listener.ImageDownloadStateListener;
@@ -202,6 +203,7 @@ public class MyActivity extends BaseActivity implements RadioGroup.OnCheckedChan
         RadioGroup view = getView(R.id.main_radioGroup);
         view.setOnCheckedChangeListener(this);
         fragments = new ArrayList<Fragment>();
+        fragments.add(new DiscoveryFragment());
         // Checking the first button below fires onCheckedChanged, which commits another replace
         // for index 0.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragments.get(0)).commit();

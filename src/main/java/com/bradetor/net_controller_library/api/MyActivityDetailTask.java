@@ -61,7 +61,7 @@ public class MyActivityDetailTask extends BaseTask {
                      new ReloadDateAftarLogin(context) {
                         @Override
                         public void buildMethod() {
-                            TaskController.getInstance(context).getActivityDetail(listener,activityId);
+                            TaskController.getInstance(context).getMyActivityDetail(listener,activityId);
                         }
                     };
                     // activityEntity may not have been parsed yet here

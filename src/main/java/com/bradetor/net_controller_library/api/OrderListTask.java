@@ -55,7 +55,7 @@ public class OrderListTask extends BaseTask {
                     new ReloadDateAftarLogin(context) {
                         @Override
                         public void buildMethod() {
-                            TaskController.getInstance(context).getVenueOrderList(listener, status, page, perPage);
+                            TaskController.getInstance(context).post(new OrderListTask(status, page, perPage, context, listener, orderType), listener);
                         }
                     };
                 default:

@@ -52,13 +52,13 @@ public class StartActivityTask extends BaseTask {
                 statusEntity = new StatusEntity();
                 entity = statusEntity;
                 statusEntity.success = false;
-                // buildMethod repeats the request through startActivity with the same listener and
-                // params.
+                // buildMethod posts this same request again, to the same address with the same
+                // values, so an update stays an update.
                 new ReloadDateAftarLogin(context) {
 
                     @Override
                     public void buildMethod() {
-                        TaskController.getInstance(context).startActivity(listener, params);
+                        TaskController.getInstance(context).post(StartActivityTask.this, listener);
                     }
                 };
             } else {

@@ -74,7 +74,7 @@ public class TaskController {
      * Same wrapping as get, but through the task's post path. Most public request methods in this
      * class use this one.
      */
-    private void post(final BaseTask task, final FetchEntryListener listener) {
+    void post(final BaseTask task, final FetchEntryListener listener) {
         task.post(mContext, new FetchEntryListener() {
             @Override
             public void onFetch(Entity entity) {

@@ -47,9 +47,9 @@ public class TeachListTask extends BaseTask {
                     new ReloadDateAftarLogin(context) {
                         @Override
                         public void buildMethod() {
-                            // The retry calls getActivityList with the values the constructor
-                            // stored.
-                            TaskController.getInstance(context).getActivityList(listener, page, perPage, activityTime, actvityType, city, isNeedOutOfDate, venueId, isBiz, level, priceSort);
+                            // The retry posts the teacher-list request again with the values the
+                            // constructor stored.
+                            TaskController.getInstance(context).post(new TeachListTask(page, perPage, actvityType, activityTime, city, context, listener, isNeedOutOfDate, venueId, isBiz, level, priceSort), listener);
                         }
                     };
                 }

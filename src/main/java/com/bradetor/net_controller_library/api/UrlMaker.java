@@ -2,12 +2,12 @@ package com.bradetor.net_controller_library.api;
 
 public class UrlMaker {
 
-	private static final String TEST_HOST = "http://api.venue-app.example";
+	private static final String TEST_HOST = "https://api.venue-app.example";
 
 	/** 接口主机，可由系统属性 api.host 改指（如 http://127.0.0.1:8080） **/
-	private static final String DEBUG_HOST = System.getProperty("api.host", "http://api.venue-app.example");
+	private static final String DEBUG_HOST = System.getProperty("api.host", "https://api.venue-app.example");
 
-	private static final String RELEASE_HOST = "http://api.venue-app.example";
+	private static final String RELEASE_HOST = "https://api.venue-app.example";
 	
 	public static final String HOST = DEBUG_HOST + "/v1/";
 	

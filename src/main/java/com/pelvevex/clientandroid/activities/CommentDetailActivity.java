@@ -42,11 +42,12 @@ public class CommentDetailActivity extends BaseActivity {
 			}
 		});
 		
-		// The reply button opens the submit screen with no extras.
+		// The reply button opens the submit screen with the venue id this screen was given.
 		setActionBarRightTxt(true, "回复", new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {	
 				Intent intent = new Intent(CommentDetailActivity.this, CommentSubmitActivity.class);
+				intent.putExtra("venue_id", getIntent().getStringExtra("venue_id"));
 				startActivity(intent);
 			}
 		});

@@ -83,6 +83,7 @@ public class CommentTotalActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(this, CommentDetailActivity.class);
+        intent.putExtra("venue_id", venueId);
         startActivity(intent);
     }
 

@@ -304,7 +304,7 @@ public class RankingActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (!isEnd) {
+        if (!isEnd && !isPkMode) {
             // pageIndex advances before the request, so the reply is appended after the rows
             // already shown.
             pageIndex++;

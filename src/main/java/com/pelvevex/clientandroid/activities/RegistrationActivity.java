@@ -67,7 +67,7 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void registerBtnClick(View view) {
-        ((EditText) getView(R.id.register_nickname)).getText().toString();
+        final String nickName = ((EditText) getView(R.id.register_nickname)).getText().toString();
         final String userName = ((EditText) getView(R.id.register_username)).getText().toString();
         String verificationCode = ((EditText) getView(R.id.register_verificationCode)).getText().toString();
         final String pwd = ((EditText) getView(R.id.register_password)).getText().toString();
@@ -87,9 +87,9 @@ public class RegistrationActivity extends BaseActivity {
                         StatusEntity statusEntity = (StatusEntity) entity;
                         if (statusEntity.success) {
 
-                            // The nickname comes from the number stored when the code was
-                            // requested, not from the field's current text. An 11-digit number
-                            // like 13812345678 becomes "KD138*5678", with the middle four digits
+                            // The typed nickname is set. Without one, it comes from the number
+                            // stored when the code was requested: an 11-digit number like
+                            // 13812345678 becomes "KD138*5678", with the middle four digits
                             // collapsed into one asterisk. A number that doesn't match the pattern
                             // is used unmasked. The result of this update is ignored.
                             Object userObj = SharedPreferenceUtils.readInfo(RegistrationActivity.this, ConstData.UserInfo[10]);
@@ -102,7 +102,7 @@ public class RegistrationActivity extends BaseActivity {
 
                                             }
                                         }, EditUserInfoTask.USER_INFOMATIONS.USER_NICK_NAME
-                                                , "KD" + userNameNoChange.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1*$2"));
+                                                , !TextUtils.isEmpty(nickName) ? nickName : "KD" + userNameNoChange.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1*$2"));
                             }
 
                             // The caller receives the entered password in the "pwd" extra, with

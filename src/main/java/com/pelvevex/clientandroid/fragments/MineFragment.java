@@ -1030,7 +1030,16 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							mActivity.showLoading(false);
-							getBeanNumble();
+							// Asked again a few seconds later, and only while the screen is shown;
+							// the next resume asks anew.
+							handler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									if (!signTag) {
+										getBeanNumble();
+									}
+								}
+							}, 5000);
 						}
 					});
 		} catch (Exception e) {

@@ -72,7 +72,7 @@ public class AppointLocationActivity extends BaseActivity{
 			String fromApp = intent.getStringExtra("fromAPP");
 			entities = new ArrayList<VenuePositionEntity>();
 			if (!TextUtils.isEmpty(fromApp)){
-				if("appDetail".equals(fromApp)){
+				if("appList".equals(fromApp)){
 					isDetail=false;
 					venueType = intent.getIntExtra("type", 0);
 					// A type of -1 maps to index 0, so venueType can safely index pointImg and the

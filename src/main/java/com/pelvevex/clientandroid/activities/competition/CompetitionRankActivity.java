@@ -96,8 +96,8 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
         temRadio.setOnCheckedChangeListener(this);
         showLoading(true);
         if(isPkMode){
-            // PK mode loads with a single request. The paging handlers always call
-            // getCompetitionRanking.
+            // PK mode loads with a single request, so a pull-up in PK mode only shows the
+            // last-page toast.
             TaskController.getInstance(this).getPkRankingList(this,"1");
         }else{
             TaskController.getInstance(this).getCompetitionRanking(this, type, actType + "", pageIndex, 10);
@@ -135,7 +135,7 @@ public class CompetitionRankActivity extends BaseActivity implements PullToRefre
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (!isEnd) {
+        if (!isEnd && !isPkMode) {
             pageIndex++;
             TaskController.getInstance(this).getCompetitionRanking(this, type, actType + "", pageIndex, 10);
         } else {

@@ -383,15 +383,18 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Runs on every resume, so stored values overwrite unsaved edits in these fields,
-		// including sex, after returning from another screen.
+		// Runs on every resume, so stored values overwrite unsaved edits in these fields after
+		// returning from another screen. Sex is read from storage only on the first resume, so a
+		// gender picked since then stays.
 		TextView txtNickname = (TextView) getView(R.id.personal_info_nickname);// 获取用户输入的昵称
 		TextView txtBirthday = (TextView) getView(R.id.personal_info_birthday);// 获取用户输入的日期
 		
 		Object temO = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[4]);
 		temO = temO == null ? "" : (String) temO;
-		sex = (String) temO;
+		if (sex == null) {
+			sex = (String) temO;
+		}
 		temO = SharedPreferenceUtils.readInfo(this,
 				ConstData.UserInfo[1]);
 		temO = temO == null ? "" : (String) temO;

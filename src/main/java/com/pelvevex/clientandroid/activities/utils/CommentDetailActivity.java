@@ -38,6 +38,7 @@ public class CommentDetailActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CommentDetailActivity.this, CommentSubmitActivity.class);
+                intent.putExtra("venue_id", getIntent().getStringExtra("venue_id"));
                 startActivity(intent);
             }
         });

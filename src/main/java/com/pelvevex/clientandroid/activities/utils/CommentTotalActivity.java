@@ -140,6 +140,7 @@ public class CommentTotalActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, CommentDetailActivity.class);
+        intent.putExtra("venue_id", venueId);
         startActivity(intent);
     }
 
