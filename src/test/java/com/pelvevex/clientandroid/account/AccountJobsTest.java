@@ -40,6 +40,7 @@ import com.pelvevex.clientandroid.activities.mine.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,13 +168,18 @@ public class AccountJobsTest extends AccountTestBase {
         logIn("13700000007");
         ActivityController<MainActivity> main = mineTab();
         main.get().findViewById(R.id.mine_goto_personal_info_btn).performClick();
-        PersonalInfoActivity info = follow(main.get(), PersonalInfoActivity.class);
+        ActivityController<PersonalInfoActivity> infoScreen = Robolectric.buildActivity(PersonalInfoActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        PersonalInfoActivity info = infoScreen.get();
+        info.findViewById(R.id.ll_girl).performClick();
         click(info, "修改昵称");
+        infoScreen.pause();
         ModifyNicknameActivity nick = follow(info, ModifyNicknameActivity.class);
         type(nick, R.id.modify_nickname_et, "");
         barClick(nick, R.id.action_bar_left_img);
         shadowOf(info).receiveResult(new Intent(info, ModifyNicknameActivity.class),
                 Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+        infoScreen.resume();
         barClick(info, R.id.action_bar_right_txt);
         waitToast("姓名不能为空");
         click(info, "修改昵称");
@@ -193,6 +199,7 @@ public class AccountJobsTest extends AccountTestBase {
         waitUntil(info::isFinishing);
         assertEquals("网球达人", u.get("nickname").getAsString());
         assertEquals("教师", u.get("job").getAsString());
+        assertEquals("1", u.get("sex").getAsString());
         assertEquals("中级", u.get("level").getAsString());
 
         main.get().findViewById(R.id.mine_nick_and_avatar).performClick();

@@ -77,10 +77,12 @@ public class OrganiseGameJobTest extends PlayTestBase {
         StartAppointBallActivity edit = follow(sponsor, StartAppointBallActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         type(edit, R.id.start_appoint_ball_sport_price, "60");
+        server.store().sessions.clear();
         click(edit, "发布");
         waitToast("修改成功");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("60", game.get("price").getAsString());
+        assertEquals(1, server.store().where("activities", "activity_name", "周六网球单打").size());
         assertTrue(game.toString(), game.get("end_time").getAsString().endsWith(" 13:00:00"));
 
         click(mine, "暂 停");

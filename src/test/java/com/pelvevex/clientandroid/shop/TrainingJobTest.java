@@ -51,6 +51,8 @@ public class TrainingJobTest extends ShopTestBase {
         tapRow(detail, R.id.gridview_address, 0);
         TextView signed = (TextView) detail.findViewById(R.id.islog);
         waitUntil(() -> "已报名0/10人".contentEquals(signed.getText()));
+        type(detail, R.id.text_name, "张小羽");
+        type(detail, R.id.text_card_number, "110101199001011234");
         click(detail, R.id.entry_button);
 
         PayNewActivity pay = follow(detail, PayNewActivity.class);
@@ -64,5 +66,7 @@ public class TrainingJobTest extends ShopTestBase {
         JsonObject order = server.store().where("orders", "user_id", u.get("user_id").getAsString()).get(0);
         assertEquals("2", order.get("status").getAsString());
         assertTrue(order.get("title").getAsString().contains("羽毛球"));
+        assertEquals("110101199001011234", order.get("safe_id").getAsString());
+        assertEquals("张小羽", order.get("safe_name").getAsString());
     }
 }

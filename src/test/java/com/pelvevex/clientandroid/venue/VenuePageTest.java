@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelvevex.clientandroid.R;
+import com.pelvevex.clientandroid.activities.utils.CommentDetailActivity;
+import com.pelvevex.clientandroid.activities.utils.CommentSubmitActivity;
 import com.pelvevex.clientandroid.activities.utils.CommentTotalActivity;
 import com.pelvevex.clientandroid.activities.utils.DisplayBigImgActivity;
 import com.pelvevex.clientandroid.activities.venue.VenueDetailActivity;
@@ -52,6 +54,13 @@ public class VenuePageTest extends VenueTestBase {
         final ListView all = (ListView) total.findViewById(R.id.venue_detail_comments_list);
         waitUntil(() -> all.getAdapter().getCount() == 1 && row(all, 0).contains("球友小王"));
         assertTrue(row(all, 0).contains("0条回复"));
+        clickRow(all, "球友小王");
+        CommentDetailActivity thread = follow(total, CommentDetailActivity.class);
+        thread.getActionBar().getCustomView().findViewById(R.id.action_bar_right_txt).performClick();
+        CommentSubmitActivity reply = follow(thread, CommentSubmitActivity.class);
+        type(reply, R.id.personal_sentence_input_et, "同意");
+        reply.getActionBar().getCustomView().findViewById(R.id.action_bar_right_txt).performClick();
+        waitUntil(() -> server.store().where("venue_comments", "venue_id", "6").size() == 2);
 
         detail.findViewById(R.id.venue_address).performClick();
         VenueLocationActivity map = follow(detail, VenueLocationActivity.class);
