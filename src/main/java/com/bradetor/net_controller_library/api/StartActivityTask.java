@@ -19,7 +19,6 @@ public class StartActivityTask extends BaseTask {
 
     private Context context;
     private FetchEntryListener listener;
-    private StartActivityParams params;
     private StatusEntity statusEntity;
     /**
      * Only the update constructor sets this. It decides which URL getUrl returns.
@@ -86,7 +85,6 @@ public class StartActivityTask extends BaseTask {
     public StartActivityTask(FetchEntryListener listener, Context context, StartActivityParams params) {
         this.context = context;
         this.listener = listener;
-        this.params = params;
         if (!TextUtils.isEmpty(params.getActivityName())) {
             addPostParams("activity_name", params.getActivityName());
         }
@@ -117,7 +115,6 @@ public class StartActivityTask extends BaseTask {
     public StartActivityTask(FetchEntryListener listener, Context context, StartActivityParams params, String activity_id) {
         this.context = context;
         this.listener = listener;
-        this.params = params;
         // activity_id is posted even when params is null. isUpdate sends the request to the update
         // endpoint.
         addPostParams("activity_id", activity_id);
